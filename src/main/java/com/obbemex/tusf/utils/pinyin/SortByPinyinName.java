@@ -1,0 +1,22 @@
+package com.obbemex.tusf.utils.pinyin;
+
+import com.obbemex.tusf.message.bean.Friend;
+
+import java.util.Comparator;
+
+/**
+ * Orders Friend objects by their pinyin name, which must be set on both.
+ */
+class SortByPinyinName implements Comparator
+{
+
+
+	@Override
+	public int compare(Object arg0, Object arg1)
+	{
+
+		// Elements that are not Friend make the casts throw ClassCastException.
+		Friend s1 = ((Friend) arg0);
+		Friend s2 = ((Friend) arg1);
+ 	  return s1.getPinyinName().compareTo(s2.getPinyinName());}
+}

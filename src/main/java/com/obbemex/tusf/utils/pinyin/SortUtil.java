@@ -1,0 +1,307 @@
+package com.obbemex.tusf.utils.pinyin;
+
+import com.obbemex.tusf.message.bean.Friend;
+import com.obbemex.tusf.message.bean.GroupDetail;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
+import java.util.TreeSet;
+
+public class SortUtil {
+
+    /**
+     * 作用是返回过滤后的结果集的排序地址表记
+     *
+     * @param srcNames 查询结果集的pinyin组
+     * @param list     原表单
+     * @return 过滤排序后的表
+     */
+    public static List<Friend> sortFriendList(String[] srcNames, List<Friend> list) {
+        // srcNames mixes single-letter index entries with pinyin names. Each letter becomes a
+        // placeholder Friend holding only that letter as its name.
+        List<Friend> newList = new ArrayList<>();
+        for (int i = 0; i < srcNames.length; i++) {
+            if (srcNames[i].length() != 1) {
+                for (int j = 0; j < list.size(); j++) {
+                    if (srcNames[i].equals(list.get(j).getPinyinName())) {
+                        newList.add(list.get(j));
+                        // Matched friends are removed from the caller's list.
+                        list.remove(j);
+                    }
+                }
+            } else {
+                Friend s = new Friend();
+                s.setFriend_name(srcNames[i]);
+                newList.add(s);
+            }
+        }
+        return newList;
+    }
+
+    /**
+     * 返回排序后的名称数组（含索引字母）与索引字母数组
+     *
+     * @param stations 要排序的原表
+     * @return 格式化好排序的表, 将拼音名称存入
+     */
+    public static ArrayList<String[]> sortFriendIndex(List<Friend> stations) {
+        // The TreeSet keeps index letters unique and sorted, and every non-letter initial
+        // collapses into "#". Upper and lower case of the same letter stay as separate entries.
+        TreeSet<String> set = new TreeSet<>();
+        ArrayList<String[]> arrayList = new ArrayList<>();
+        for (Friend station : stations) {
+            // The header string must not be empty, or substring throws.
+            String index = StringHelper.getPinYinHeaderChar(station.getFriend_name()).substring(0, 1);
+            String reg = "[a-zA-Z]";
+            boolean isCract = index.matches(reg);
+            if (isCract) {
+                set.add(index);
+            } else {
+                set.add("#");
+            }
+        }
+        // Index letters come first, then one pinyin name per friend. For example, 3 friends under
+        // 2 letters give 5 slots.
+        String[] names = new String[stations.size() + set.size()];//拼音名称
+        int i = 0;
+        for (String string : set) {
+            names[i] = string;
+            i++;
+        }
+        String[] pinYinNames = new String[stations.size()];//拼音名称
+        for (int j = 0; j < stations.size(); j++) {
+            // The full pinyin is stored on each Friend so sortFriendList can match it against the
+            // sorted names.
+            stations.get(j).setPinyinName(StringHelper.getPingYin(stations.get(j).getFriend_name().toString()));
+            pinYinNames[j] = StringHelper.getPingYin(stations.get(j).getFriend_name().toString());
+        }
+        String[] abc = new String[set.size()];
+        int a = 0;
+        for (String string : set) {
+            abc[a] = string;
+            a++;
+        }
+
+        System.arraycopy(pinYinNames, 0, names, set.size(), pinYinNames.length);
+        // A single index letter sorts ahead of every longer name starting with it, so "Z" lands
+        // before "zhang" and each letter heads its group.
+        Arrays.sort(names, String.CASE_INSENSITIVE_ORDER);
+        // result[0] holds the merged sorted names and result[1] the index letters in TreeSet
+        // order.
+        arrayList.add(names);
+        arrayList.add(abc);
+        return arrayList;
+    }
+
+    /**
+     * 返回带索引标题的好友列表，类别字段：1为标题;0为真实数据。。。
+     *
+     * @param stations 要排序的原表
+     * @return 格式化好排序的表
+     */
+    public static ArrayList<Friend> sortFriendIndex2(List<Friend> stations) {
+        TreeSet<String> set = new TreeSet<>();
+        ArrayList<Friend> arrayList = new ArrayList<>();
+        for (Friend station : stations) {
+            // Here the stored pinyin name is the header string, not the full pinyin from
+            // getPingYin.
+            String pinyinName = StringHelper.getPinYinHeaderChar(station.getFriend_name()).toString();
+            station.setPinyinName(pinyinName);
+            String index = pinyinName.substring(0, 1);
+            String reg = "[a-zA-Z]";
+            boolean isCract = index.matches(reg);
+            if (isCract) {
+                set.add(index);
+            } else {
+                set.add("#");
+            }
+        }
+        String[] abc = new String[set.size()];
+        int a = 0;
+        for (String string : set) {
+            abc[a] = string;
+            a++;
+        }
+        Arrays.sort(abc, String.CASE_INSENSITIVE_ORDER);
+        // Each letter adds an index row (isIndex "1"), followed by its friends (isIndex "0") in
+        // pinyin order.
+        for (String indexStr : abc) {
+            Friend f1 = new Friend();
+            f1.setFriend_name(indexStr);
+            f1.setIsIndex("1");
+            arrayList.add(f1);
+            // Sorts the caller's list in place.
+            Collections.sort(stations, new SortByPinyinName());
+            for (Friend station : stations) {
+                String indexStr2 = station.getPinyinName().substring(0, 1);
+                String reg = "[a-zA-Z]";
+                boolean isCract = indexStr2.matches(reg);
+                // Non-letter initials join the "#" row, matching the grouping above.
+                if (!isCract) {
+                    indexStr2 = "#";
+                }
+                if (indexStr.equals(indexStr2)) {
+                    station.setIsIndex("0");
+                    station.setFriend_name(station.getFriend_name());
+                    arrayList.add(station);
+                }
+            }
+        }
+        return arrayList;
+    }
+
+    /**
+     * 返回排序后的名称数组（含索引字母）与索引字母数组
+     *
+     * @param stations 要排序的原表
+     * @return 格式化好排序的表, 将拼音名称存入
+     */
+    public static ArrayList<String[]> sortGroupPersonIndex(List<GroupDetail.ResultBean.GroupPersonsBean> stations) {
+        // Same layout as sortFriendIndex, keyed on user_name.
+        TreeSet<String> set = new TreeSet<>();
+        ArrayList<String[]> arrayList = new ArrayList<>();
+        for (GroupDetail.ResultBean.GroupPersonsBean station : stations) {
+            String index = StringHelper.getPinYinHeaderChar(station.getUser_name()).substring(0, 1);
+            String reg = "[a-zA-Z]";
+            boolean isCract = index.matches(reg);
+            if (isCract) {
+                set.add(index);
+            } else {
+                set.add("#");
+            }
+        }
+        String[] names = new String[stations.size() + set.size()];//拼音名称
+        int i = 0;
+        for (String string : set) {
+            names[i] = string;
+            i++;
+        }
+        String[] pinYinNames = new String[stations.size()];//拼音名称
+        for (int j = 0; j < stations.size(); j++) {
+            stations.get(j).setPinyinName(StringHelper.getPingYin(stations.get(j).getUser_name().toString()));
+            pinYinNames[j] = StringHelper.getPingYin(stations.get(j).getUser_name().toString());
+        }
+        String[] abc = new String[set.size()];
+        int a = 0;
+        for (String string : set) {
+            abc[a] = string;
+            a++;
+        }
+
+        System.arraycopy(pinYinNames, 0, names, set.size(), pinYinNames.length);
+        Arrays.sort(names, String.CASE_INSENSITIVE_ORDER);
+        arrayList.add(names);
+        arrayList.add(abc);
+        return arrayList;
+    }
+
+    /**
+     * 返回带索引标题的群成员列表，类别字段：1为标题;0为真实数据。。。
+     *
+     * @param stations 要排序的原表
+     * @return 格式化好排序的表
+     */
+    public static ArrayList<GroupDetail.ResultBean.GroupPersonsBean> sortGrouppersonIndex2(List<GroupDetail.ResultBean.GroupPersonsBean> stations) {
+        // Same layout as sortFriendIndex2, keyed on user_name.
+        TreeSet<String> set = new TreeSet<>();
+        ArrayList<GroupDetail.ResultBean.GroupPersonsBean> arrayList = new ArrayList<>();
+        for (GroupDetail.ResultBean.GroupPersonsBean station : stations) {
+            String pinyinName = StringHelper.getPinYinHeaderChar(station.getUser_name()).toString();
+            station.setPinyinName(pinyinName);
+            String index = pinyinName.substring(0, 1);
+            String reg = "[a-zA-Z]";
+            boolean isCract = index.matches(reg);
+            if (isCract) {
+                set.add(index);
+            } else {
+                set.add("#");
+            }
+        }
+        String[] abc = new String[set.size()];
+        int a = 0;
+        for (String string : set) {
+            abc[a] = string;
+            a++;
+        }
+        Arrays.sort(abc, String.CASE_INSENSITIVE_ORDER);
+        for (String indexStr : abc) {
+            GroupDetail.ResultBean.GroupPersonsBean f1 = new GroupDetail.ResultBean.GroupPersonsBean();
+            f1.setUser_name(indexStr);
+            f1.setIsIndex("1");
+            arrayList.add(f1);
+            Collections.sort(stations, new SortGroupPersonByPinyinName());
+            for (GroupDetail.ResultBean.GroupPersonsBean station : stations) {
+                String indexStr2 = station.getPinyinName().substring(0, 1);
+                String reg = "[a-zA-Z]";
+                boolean isCract = indexStr2.matches(reg);
+                if (!isCract) {
+                    indexStr2 = "#";
+                }
+                if (indexStr.equals(indexStr2)) {
+                    station.setIsIndex("0");
+                    station.setUser_name(station.getUser_name());
+                    arrayList.add(station);
+                }
+            }
+        }
+        return arrayList;
+    }
+
+    /**
+     * 返回排序后的拼音名称数组
+     *
+     * @param stations 要排序的原表
+     * @return 格式化好排序的表, 将拼音名称存入
+     */
+    public static ArrayList<String[]> sortNameIndex(List<Friend> stations) {
+        TreeSet<String> set = new TreeSet<>();
+        ArrayList<String[]> arrayList = new ArrayList<>();
+        for (Friend station : stations) {
+            String index = StringHelper.getPinYinHeaderChar(station.getFriend_name()).substring(0, 1);
+            // Only a digit initial maps to "#". Any other character, letter or not, becomes its
+            // own entry.
+            try {
+                Integer.parseInt(index);
+                set.add("#");
+            } catch (Exception e) {
+                set.add(index);
+            }
+        }
+        String[] pinYinNames = new String[stations.size()];//拼音名称
+        for (int j = 0; j < stations.size(); j++) {
+            stations.get(j).setPinyinName(StringHelper.getPingYin(stations.get(j).getFriend_name().toString()));
+            pinYinNames[j] = StringHelper.getPingYin(stations.get(j).getFriend_name().toString());
+        }
+        // Only the sorted full pinyin names are returned, one per friend.
+        Arrays.sort(pinYinNames, String.CASE_INSENSITIVE_ORDER);
+        arrayList.add(pinYinNames);
+        return arrayList;
+    }
+
+    /**
+     * 作用是返回过滤后的结果集的排序地址表记
+     *
+     * @param srcNames 查询结果集的pinyin组
+     * @param list     原表单
+     * @return 过滤排序后的表
+     */
+    public static List<Friend> sortNameList(String[] srcNames, List<Friend> list) {
+        // Like sortFriendList, but single-letter index entries are dropped instead of becoming
+        // placeholders.
+        List<Friend> newList = new ArrayList<>();
+        for (int i = 0; i < srcNames.length; i++) {
+            if (srcNames[i].length() != 1) {
+                for (int j = 0; j < list.size(); j++) {
+                    if (srcNames[i].equals(list.get(j).getPinyinName())) {
+                        newList.add(list.get(j));
+                        list.remove(j);
+                    }
+                }
+            }
+        }
+        return newList;
+    }
+
+}
