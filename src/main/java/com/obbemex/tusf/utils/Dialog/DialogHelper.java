@@ -225,7 +225,7 @@ public class DialogHelper {
                 mPop.dismiss();
             }
         });
-        mPop.showAtLocation(view.findViewById(R.id.layout_root), Gravity.CENTER, 0, 0);
+        mPop.showAtLocation((View) view.findViewById(R.id.layout_root), Gravity.CENTER, 0, 0);
     }
 
     /**
@@ -284,7 +284,7 @@ public class DialogHelper {
                 mPop.dismiss();
             }
         });
-        mPop.showAtLocation(view.findViewById(R.id.layout_root), Gravity.CENTER, 0, 0);
+        mPop.showAtLocation((View) view.findViewById(R.id.layout_root), Gravity.CENTER, 0, 0);
     }
 
     /**
@@ -451,6 +451,6 @@ public class DialogHelper {
         });
         // The popup has no setOutsideTouchable call, so it closes through the buttons or the
         // v_outArea view.
-        popupWindow.showAtLocation(view.findViewById(R.id.layout_root), Gravity.CENTER, 0, 0);
+        popupWindow.showAtLocation((View) view.findViewById(R.id.layout_root), Gravity.CENTER, 0, 0);
     }
 }

@@ -1,0 +1,22 @@
+package com.dream.base.common;
+
+import android.util.Log;
+
+/**
+ * 日志工具
+ */
+public class LogUtil {
+    private static final String TAG = "LogUtil";
+
+    public static void e(String tag, String msg) {
+        Log.e(tag, String.valueOf(msg));
+    }
+
+    public static void i(String tag, String msg) {
+        Log.i(tag, String.valueOf(msg));
+    }
+
+    public static void e(String msg) {
+        e(TAG, msg);
+    }
+}

@@ -1,0 +1,24 @@
+package com.obbemex.tusf.utils;
+
+import java.util.regex.Pattern;
+
+/**
+ * 字符串工具
+ */
+public class StringUtils {
+    private static final Pattern PHONE = Pattern.compile("^1[3-9]\\d{9}$");
+
+    /**
+     * null 或空串
+     */
+    public static boolean isEmpty(String text) {
+        return text == null || text.length() == 0;
+    }
+
+    /**
+     * 大陆手机号码：1 开头，第二位 3-9，共 11 位
+     */
+    public static boolean isPhone(String mobile) {
+        return mobile != null && PHONE.matcher(mobile).matches();
+    }
+}

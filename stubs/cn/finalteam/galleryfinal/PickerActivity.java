@@ -1,0 +1,81 @@
+/*
+ * Part of the GalleryFinal stand-in (the library is not served by any registry): a screen without
+ * a view that starts Android's image picker or camera and hands the chosen file to the callback.
+ * A picked image is copied into the app's cache so the app gets a file path.
+ */
+package cn.finalteam.galleryfinal;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Bundle;
+import android.provider.MediaStore;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.util.ArrayList;
+import java.util.List;
+
+import cn.finalteam.galleryfinal.model.PhotoInfo;
+
+public class PickerActivity extends Activity {
+    static final String EXTRA_MODE = "mode";
+    static final String EXTRA_REQUEST_CODE = "requestCode";
+    static final String MODE_GALLERY = "gallery";
+    static final String MODE_CAMERA = "camera";
+
+    private File output;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        output = new File(getExternalCacheDir() != null ? getExternalCacheDir() : getCacheDir(),
+                "photo_" + System.currentTimeMillis() + ".jpg");
+        Intent intent;
+        if (MODE_CAMERA.equals(getIntent().getStringExtra(EXTRA_MODE))) {
+            intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE).putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(output));
+        } else {
+            intent = new Intent(Intent.ACTION_GET_CONTENT).setType("image/*");
+        }
+        startActivityForResult(intent, 1);
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        int appRequestCode = getIntent().getIntExtra(EXTRA_REQUEST_CODE, 0);
+        GalleryFinal.OnHanlderResultCallback callback = GalleryFinal.callback;
+        finish();
+        if (callback == null) {
+            return;
+        }
+        if (resultCode != RESULT_OK) {
+            callback.onHanlderFailure(appRequestCode, "取消");
+            return;
+        }
+        try {
+            if (data != null && data.getData() != null) {
+                copy(data.getData(), output);
+            }
+            PhotoInfo photo = new PhotoInfo();
+            photo.setPhotoPath(output.getAbsolutePath());
+            List<PhotoInfo> list = new ArrayList<>();
+            list.add(photo);
+            callback.onHanlderSuccess(appRequestCode, list);
+        } catch (IOException e) {
+            callback.onHanlderFailure(appRequestCode, String.valueOf(e.getMessage()));
+        }
+    }
+
+    private void copy(Uri uri, File file) throws IOException {
+        try (InputStream in = getContentResolver().openInputStream(uri); OutputStream out = new FileOutputStream(file)) {
+            byte[] buffer = new byte[8192];
+            int read;
+            while ((read = in.read(buffer)) != -1) {
+                out.write(buffer, 0, read);
+            }
+        }
+    }
+}
