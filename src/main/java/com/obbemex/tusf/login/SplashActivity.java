@@ -475,7 +475,7 @@ public class SplashActivity extends BaseActivity implements Handler.Callback {
                     // If request is cancelled, the result arrays are empty.
                     if (grantResults != null && grantResults.length > 0 && grantResults[0] == PackageManager
                             .PERMISSION_GRANTED) {
-                        checkingIsFirstLauncher();
+                        // onResume, which follows the permission screen, starts the routing.
                     } else if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_DENIED) {
                         new AlertDialog.Builder(this).setMessage("位置权限已被拒绝，重新申请？")
                                 .setPositiveButton("确定", new
@@ -501,8 +501,8 @@ public class SplashActivity extends BaseActivity implements Handler.Callback {
 
                     break;
                 }
-                // Storage granted: location is requested next if it is still missing. Otherwise
-                // launch routing starts directly.
+                // Storage granted: location is requested next if it is still missing. Otherwise onResume
+                // starts the routing.
                 case 3: {
                     // If request is cancelled, the result arrays are empty.
                     if (grantResults != null && grantResults.length > 0 && grantResults[0] == PackageManager
@@ -511,8 +511,6 @@ public class SplashActivity extends BaseActivity implements Handler.Callback {
                                 != PackageManager.PERMISSION_GRANTED) {
                             //申请ACCESS_FINE_LOCATION权限
                             ActivityCompat.requestPermissions(instance, new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, 1);
-                        } else {
-                            checkingIsFirstLauncher();
                         }
                     } else if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_DENIED) {
                         new AlertDialog.Builder(this).setMessage("读写内存权限已被拒绝，重新申请？")

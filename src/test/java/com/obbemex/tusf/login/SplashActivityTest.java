@@ -1,5 +1,6 @@
 package com.obbemex.tusf.login;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -29,6 +30,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -72,10 +74,28 @@ public class SplashActivityTest {
     }
 
     @Test
-    public void firstLaunchReachesMainScreen() {
-        SplashActivity splash = launch();
+    public void firstLaunchAsksStorageThenLocationAndReachesMainScreenOnce() {
+        ActivityController<SplashActivity> controller = Robolectric.buildActivity(SplashActivity.class).setup();
+        SplashActivity splash = controller.get();
+        String[] order = new String[2];
+        for (int i = 0; i < 2; i++) { // the user grants each request on the system's permission screen
+            ShadowActivity.PermissionsRequest request = shadowOf(splash).getLastRequestedPermission();
+            order[i] = request.requestedPermissions[0];
+            controller.pause();
+            shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(order[i]);
+            splash.onRequestPermissionsResult(request.requestCode, request.requestedPermissions,
+                    new int[]{PackageManager.PERMISSION_GRANTED});
+            controller.resume();
+        }
+        assertArrayEquals(PERMISSIONS, order);
         idleRouting();
-        assertEquals(MainActivity.class.getName(), next(splash).getComponent().getClassName());
+        int mainScreens = 0;
+        for (Intent intent; (intent = next(splash)) != null; ) {
+            if (intent.getComponent() != null && MainActivity.class.getName().equals(intent.getComponent().getClassName())) {
+                mainScreens++;
+            }
+        }
+        assertEquals(1, mainScreens);
         assertTrue(splash.isFinishing());
         assertEquals("1.0.0", NetBarConfig.getString("versionName"));
     }
