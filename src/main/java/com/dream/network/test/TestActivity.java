@@ -16,7 +16,8 @@ import com.dream.network.request.StringRequest;
  */
 public class TestActivity extends AppCompatActivity {
     private String TAG="TestActivity";
-    String url="http://203.0.113.10:8080/fox/test/testRequest?name=张三";
+    /** The address of the test request; a run points it at its own server. */
+    public static String url="http://203.0.113.10:8080/fox/test/testRequest?name=张三";
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
