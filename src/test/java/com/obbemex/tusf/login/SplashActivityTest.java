@@ -15,6 +15,7 @@ import android.os.Looper;
 import android.support.v7.app.AlertDialog;
 import android.widget.TextView;
 
+import com.obbemex.tusf.AppStart;
 import com.obbemex.tusf.R;
 import com.obbemex.tusf.StubServerRule;
 import com.obbemex.tusf.base.MainActivity;
@@ -30,7 +31,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -79,13 +79,8 @@ public class SplashActivityTest {
         SplashActivity splash = controller.get();
         String[] order = new String[2];
         for (int i = 0; i < 2; i++) { // the user grants each request on the system's permission screen
-            ShadowActivity.PermissionsRequest request = shadowOf(splash).getLastRequestedPermission();
-            order[i] = request.requestedPermissions[0];
-            controller.pause();
-            shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(order[i]);
-            splash.onRequestPermissionsResult(request.requestCode, request.requestedPermissions,
-                    new int[]{PackageManager.PERMISSION_GRANTED});
-            controller.resume();
+            order[i] = shadowOf(splash).getLastRequestedPermission().requestedPermissions[0];
+            AppStart.answerPermissions(controller, PackageManager.PERMISSION_GRANTED);
         }
         assertArrayEquals(PERMISSIONS, order);
         idleRouting();
@@ -157,8 +152,7 @@ public class SplashActivityTest {
         assertEquals(Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 shadowOf(splash).getLastRequestedPermission().requestedPermissions[0]);
         next(splash); // the system's permission screen
-        splash.onRequestPermissionsResult(3, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
-                new int[]{PackageManager.PERMISSION_DENIED});
+        AppStart.answerPermissions(controller, PackageManager.PERMISSION_DENIED);
         AlertDialog denied = (AlertDialog) ShadowDialog.getLatestDialog();
         denied.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
