@@ -103,7 +103,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
         ll_back = (RelativeLayout) findViewById(R.id.ll_back);
 
         SpannableStringBuilder style=new SpannableStringBuilder("提示：未注册土石方Plus账号的手机号，快速登录时将自动注册土石方Plus账号，且表示您已同意<<用户服务协议>>");
-        style.setSpan(new ForegroundColorSpan(Color.parseColor("#c6c6c6")),0,46, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        style.setSpan(new ForegroundColorSpan(Color.parseColor("#c6c6c6")),0,47, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         style.setSpan(new ForegroundColorSpan(Color.parseColor("#1fcc7a")),47,57, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         tv_userserver.setText(style);
         tv_userserver.setOnClickListener(this);
@@ -211,6 +211,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
     @Override
     public void onClick(View v) {
         switch (v.getId()){
+            case R.id.iv_back:
             case R.id.ll_back: //返回键
                 activity.finish();
                 break;
@@ -352,6 +353,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
             }
             @Override
             public void onFailure(HttpError error) {
+                viewloader_load.setVisibility(View.GONE);
                 mTimeCount.cancel();
                 mTimeCount.reset();
             }

@@ -2,6 +2,7 @@ package com.obbemex.tusf.login;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,6 +12,7 @@ import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.dream.base.widget.CommonTitleView;
 import com.obbemex.tusf.R;
 import com.obbemex.tusf.StubServerRule;
 import com.obbemex.tusf.WebViewActivity;
@@ -85,6 +87,7 @@ public class LoginActivityTest {
         view(R.id.tv_getCode).performClick();
         StubServerRule.waitFor(() -> "获取验证码".equals(view(R.id.tv_getCode).getText().toString()));
         assertTrue(view(R.id.tv_getCode).isClickable());
+        assertEquals(View.GONE, login.findViewById(R.id.viewloader_load).getVisibility());
     }
 
     @Test
@@ -100,6 +103,19 @@ public class LoginActivityTest {
         assertEquals(View.VISIBLE, MainTitleView.iv_add.getVisibility());
         StubServerRule.waitFor(() -> user.getUser_uuid().equals(JPushInterface.getAlias())
                 && user.getUser_uuid().equals(RongIM.getInstance().getCurrentUserId()));
+
+        UserInfoActivity profile = Robolectric.buildActivity(UserInfoActivity.class, next).setup().get();
+        ((EditText) profile.findViewById(R.id.et_name)).setText("老王");
+        CommonTitleView.rightText.performClick();
+        StubServerRule.waitFor(profile::isFinishing);
+        assertNull(shadowOf(profile).getNextStartedActivity()); // back on the main screen
+        assertEquals("老王", NetBarConfig.getUser().getUser_name());
+    }
+
+    @Test
+    public void backArrowCloses() {
+        login.findViewById(R.id.iv_back).performClick();
+        assertTrue(login.isFinishing());
     }
 
     @Test
