@@ -9,10 +9,7 @@ import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
-import java.io.File;
-import java.io.FileInputStream;
 import java.io.IOException;
-import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.io.PrintWriter;
@@ -27,18 +24,13 @@ import java.util.Map;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.Executors;
-import java.util.function.Function;
 
-import io.rong.imlib.ChatCloud;
 
 /**
  * The app's server, in memory, on 127.0.0.1 at a free port. One per JVM: use {@link #start()}.
  * Endpoints come from {@link Api} groups; each route answers {"code":"0","msg":"成功","result":{...}}.
  */
 public class StubServer {
-
-    /** Issues the chat token for a user uuid, as the chat service's cloud does. */
-    public static volatile Function<String, String> tokenIssuer = ChatCloud::issueToken;
 
     private static StubServer instance;
 
@@ -251,27 +243,16 @@ public class StubServer {
     }
 
     private static JsonObject loadData() throws IOException {
-        InputStream in = StubServer.class.getResourceAsStream("data.json");
-        if (in == null) {
-            File f = new File("stubs/stubserver/data.json");
-            if (!f.isFile()) return new JsonObject();
-            in = new FileInputStream(f);
-        }
-        try (InputStreamReader r = new InputStreamReader(in, StandardCharsets.UTF_8)) {
+        try (InputStreamReader r = new InputStreamReader(StubServer.class.getResourceAsStream("data.json"),
+                StandardCharsets.UTF_8)) {
             return JsonParser.parseReader(r).getAsJsonObject();
         }
     }
 
     private Map<String, String> defaultVersion() {
         Map<String, String> v = new LinkedHashMap<>();
-        v.put("isTips", "0");
-        v.put("isForce", "0");
-        v.put("versionContent", "");
-        v.put("url", "");
-        if (data.has("version")) {
-            for (Map.Entry<String, JsonElement> e : data.getAsJsonObject("version").entrySet()) {
-                v.put(e.getKey(), e.getValue().getAsString());
-            }
+        for (Map.Entry<String, JsonElement> e : data.getAsJsonObject("version").entrySet()) {
+            v.put(e.getKey(), e.getValue().getAsString());
         }
         return v;
     }

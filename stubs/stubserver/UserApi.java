@@ -10,6 +10,8 @@ import java.util.Map;
 import java.util.Random;
 import java.util.UUID;
 
+import io.rong.imlib.ChatCloud;
+
 /** SMS codes, login and the user profile. Users are string maps kept by uuid and by mobile. */
 public class UserApi implements Api {
 
@@ -74,7 +76,7 @@ public class UserApi implements Api {
             u.put("user_createDate", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
             u.put("user_is_banned", "0");
             for (String state : AUTH_STATES) u.put(state, "0");
-            String token = StubServer.tokenIssuer.apply(uuid);
+            String token = ChatCloud.issueToken(uuid);
             u.put("user_rongyuntoken", token == null ? "" : token);
             usersByUuid.put(uuid, u);
             uuidByMobile.put(mobile, uuid);

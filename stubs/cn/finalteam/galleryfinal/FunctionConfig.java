@@ -1,21 +1,14 @@
 /*
  * Stand-in for GalleryFinal's FunctionConfig (the library is not served by any registry): the
- * options the app sets. Android's own picker and camera offer no editing, so they are only kept.
+ * options the app sets. Android's own picker and camera offer no such options, so they are dropped.
  */
 package cn.finalteam.galleryfinal;
 
 public class FunctionConfig {
-    final boolean enableCamera;
-
-    private FunctionConfig(Builder builder) {
-        enableCamera = builder.enableCamera;
-    }
 
     public static class Builder {
-        private boolean enableCamera;
 
         public Builder setEnableCamera(boolean enableCamera) {
-            this.enableCamera = enableCamera;
             return this;
         }
 
@@ -28,7 +21,7 @@ public class FunctionConfig {
         }
 
         public FunctionConfig build() {
-            return new FunctionConfig(this);
+            return new FunctionConfig();
         }
     }
 }

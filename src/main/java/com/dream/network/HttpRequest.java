@@ -17,7 +17,7 @@ import okhttp3.Response;
 
 /**
  * 网络请求基类：method 0 为 GET，1 为 POST 表单；在 OkHttp 的线程上执行，
- * 结果由子类通过 postOnMain 交给主线程
+ * 结果由子类交给自己的回调（listener 参数可为 null），通过 postOnMain 回到主线程
  */
 public abstract class HttpRequest<T> {
     /** 连接失败等没有得到响应的错误码 */
@@ -31,13 +31,11 @@ public abstract class HttpRequest<T> {
 
     private final int method;
     private final String url;
-    protected HttpListener<T> mListener;
     private HashMap<String, String> postParameters = new HashMap<>();
 
     public HttpRequest(int method, String url, HttpListener<T> listener) {
         this.method = method;
         this.url = url;
-        this.mListener = listener;
     }
 
     public String getUrl() {
