@@ -76,8 +76,7 @@ public class UserApi implements Api {
             u.put("user_createDate", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
             u.put("user_is_banned", "0");
             for (String state : AUTH_STATES) u.put(state, "0");
-            String token = ChatCloud.issueToken(uuid);
-            u.put("user_rongyuntoken", token == null ? "" : token);
+            u.put("user_rongyuntoken", ChatCloud.issueToken(uuid));
             usersByUuid.put(uuid, u);
             uuidByMobile.put(mobile, uuid);
         }
