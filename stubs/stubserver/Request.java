@@ -7,7 +7,6 @@ import java.io.InputStream;
 import java.io.UnsupportedEncodingException;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
-import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.regex.Matcher;
@@ -19,24 +18,18 @@ public class Request {
     /** A file part of a multipart body. */
     public static class Upload {
         public final String fileName;
-        public final String contentType;
         public final byte[] data;
 
-        public Upload(String fileName, String contentType, byte[] data) {
+        public Upload(String fileName, byte[] data) {
             this.fileName = fileName;
-            this.contentType = contentType;
             this.data = data;
         }
     }
 
-    public final String method;
-    public final String path;
     private final Map<String, String> params = new LinkedHashMap<>();
     private final Map<String, Upload> files = new LinkedHashMap<>();
 
-    public Request(String method, String path, String rawQuery, String contentType, byte[] body) {
-        this.method = method;
-        this.path = path;
+    public Request(String rawQuery, String contentType, byte[] body) {
         parseUrlEncoded(rawQuery);
         String type = contentType == null ? "" : contentType.toLowerCase();
         if (type.startsWith("application/x-www-form-urlencoded")) {
@@ -58,15 +51,7 @@ public class Request {
         return v.trim();
     }
 
-    public Map<String, String> params() {
-        return Collections.unmodifiableMap(params);
-    }
-
-    /** Uploaded files by part name. */
-    public Map<String, Upload> files() {
-        return Collections.unmodifiableMap(files);
-    }
-
+    /** The uploaded file of that part name, or null. */
     public Upload file(String name) {
         return files.get(name);
     }
@@ -105,7 +90,6 @@ public class Request {
 
     private static final Pattern NAME = Pattern.compile("(?i)(?:^|;)\\s*name=\"([^\"]*)\"");
     private static final Pattern FILENAME = Pattern.compile("(?i)filename=\"([^\"]*)\"");
-    private static final Pattern TYPE = Pattern.compile("(?im)^content-type:\\s*(.*)$");
 
     /** Splits a multipart body at "--boundary" lines; text parts become params, parts with a filename become files. */
     private void parseMultipart(byte[] body, String boundary) {
@@ -131,9 +115,7 @@ public class Request {
             if (name.find()) {
                 Matcher file = FILENAME.matcher(headers);
                 if (file.find()) {
-                    Matcher type = TYPE.matcher(headers);
-                    String ct = type.find() ? type.group(1).trim() : "application/octet-stream";
-                    files.put(name.group(1), new Upload(file.group(1), ct, data));
+                    files.put(name.group(1), new Upload(file.group(1), data));
                 } else {
                     params.put(name.group(1), new String(data, StandardCharsets.UTF_8));
                 }

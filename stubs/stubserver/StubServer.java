@@ -198,7 +198,7 @@ public class StubServer {
                 send(ex, 404, "application/json; charset=utf-8", envelope("1", "接口不存在: " + path, null));
                 return;
             }
-            Request req = new Request(ex.getRequestMethod(), path, ex.getRequestURI().getRawQuery(),
+            Request req = new Request(ex.getRequestURI().getRawQuery(),
                     ex.getRequestHeaders().getFirst("Content-Type"), body);
             Object result;
             try {

@@ -45,7 +45,6 @@ public class RongIM {
     private final Map<String, UserInfo> userInfoCache = new HashMap<>();
     private final Map<String, Group> groupInfoCache = new HashMap<>();
     private final Map<String, GroupUserInfo> groupUserInfoCache = new HashMap<>();
-    private final Set<String> conversations = new HashSet<>();
     private final Set<String> blacklist = new HashSet<>();
 
     public static void init(Context context) {
@@ -116,8 +115,8 @@ public class RongIM {
         groupUserInfoCache.clear();
     }
 
+    /** No conversations are kept yet: nothing in the app sends or receives messages so far. */
     public void removeConversation(Conversation.ConversationType type, String targetId) {
-        conversations.remove(type + "/" + targetId);
     }
 
     public void addToBlacklist(String userId, RongIMClient.OperationCallback callback) {
