@@ -5,10 +5,25 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import com.obbemex.tusf.base.NetBarConfig;
+import com.obbemex.tusf.bean.User;
 import com.obbemex.tusf.constants.AppConstants;
+import com.obbemex.tusf.constants.NotifyCenter;
+import com.obbemex.tusf.utils.JSONUtils;
+import com.obbemex.tusf.utils.RongYunConnectUtils;
+
+import org.json.JSONObject;
 
 import org.junit.rules.ExternalResource;
 
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
+import java.util.List;
 import java.util.concurrent.Callable;
 
 import stubserver.StubServer;
@@ -40,5 +55,46 @@ public class StubServerRule extends ExternalResource {
             }
             Thread.sleep(10);
         }
+    }
+
+    /** Signs a user up on the server (SMS code, login, name) and logs the app in as that user, as LoginActivity does. */
+    public User loginAs(String mobile, String name) throws Exception {
+        User user = signUp(mobile, name);
+        NetBarConfig.setUser(user);
+        NotifyCenter.isLogin = true;
+        NotifyCenter.isLogout = false;
+        RongYunConnectUtils.connect(user.getUser_rongyuntoken());
+        shadowOf(Looper.getMainLooper()).idle();
+        return user;
+    }
+
+    /** Signs a user up on the server only (another user of the app); the app's own login is left alone. */
+    public User signUp(String mobile, String name) throws Exception {
+        post("/app_user/send_sms_code", "mobile=" + mobile);
+        List<String> log = server.log();
+        String line = log.get(log.size() - 1);
+        String code = line.substring(line.lastIndexOf(' ') + 1);
+        JSONObject user = post("/app_user/login", "mobile=" + mobile + "&captcha=" + code).getJSONObject("user");
+        user = post("/app_user/submit_user_info", "user_uuid=" + user.getString("user_uuid") + "&user_name="
+                + URLEncoder.encode(name, "UTF-8")).getJSONObject("user");
+        return JSONUtils.jsonObjectToBean(User.class, user.toString());
+    }
+
+    /** Posts a url-encoded form to the server and returns the reply's "result"; fails unless its code is "0". */
+    public JSONObject post(String path, String form) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL(server.hostName() + path).openConnection();
+        c.setDoOutput(true);
+        c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+        try (OutputStream out = c.getOutputStream()) {
+            out.write(form.getBytes(StandardCharsets.UTF_8));
+        }
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        try (InputStream in = c.getInputStream()) {
+            byte[] b = new byte[4096];
+            for (int n; (n = in.read(b)) > 0; ) bytes.write(b, 0, n);
+        }
+        JSONObject reply = new JSONObject(bytes.toString("UTF-8"));
+        if (!"0".equals(reply.getString("code"))) fail(path + ": " + reply);
+        return reply.optJSONObject("result");
     }
 }

@@ -5,9 +5,11 @@ import static org.junit.Assert.assertEquals;
 import android.view.View;
 
 import com.obbemex.tusf.R;
+import com.obbemex.tusf.StubServerRule;
 import com.obbemex.tusf.base.widget.MainTitleView;
 import com.obbemex.tusf.constants.NotifyCenter;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -15,6 +17,9 @@ import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
+    @Rule
+    public StubServerRule stub = new StubServerRule();
+
     private static final int[] TITLES = {R.id.ll_main_title, R.id.ll_secondhandcar_title, R.id.ll_message_title,
             R.id.ll_mine_title};
     private static final int[] TABS = {R.id.bb_main, R.id.bb_secondhand_car, R.id.bb_msg, R.id.bb_mine};
@@ -36,5 +41,13 @@ public class MainActivityTest {
             assertEquals(tab, main.mBottomBar.preIndex);
             assertTitle(main, tab);
         }
+    }
+
+    @Test
+    public void loggedInUserSeesTheTitleIcons() throws Exception {
+        stub.loginAs("13800000001", "张三");
+        Robolectric.buildActivity(MainActivity.class).setup();
+        assertEquals(View.VISIBLE, MainTitleView.iv_add.getVisibility());
+        assertEquals(View.VISIBLE, MainTitleView.iv_contants.getVisibility());
     }
 }
