@@ -1,5 +1,7 @@
 package com.obbemex.tusf.utils;
 
+import java.text.SimpleDateFormat;
+import java.util.Date;
 import java.util.regex.Pattern;
 
 /**
@@ -20,5 +22,12 @@ public class StringUtils {
      */
     public static boolean isPhone(String mobile) {
         return mobile != null && PHONE.matcher(mobile).matches();
+    }
+
+    /**
+     * 毫秒时间戳转 "yyyy-MM-dd HH:mm"
+     */
+    public static String getStrTime(String millis) {
+        return new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date(Long.parseLong(millis)));
     }
 }

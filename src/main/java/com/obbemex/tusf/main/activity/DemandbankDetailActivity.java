@@ -275,8 +275,8 @@ public class DemandbankDetailActivity extends BaseActivity {
 
                 }
                 break;
-            // The three thumbnails pass fixed indexes 0, 1 and 2 into imgUrl. That list holds only
-            // the pictures that were present.
+            // imgUrl holds only the pictures that were present, so each thumbnail passes its own
+            // place in that list.
             case R.id.pic_one:
                 Intent intent1 = new Intent(instance, PhotoPreviewActivity.class);
                 intent1.putExtra("currentImageIndex", 0);
@@ -286,14 +286,14 @@ public class DemandbankDetailActivity extends BaseActivity {
                 break;
             case R.id.pic_two:
                 Intent intent2 = new Intent(instance, PhotoPreviewActivity.class);
-                intent2.putExtra("currentImageIndex", 1);
+                intent2.putExtra("currentImageIndex", pic_one.getVisibility() == View.VISIBLE ? 1 : 0);
                 intent2.putStringArrayListExtra("fileList",
                         imgUrl);
                 ActivityUtils.switchTo(instance, intent2);
                 break;
             case R.id.pic_three:
                 Intent intent3 = new Intent(instance, PhotoPreviewActivity.class);
-                intent3.putExtra("currentImageIndex", 2);
+                intent3.putExtra("currentImageIndex", imgUrl.size() - 1);
                 intent3.putStringArrayListExtra("fileList",
                         imgUrl);
                 ActivityUtils.switchTo(instance, intent3);

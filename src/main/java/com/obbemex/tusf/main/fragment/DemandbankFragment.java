@@ -224,8 +224,10 @@ public class DemandbankFragment extends BaseFragment{
 	@Override
 	public void onResume() {
 		super.onResume();
-		// The flag is cleared after the reload so that one deletion triggers only one refetch.
+		// Reloads from the first page; the flag is cleared after the reload so that one deletion
+		// triggers only one refetch.
 		if(NotifyCenter.isDeleteDemandbank){
+			page = 0;
 			getData();
 			NotifyCenter.isDeleteDemandbank = false;
 		}

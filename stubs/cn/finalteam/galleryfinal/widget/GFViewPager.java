@@ -1,0 +1,20 @@
+/*
+ * Stand-in for GalleryFinal's pager widget (the library is not served by any registry): a plain
+ * support ViewPager.
+ */
+package cn.finalteam.galleryfinal.widget;
+
+import android.content.Context;
+import android.support.v4.view.ViewPager;
+import android.util.AttributeSet;
+
+public class GFViewPager extends ViewPager {
+
+    public GFViewPager(Context context) {
+        super(context);
+    }
+
+    public GFViewPager(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+}
