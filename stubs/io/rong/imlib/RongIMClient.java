@@ -4,10 +4,23 @@
  */
 package io.rong.imlib;
 
+import io.rong.imlib.model.Message;
+
 public class RongIMClient {
 
     public enum ErrorCode {
-        RC_CONN_USER_OR_PASSWD_ERROR, RC_CONN_NOT_AUTHRORIZED, UNKNOWN
+        RC_CONN_USER_OR_PASSWD_ERROR("token incorrect"), RC_CONN_NOT_AUTHRORIZED("not authorized"),
+        IPC_DISCONNECT("not connected"), UNKNOWN("unknown");
+
+        private final String message;
+
+        ErrorCode(String message) {
+            this.message = message;
+        }
+
+        public String getMessage() {
+            return message;
+        }
     }
 
     public static abstract class ConnectCallback {
@@ -22,5 +35,21 @@ public class RongIMClient {
         public abstract void onSuccess();
 
         public abstract void onError(ErrorCode errorCode);
+    }
+
+    public static abstract class ResultCallback<T> {
+        public abstract void onSuccess(T t);
+
+        public abstract void onError(ErrorCode errorCode);
+    }
+
+    public static abstract class SendImageMessageCallback {
+        public abstract void onAttached(Message message);
+
+        public abstract void onError(Message message, ErrorCode errorCode);
+
+        public abstract void onSuccess(Message message);
+
+        public abstract void onProgress(Message message, int progress);
     }
 }

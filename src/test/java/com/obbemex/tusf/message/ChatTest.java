@@ -1,0 +1,76 @@
+package com.obbemex.tusf.message;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.obbemex.tusf.StubServerRule;
+import com.obbemex.tusf.bean.User;
+import com.obbemex.tusf.message.activity.ChatActivity;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+public class ChatTest {
+    @Rule
+    public StubServerRule stub = new StubServerRule();
+
+    /** The views under root of the given class, in layout order. */
+    static <T extends View> List<T> find(View root, Class<T> type) {
+        List<T> found = new ArrayList<>();
+        if (type.isInstance(root)) found.add(type.cast(root));
+        if (root instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) root;
+            for (int i = 0; i < group.getChildCount(); i++) found.addAll(find(group.getChildAt(i), type));
+        }
+        return found;
+    }
+
+    /** The texts of a list's rows. */
+    static List<String> rows(ListView list) {
+        List<String> texts = new ArrayList<>();
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            View row = list.getAdapter().getView(i, null, list);
+            texts.add(find(row, TextView.class).get(0).getText().toString());
+        }
+        return texts;
+    }
+
+    static TextView withText(View root, String text) {
+        for (TextView view : find(root, TextView.class)) {
+            if (text.equals(view.getText().toString())) return view;
+        }
+        return null;
+    }
+
+    @Test
+    public void textSentInChatShowsInTheConversation() throws Exception {
+        stub.loginAs("13800000001", "张三");
+        User other = stub.signUp("13800000002", "李四");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ChatActivity.class)
+                .putExtra("targetId", other.getUser_uuid()).putExtra("title", "李四");
+        final ChatActivity chat = Robolectric.buildActivity(ChatActivity.class, intent).setup().get();
+        View root = chat.getWindow().getDecorView();
+        assertNotNull(withText(root, "李四"));
+        find(root, EditText.class).get(0).setText("明天有台挖掘机");
+        withText(root, "发送").performClick();
+        final ListView messages = find(root, ListView.class).get(0);
+        StubServerRule.waitFor(() -> messages.getAdapter().getCount() == 1);
+        assertEquals("张三: 明天有台挖掘机", rows(messages).get(0));
+        assertEquals("", find(root, EditText.class).get(0).getText().toString());
+    }
+}
