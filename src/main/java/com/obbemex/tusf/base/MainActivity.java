@@ -1,5 +1,7 @@
 package com.obbemex.tusf.base;
 
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentTransaction;
 import android.view.View;
 import android.widget.TextView;
 
@@ -9,6 +11,7 @@ import com.obbemex.tusf.R;
 import com.obbemex.tusf.base.widget.BottomBar;
 import com.obbemex.tusf.base.widget.MainTitleView;
 import com.obbemex.tusf.constants.NotifyCenter;
+import com.obbemex.tusf.message.ConversationListFragment;
 
 /**
  * 主页：底部四个标签（首页、二手机、消息、我的），标题栏随标签切换
@@ -24,9 +27,13 @@ public class MainActivity extends BaseFragmentActivity {
     public static boolean isForeground = false;
     /** 消息标签上的未读数 */
     public static TextView tv_message_count;
+    /** 消息标签 */
+    public static ConversationListFragment messageFragment;
 
     public BottomBar mBottomBar;
     private MainTitleView mainTitleView;
+    /** 当前显示的标签页 */
+    private Fragment currentTab;
 
     @Override
     protected int setLayoutRes() {
@@ -52,8 +59,43 @@ public class MainActivity extends BaseFragmentActivity {
             @Override
             public void onTabSelected(int position) {
                 mainTitleView.setTitle(position);
+                showTab(position);
             }
         });
+        messageFragment = new ConversationListFragment();
+        showTab(0);
+        // 聊天推送点开的 rong://<包名>/conversationlist 落在消息标签
+        if (getIntent().getData() != null) {
+            mBottomBar.updateView(2);
+        }
+    }
+
+    /** 标签页的 Fragment，没有页面的标签为 null */
+    private Fragment tabFragment(int position) {
+        switch (position) {
+            case 2:
+                return messageFragment;
+            default:
+                return null;
+        }
+    }
+
+    /** 隐藏当前标签页，显示 position 的标签页（第一次显示时加入） */
+    private void showTab(int position) {
+        Fragment fragment = tabFragment(position);
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        if (currentTab != null) {
+            transaction.hide(currentTab);
+        }
+        if (fragment != null) {
+            if (fragment.isAdded()) {
+                transaction.show(fragment);
+            } else {
+                transaction.add(R.id.main_container, fragment);
+            }
+        }
+        transaction.commitNow();
+        currentTab = fragment;
     }
 
     @Override
@@ -72,6 +114,7 @@ public class MainActivity extends BaseFragmentActivity {
     protected void onDestroy() {
         if (mainActivity == this) {
             mainActivity = null;
+            messageFragment = null;
         }
         super.onDestroy();
     }

@@ -2,15 +2,23 @@ package com.obbemex.tusf.message;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
 import android.content.Intent;
+import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.obbemex.tusf.R;
 import com.obbemex.tusf.StubServerRule;
+import com.obbemex.tusf.base.MainActivity;
+import com.obbemex.tusf.constants.NotifyCenter;
+import com.obbemex.tusf.login.LoginActivity;
 import com.obbemex.tusf.bean.User;
 import com.obbemex.tusf.message.activity.ChatActivity;
 
@@ -58,7 +66,7 @@ public class ChatTest {
     }
 
     @Test
-    public void textSentInChatShowsInTheConversation() throws Exception {
+    public void textSentInChatShowsInTheConversationAndTheMessageTab() throws Exception {
         stub.loginAs("13800000001", "张三");
         User other = stub.signUp("13800000002", "李四");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ChatActivity.class)
@@ -72,5 +80,39 @@ public class ChatTest {
         StubServerRule.waitFor(() -> messages.getAdapter().getCount() == 1);
         assertEquals("张三: 明天有台挖掘机", rows(messages).get(0));
         assertEquals("", find(root, EditText.class).get(0).getText().toString());
+        chat.finish();
+
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.bb_msg).performClick();
+        assertEquals(View.GONE, MainActivity.messageFragment.ll_unlogin.getVisibility());
+        ListView conversations = find(main.findViewById(R.id.conversationlist), ListView.class).get(0);
+        assertEquals(1, conversations.getAdapter().getCount());
+        assertEquals("李四\n明天有台挖掘机", rows(conversations).get(0));
+        conversations.performItemClick(null, 0, 0);
+        Intent opened = shadowOf(main).getNextStartedActivity();
+        assertEquals(other.getUser_uuid(), opened.getData().getQueryParameter("targetId"));
+        assertEquals(ChatActivity.class.getName(),
+                main.getPackageManager().resolveActivity(opened, 0).activityInfo.name);
+    }
+
+    @Test
+    public void loggedOutUserSeesTheLoginViewOnTheMessageTab() {
+        NotifyCenter.isLogin = false;
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.bb_msg).performClick();
+        View unlogin = MainActivity.messageFragment.ll_unlogin;
+        assertTrue(unlogin.isShown());
+        unlogin.performClick();
+        assertEquals(LoginActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void conversationListUriOpensTheMessageTab() {
+        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("rong://com.obbemex.tusf/conversationlist"));
+        Application app = RuntimeEnvironment.getApplication();
+        assertEquals(MainActivity.class.getName(), app.getPackageManager().resolveActivity(intent, 0).activityInfo.name);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
+        assertEquals(2, main.mBottomBar.preIndex);
+        assertTrue(main.findViewById(R.id.conversationlist).isShown());
     }
 }
