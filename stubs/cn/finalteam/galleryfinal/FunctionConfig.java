@@ -20,6 +20,10 @@ public class FunctionConfig {
             return this;
         }
 
+        public Builder setEnablePreview(boolean enablePreview) {
+            return this;
+        }
+
         public FunctionConfig build() {
             return new FunctionConfig();
         }

@@ -27,18 +27,24 @@ public class GalleryFinal {
     }
 
     public static void openGallerySingle(int requestCode, FunctionConfig config, OnHanlderResultCallback callback) {
-        open(requestCode, PickerActivity.MODE_GALLERY, callback);
+        open(requestCode, PickerActivity.MODE_GALLERY, 1, callback);
+    }
+
+    /** The album with several choices; at most maxSize of them are returned. */
+    public static void openGalleryMuti(int requestCode, int maxSize, OnHanlderResultCallback callback) {
+        open(requestCode, PickerActivity.MODE_GALLERY, maxSize, callback);
     }
 
     public static void openCamera(int requestCode, FunctionConfig config, OnHanlderResultCallback callback) {
-        open(requestCode, PickerActivity.MODE_CAMERA, callback);
+        open(requestCode, PickerActivity.MODE_CAMERA, 1, callback);
     }
 
-    private static void open(int requestCode, String mode, OnHanlderResultCallback resultCallback) {
+    private static void open(int requestCode, String mode, int maxSize, OnHanlderResultCallback resultCallback) {
         callback = resultCallback;
         context.startActivity(new Intent(context, PickerActivity.class)
                 .putExtra(PickerActivity.EXTRA_MODE, mode)
                 .putExtra(PickerActivity.EXTRA_REQUEST_CODE, requestCode)
+                .putExtra(PickerActivity.EXTRA_MAX_SIZE, maxSize)
                 .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
     }
 }

@@ -24,6 +24,7 @@ import cn.finalteam.galleryfinal.model.PhotoInfo;
 public class PickerActivity extends Activity {
     static final String EXTRA_MODE = "mode";
     static final String EXTRA_REQUEST_CODE = "requestCode";
+    static final String EXTRA_MAX_SIZE = "maxSize";
     static final String MODE_GALLERY = "gallery";
     static final String MODE_CAMERA = "camera";
 
@@ -38,7 +39,8 @@ public class PickerActivity extends Activity {
         if (MODE_CAMERA.equals(getIntent().getStringExtra(EXTRA_MODE))) {
             intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE).putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(output));
         } else {
-            intent = new Intent(Intent.ACTION_GET_CONTENT).setType("image/*");
+            intent = new Intent(Intent.ACTION_GET_CONTENT).setType("image/*")
+                    .putExtra(Intent.EXTRA_ALLOW_MULTIPLE, getIntent().getIntExtra(EXTRA_MAX_SIZE, 1) > 1);
         }
         startActivityForResult(intent, 1);
     }
@@ -56,17 +58,36 @@ public class PickerActivity extends Activity {
             return;
         }
         try {
-            if (data != null && data.getData() != null) {
-                copy(data.getData(), output);
+            // The camera writes to output itself; the album answers with one uri or, for several
+            // choices, a ClipData of them, each copied to a file of its own.
+            List<Uri> uris = new ArrayList<>();
+            if (data != null && data.getClipData() != null) {
+                for (int i = 0; i < data.getClipData().getItemCount(); i++) {
+                    uris.add(data.getClipData().getItemAt(i).getUri());
+                }
+            } else if (data != null && data.getData() != null) {
+                uris.add(data.getData());
             }
-            PhotoInfo photo = new PhotoInfo();
-            photo.setPhotoPath(output.getAbsolutePath());
             List<PhotoInfo> list = new ArrayList<>();
-            list.add(photo);
+            if (uris.isEmpty()) {
+                list.add(photo(output));
+            }
+            int max = getIntent().getIntExtra(EXTRA_MAX_SIZE, 1);
+            for (int i = 0; i < uris.size() && i < max; i++) {
+                File file = i == 0 ? output : new File(output.getParentFile(), i + "_" + output.getName());
+                copy(uris.get(i), file);
+                list.add(photo(file));
+            }
             callback.onHanlderSuccess(appRequestCode, list);
         } catch (IOException e) {
             callback.onHanlderFailure(appRequestCode, String.valueOf(e.getMessage()));
         }
+    }
+
+    private static PhotoInfo photo(File file) {
+        PhotoInfo photo = new PhotoInfo();
+        photo.setPhotoPath(file.getAbsolutePath());
+        return photo;
     }
 
     private void copy(Uri uri, File file) throws IOException {
