@@ -3,6 +3,7 @@ package com.obbemex.tusf.base;
 import android.content.Context;
 import android.content.SharedPreferences;
 
+import com.amap.api.maps.model.LatLng;
 import com.dream.network.utils.JSONUtil;
 import com.obbemex.tusf.App;
 import com.obbemex.tusf.bean.User;
@@ -50,5 +51,12 @@ public class NetBarConfig {
 
     public static String getString(String key) {
         return prefs().getString(key, null);
+    }
+
+    /**
+     * 所选城市地点的经纬度，存为 "纬度,经度"
+     */
+    public static void setLatLng(LatLng latLng) {
+        putString("latlng", latLng.latitude + "," + latLng.longitude);
     }
 }

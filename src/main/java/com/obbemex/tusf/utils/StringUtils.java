@@ -1,5 +1,11 @@
 package com.obbemex.tusf.utils;
 
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.net.Uri;
+
 import java.util.regex.Pattern;
 
 /**
@@ -20,5 +26,50 @@ public class StringUtils {
      */
     public static boolean isPhone(String mobile) {
         return mobile != null && PHONE.matcher(mobile).matches();
+    }
+
+    /**
+     * 是否安装了该包名的应用
+     */
+    public static boolean isAvilible(Context context, String packageName) {
+        try {
+            context.getPackageManager().getPackageInfo(packageName, 0);
+            return true;
+        } catch (PackageManager.NameNotFoundException e) {
+            return false;
+        }
+    }
+
+    /**
+     * 高德地图导航到 jingwei（"经度,纬度"）
+     */
+    public static void startNative_Gaode(Activity activity, String jingwei, String loc) {
+        String[] point = jingwei.split(",");
+        startMap(activity, "com.autonavi.minimap", "androidamap://route?sourceApplication=tusf&dlat=" + point[1]
+                + "&dlon=" + point[0] + "&dname=" + Uri.encode(loc) + "&dev=0&t=0");
+    }
+
+    /**
+     * 腾讯地图导航到 jingwei（"经度,纬度"）
+     */
+    public static void startNative_Tencent(Activity activity, String jingwei, String loc) {
+        String[] point = jingwei.split(",");
+        startMap(activity, "com.tencent.map", "qqmap://map/routeplan?type=drive&to=" + Uri.encode(loc)
+                + "&tocoord=" + point[1] + "," + point[0]);
+    }
+
+    /**
+     * 百度地图导航到 jingwei（"经度,纬度"，高德坐标）
+     */
+    public static void startNative_Baidu(Activity activity, String jingwei, String loc) {
+        String[] point = jingwei.split(",");
+        startMap(activity, "com.baidu.BaiduMap", "baidumap://map/direction?destination=latlng:" + point[1] + ","
+                + point[0] + "|name:" + Uri.encode(loc) + "&coord_type=gcj02&mode=driving");
+    }
+
+    private static void startMap(Activity activity, String packageName, String uri) {
+        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(uri));
+        intent.setPackage(packageName);
+        activity.startActivity(intent);
     }
 }

@@ -110,7 +110,7 @@ public class SearchCityActivity extends AppCompatActivity implements View.OnClic
                             Intent intent = new Intent();
                             intent.putExtra("area_id", poiItems.get(i).getAdCode());
                             intent.putExtra("city_name", poiItems.get(i).getCityName());
-                            NetBarConfig.setLatLng(new LatLng(poiItems.get(i).getLatLonPoint().getLongitude(),poiItems.get(i).getLatLonPoint().getLatitude()));
+                            NetBarConfig.setLatLng(new LatLng(poiItems.get(i).getLatLonPoint().getLatitude(), poiItems.get(i).getLatLonPoint().getLongitude()));
                             setResult(-1, intent);
                             finish();
                         }
@@ -216,7 +216,7 @@ public class SearchCityActivity extends AppCompatActivity implements View.OnClic
      * 把LatLonPoint对象转化为LatLng对象
      */
     public LatLng convertToLatLng(LatLonPoint latLonPoint) {
-        return new LatLng(latLonPoint.getLongitude(), latLonPoint.getLatitude());
+        return new LatLng(latLonPoint.getLatitude(), latLonPoint.getLongitude());
     }
 
     @Override
