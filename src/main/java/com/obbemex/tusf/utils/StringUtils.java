@@ -1,5 +1,8 @@
 package com.obbemex.tusf.utils;
 
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Locale;
 import java.util.regex.Pattern;
 
 /**
@@ -20,5 +23,12 @@ public class StringUtils {
      */
     public static boolean isPhone(String mobile) {
         return mobile != null && PHONE.matcher(mobile).matches();
+    }
+
+    /**
+     * 时间转为 "yyyy-MM-dd HH:mm:ss"
+     */
+    public static String getDateString(Date date) {
+        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA).format(date);
     }
 }
