@@ -7,7 +7,6 @@ import com.google.gson.JsonElement;
 
 import java.util.ArrayList;
 import java.util.Collections;
-import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -17,15 +16,10 @@ import java.util.UUID;
  * The need and resource library: the seven release_* posts, the library lists and details, my and
  * other users' entries, closing, recommendations and the VOD credentials. Entries are string maps,
  * newest first; variety "1" is a need, "2" a resource; type "1".."7" the category.
- * my_something / other_something / close_something dispatch by type; other groups add their types
- * with {@link #listing} and {@link #closing}.
+ * my_something / other_something / close_something dispatch by type, to the second-hand machines and
+ * the ratings for theirs.
  */
 public class LibraryApi implements Api {
-
-    /** Lists one kind of a user's things; own is true for my_something. */
-    public interface Listing {
-        Object list(Request req, boolean own) throws ApiError;
-    }
 
     static final int PAGE_SIZE = 10;
     private static final String[] RELEASES = {"release_engineering_requirement", "release_shift_device",
@@ -41,8 +35,6 @@ public class LibraryApi implements Api {
     private static final String[] FILES = {"pic1", "pic2", "pic3", "video_cover", "voice_id"};
 
     private final List<Map<String, String>> entries = new ArrayList<>();
-    private final Map<String, Listing> listings = new HashMap<>();
-    private final Map<String, Route> closings = new HashMap<>();
     private StubServer server;
 
     @Override
@@ -61,28 +53,11 @@ public class LibraryApi implements Api {
         server.route("/v1x/app_user/close_something", this::close);
         server.route("/v1x/app_release/recommend", this::recommend);
         server.route("/v1x/app_aliyun/get_result", req -> aliyun());
-        for (String variety : new String[]{"1", "2"}) {
-            listing(variety, (req, own) -> mine(req, own, variety));
-        }
-        for (int type = 1; type <= 7; type++) {
-            String category = String.valueOf(type);
-            closing(String.valueOf(type + 1), req -> closeEntry(req, category));
-        }
     }
 
     @Override
     public synchronized void reset() {
         entries.clear();
-    }
-
-    /** my_something / other_something answer their type through this listing. */
-    public synchronized void listing(String type, Listing listing) {
-        listings.put(type, listing);
-    }
-
-    /** close_something answers its type through this route. */
-    public synchronized void closing(String type, Route route) {
-        closings.put(type, route);
     }
 
     private Object release(Request req, String type) throws ApiError {
@@ -132,13 +107,13 @@ public class LibraryApi implements Api {
         return Collections.singletonMap(DETAIL_KEYS[Integer.parseInt(e.get("type")) - 1], d);
     }
 
+    /** Type "1" needs, "2" resources, "3" second-hand machines, "4" ratings received. */
     private Object something(Request req, boolean own) throws ApiError {
-        Listing listing;
-        synchronized (this) {
-            listing = listings.get(text(req.param("type")));
-        }
-        if (listing == null) throw new ApiError("类型错误");
-        return listing.list(req, own);
+        String type = text(req.param("type"));
+        if (type.equals("1") || type.equals("2")) return mine(req, own, type);
+        if (type.equals("3")) return server.api(SecondHandApi.class).carsOf(text(req.param("user_uuid")), number(req));
+        if (type.equals("4")) return server.api(ContactApi.class).ratings(text(req.param("user_uuid")), number(req));
+        throw new ApiError("类型错误");
     }
 
     /** A user's needs (variety "1") or resources ("2"); another user's shows only the open ones. */
@@ -154,19 +129,21 @@ public class LibraryApi implements Api {
         return Collections.singletonMap(variety.equals("1") ? "requirementList" : "resourceList", page(found, req));
     }
 
+    /** Type "1" a second-hand machine; "2".."8" an entry of category type - 1. */
     private Object close(Request req) throws ApiError {
-        Route route;
-        synchronized (this) {
-            route = closings.get(text(req.param("type")));
+        String type = text(req.param("type"));
+        if (type.equals("1")) {
+            server.api(SecondHandApi.class).close(text(req.param("uuid")));
+            return Collections.emptyMap();
         }
-        if (route == null) throw new ApiError("类型错误");
-        return route.handle(req);
-    }
-
-    private synchronized Object closeEntry(Request req, String type) throws ApiError {
-        Map<String, String> e = find(req.param("uuid"));
-        if (e == null || !e.get("type").equals(type)) throw new ApiError("信息不存在");
-        e.put("state", "0");
+        if (!type.matches("[2-8]")) throw new ApiError("类型错误");
+        synchronized (this) {
+            Map<String, String> e = find(req.param("uuid"));
+            if (e == null || Integer.parseInt(e.get("type")) + 1 != Integer.parseInt(type)) {
+                throw new ApiError("信息不存在");
+            }
+            e.put("state", "0");
+        }
         return Collections.emptyMap();
     }
 
@@ -211,14 +188,17 @@ public class LibraryApi implements Api {
     }
 
     private static List<Map<String, String>> page(List<Map<String, String>> all, Request req) throws ApiError {
-        int page;
+        int from = number(req) * PAGE_SIZE;
+        return from >= all.size() ? new ArrayList<>() : all.subList(from, Math.min(from + PAGE_SIZE, all.size()));
+    }
+
+    /** The page asked for, from 0. */
+    private static int number(Request req) throws ApiError {
         try {
-            page = Integer.parseInt(text(req.param("page")));
+            return Math.max(Integer.parseInt(text(req.param("page"))), 0);
         } catch (NumberFormatException ex) {
             throw new ApiError("页码错误");
         }
-        int from = Math.max(page, 0) * PAGE_SIZE;
-        return from >= all.size() ? new ArrayList<>() : all.subList(from, Math.min(from + PAGE_SIZE, all.size()));
     }
 
     private static String category(String type) throws ApiError {

@@ -68,6 +68,8 @@ public class StubServer {
         http.createContext("/", this::serve);
         install(new CommonApi());
         install(new UserApi());
+        install(new ContactApi());
+        install(new SecondHandApi());
         install(new LibraryApi());
         // The dispatcher thread inherits daemon-ness from its creator, so start it from a daemon thread.
         Thread starter = new Thread(http::start);
