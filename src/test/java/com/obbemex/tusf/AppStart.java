@@ -4,10 +4,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.location.Location;
+import android.location.LocationManager;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -48,6 +51,12 @@ public class AppStart {
     public void start() throws Exception {
         AppConstants.HOST_NAME = StubServer.start().hostName();
         Application app = RuntimeEnvironment.getApplication();
+        // the device stands at Erqi Square, Zhengzhou (AMap's location stand-in asks Android's LocationManager)
+        Location here = new Location(LocationManager.GPS_PROVIDER);
+        here.setLatitude(34.7530);
+        here.setLongitude(113.6650);
+        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE))
+                .setLastKnownLocation(LocationManager.GPS_PROVIDER, here);
         Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         Activity screen = null;
         while (intent != null) {

@@ -1,14 +1,21 @@
 package com.obbemex.tusf.base;
 
+import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
+import com.amap.api.location.AMapLocation;
+import com.amap.api.location.AMapLocationClient;
+import com.amap.api.location.AMapLocationListener;
 import com.amap.api.services.core.LatLonPoint;
 import com.dream.base.BaseFragmentActivity;
+import com.dream.base.common.LogUtil;
 import com.obbemex.tusf.R;
 import com.obbemex.tusf.base.widget.BottomBar;
 import com.obbemex.tusf.base.widget.MainTitleView;
 import com.obbemex.tusf.constants.NotifyCenter;
+import com.obbemex.tusf.main.activity.SearchCityActivity;
+import com.obbemex.tusf.utils.StringUtils;
 
 /**
  * 主页：底部四个标签（首页、二手机、消息、我的），标题栏随标签切换
@@ -25,8 +32,11 @@ public class MainActivity extends BaseFragmentActivity {
     /** 消息标签上的未读数 */
     public static TextView tv_message_count;
 
+    private static final int REQUEST_CITY = 1001;
+
     public BottomBar mBottomBar;
     private MainTitleView mainTitleView;
+    private AMapLocationClient mlocationClient;
 
     @Override
     protected int setLayoutRes() {
@@ -54,6 +64,50 @@ public class MainActivity extends BaseFragmentActivity {
                 mainTitleView.setTitle(position);
             }
         });
+        // 点击城市名：选择城市
+        mainTitleView.setLocationChangeListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                Intent intent = new Intent(MainActivity.this, SearchCityActivity.class);
+                intent.putExtra("type", "1");
+                startActivityForResult(intent, REQUEST_CITY);
+            }
+        });
+        locate();
+    }
+
+    /**
+     * 定位一次：填 lp、area_id、location_name 和标题栏的城市
+     */
+    private void locate() {
+        mlocationClient = new AMapLocationClient(this);
+        mlocationClient.setLocationListener(new AMapLocationListener() {
+            @Override
+            public void onLocationChanged(AMapLocation location) {
+                mlocationClient.stopLocation();
+                if (location.getErrorCode() != 0) {
+                    LogUtil.e("定位失败," + location.getErrorCode() + ": " + location.getErrorInfo());
+                    return;
+                }
+                lp = new LatLonPoint(location.getLatitude(), location.getLongitude());
+                if (!StringUtils.isEmpty(location.getCity())) {
+                    area_id = location.getAdCode();
+                    location_name = location.getCity();
+                    mainTitleView.setLocationName(location_name);
+                }
+            }
+        });
+        mlocationClient.startLocation();
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == REQUEST_CITY && resultCode == RESULT_OK) {
+            area_id = data.getStringExtra("area_id");
+            location_name = data.getStringExtra("city_name");
+            mainTitleView.setLocationName(location_name);
+        }
     }
 
     @Override
@@ -73,6 +127,7 @@ public class MainActivity extends BaseFragmentActivity {
         if (mainActivity == this) {
             mainActivity = null;
         }
+        mlocationClient.onDestroy();
         super.onDestroy();
     }
 }
