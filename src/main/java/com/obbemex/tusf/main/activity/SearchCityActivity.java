@@ -329,11 +329,12 @@ public class SearchCityActivity extends AppCompatActivity implements View.OnClic
                     poiItems = poiResult.getPois();// 取得第一页的poiitem数据，页数从数字0开始
                     List<SuggestionCity> suggestionCities = poiResult
                             .getSearchSuggestionCitys();// 当搜索不到poiitem数据时，会返回含有搜索关键字的城市信息
-                    // The list and camera change only when at least one POI came back. Otherwise
-                    // the suggested cities are shown, or a "no result" toast.
+                    // The list always shows poiItems, so a row tap never reads a list it does not show.
+                    // The camera changes only when at least one POI came back. Otherwise the
+                    // suggested cities are shown, or a "no result" toast.
+                    mpoiadapter = new PoiListAdapter(this, poiItems);
+                    listView.setAdapter(mpoiadapter);
                     if (poiItems != null && poiItems.size() > 0) {
-                        mpoiadapter = new PoiListAdapter(this, poiItems);
-                        listView.setAdapter(mpoiadapter);
                         //当搜索之后,地图移动到 搜索到的首个点的位置
                         LatLonPoint lp = poiItems.get(0).getLatLonPoint();
                         LatLng marker1 = new LatLng(lp.getLatitude(), lp.getLongitude());

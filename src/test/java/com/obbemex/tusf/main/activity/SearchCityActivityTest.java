@@ -20,6 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -82,14 +83,14 @@ public class SearchCityActivityTest {
     }
 
     @Test
-    public void keywordWithNoPlaceKeepsTheListAndSaysSo() {
+    public void keywordWithNoPlaceEmptiesTheListAndSaysSo() {
         SearchCityActivity screen = open("2", new LatLonPoint(23.125, 113.269));
-        List<String> before = rows(screen);
+        assertTrue(rows(screen).size() > 0);
         EditText search = screen.findViewById(R.id.nav_et_search);
         search.setText("火星");
         search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(before, rows(screen));
-        assertEquals("没有结果", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        assertEquals(0, rows(screen).size());
+        assertEquals("没有结果", ShadowToast.getTextOfLatestToast());
     }
 }
