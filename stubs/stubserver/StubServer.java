@@ -68,6 +68,7 @@ public class StubServer {
         http.createContext("/", this::serve);
         install(new CommonApi());
         install(new UserApi());
+        install(new AuthApi());
         // The dispatcher thread inherits daemon-ness from its creator, so start it from a daemon thread.
         Thread starter = new Thread(http::start);
         starter.setDaemon(true);

@@ -46,6 +46,11 @@ public class UserApi implements Api {
         return u == null ? null : new LinkedHashMap<>(u);
     }
 
+    /** Sets one of the user's user_*_auth_state fields (a verification's state). */
+    public synchronized void setAuthState(String uuid, String stateKey, String state) throws ApiError {
+        existing(uuid).put(stateKey, state);
+    }
+
     private Object sendSmsCode(Request req) throws ApiError {
         String mobile = req.require("mobile", "手机号码不能为空");
         String code = String.valueOf(1000 + random.nextInt(9000));

@@ -21,4 +21,11 @@ public class StringUtils {
     public static boolean isPhone(String mobile) {
         return mobile != null && PHONE.matcher(mobile).matches();
     }
+
+    /**
+     * 服务器时间 "yyyy-MM-dd HH:mm:ss" 的日期部分 "yyyy-MM-dd"；更短的原样返回
+     */
+    public static String getStrTime(String time) {
+        return time == null || time.length() < 10 ? time : time.substring(0, 10);
+    }
 }

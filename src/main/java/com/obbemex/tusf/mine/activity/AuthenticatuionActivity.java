@@ -110,6 +110,7 @@ public class AuthenticatuionActivity extends BaseActivity {
 	ArrayList data = new ArrayList<>();
 	List<DeviceTypeList> varieties;
 	String device_type_uuid="";
+	int cameraCode;
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -540,6 +541,7 @@ public class AuthenticatuionActivity extends BaseActivity {
 		DialogHelper.showTakePicturePopupWindow(instance, new DialogListener(){
 			@Override
 			public void handleMessage() {
+				cameraCode = code;
 				if (ContextCompat.checkSelfPermission(instance, Manifest.permission.CAMERA)!= PackageManager.PERMISSION_GRANTED) {
 					// Camera access is asked for first, under 1217. Its result handler then asks
 					// for storage under 1006 before opening the camera.
@@ -562,7 +564,7 @@ public class AuthenticatuionActivity extends BaseActivity {
 			case 1006:
 				// 1006 is the storage request, made only after the camera was granted.
 				if(grantResults[0]==PackageManager.PERMISSION_GRANTED){
-					GalleryFinal.openCamera(2, functionConfig,mOnHanlderResultCallback);
+					GalleryFinal.openCamera(cameraCode, functionConfig,mOnHanlderResultCallback);
 				}else {
                     Toast.makeText(instance, "没有获取到拍照，请手动设置", Toast.LENGTH_SHORT).show();
 				}
@@ -572,7 +574,7 @@ public class AuthenticatuionActivity extends BaseActivity {
 					if (ContextCompat.checkSelfPermission(instance, Manifest.permission.WRITE_EXTERNAL_STORAGE)!= PackageManager.PERMISSION_GRANTED){
 						ActivityCompat.requestPermissions(instance,new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},1006);
 					}else {
-						GalleryFinal.openCamera(2, functionConfig,mOnHanlderResultCallback);
+						GalleryFinal.openCamera(cameraCode, functionConfig,mOnHanlderResultCallback);
 					}
 				}else{
 					Toast.makeText(instance, "没有获取到拍照，请手动设置", Toast.LENGTH_SHORT).show();
