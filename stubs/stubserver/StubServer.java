@@ -71,6 +71,7 @@ public class StubServer {
         install(new ContactApi());
         install(new SecondHandApi());
         install(new LibraryApi());
+        install(new AuthApi());
         // The dispatcher thread inherits daemon-ness from its creator, so start it from a daemon thread.
         Thread starter = new Thread(http::start);
         starter.setDaemon(true);

@@ -84,9 +84,10 @@ public class StringUtils {
     }
 
     /**
-     * 毫秒时间戳转 "yyyy-MM-dd HH:mm"
+     * 毫秒时间戳转 "yyyy-MM-dd HH:mm"；空的（如未失败过的 fail_date）为 ""
      */
     public static String getStrTime(String millis) {
+        if (isEmpty(millis)) return "";
         return new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.CHINA).format(new Date(Long.parseLong(millis)));
     }
 }
