@@ -5,9 +5,13 @@ import android.util.AttributeSet;
 import android.widget.GridView;
 
 /**
- * 表单里的网格：按全部内容的高度测量，不自己滚动，随外层 ScrollView 滚动
+ * 不滚动的 GridView：按全部内容的高度测量，放在可滚动的页面里使用。
  */
 public class MyGridView extends GridView {
+
+    public MyGridView(Context context) {
+        super(context);
+    }
 
     public MyGridView(Context context, AttributeSet attrs) {
         super(context, attrs);
