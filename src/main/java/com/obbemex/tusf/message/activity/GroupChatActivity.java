@@ -23,6 +23,8 @@ import com.obbemex.tusf.constants.Url;
 import com.obbemex.tusf.utils.JSONUtils;
 import com.obbemex.tusf.utils.StringUtils;
 
+import io.rong.imkit.fragment.ConversationFragment;
+
 import java.util.HashMap;
 
 /**
@@ -53,13 +55,12 @@ public class GroupChatActivity extends BaseFragmentActivity{
     @Override
     protected void initData() {
         Intent intent = getIntent();
-        Bundle bundle=intent.getExtras();
-        targetGroupId=bundle.getString("targetGroupId");
-        name=bundle.getString("title");
+        targetGroupId=intent.getStringExtra("targetGroupId");
+        name=intent.getStringExtra("title");
         // When the extras carry no group id, both id and title are read from the data URI's query,
-        // for example ...?targetGroupId=g1&title=Team.
+        // for example ...?targetId=g1&title=Team.
         if(StringUtils.isEmpty(targetGroupId)){
-            targetGroupId=intent.getData().getQueryParameter("targetGroupId");
+            targetGroupId=intent.getData().getQueryParameter("targetId");
             name=intent.getData().getQueryParameter("title");
         }
         commonTitleView.setTitle(name);
