@@ -9,6 +9,9 @@ import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
+import com.alibaba.sdk.android.vod.upload.VodCloud;
+
+import java.io.File;
 import java.io.IOException;
 import java.io.InputStreamReader;
 import java.io.OutputStream;
@@ -16,6 +19,7 @@ import java.io.PrintWriter;
 import java.io.StringWriter;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.LinkedHashMap;
@@ -79,6 +83,7 @@ public class StubServer {
         } catch (InterruptedException e) {
             Thread.currentThread().interrupt();
         }
+        VodCloud.address = baseUrl() + "/vod/";
         log("started at " + baseUrl());
     }
 
@@ -192,6 +197,15 @@ public class StubServer {
                     send(ex, 404, "application/json; charset=utf-8", envelope("1", "文件不存在", null));
                 } else {
                     send(ex, 200, "application/octet-stream", bytes);
+                }
+                return;
+            }
+            if (path.startsWith("/vod/")) {
+                File file = new File(VodCloud.FOLDER, path.substring("/vod/".length()));
+                if (file.isFile()) {
+                    send(ex, 200, "application/octet-stream", Files.readAllBytes(file.toPath()));
+                } else {
+                    send(ex, 404, "application/json; charset=utf-8", envelope("1", "文件不存在", null));
                 }
                 return;
             }

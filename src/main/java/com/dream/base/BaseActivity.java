@@ -18,6 +18,8 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
 
     protected Activity instance;
 
+    protected String TAG = getClass().getSimpleName();
+
     protected CommonTitleView commonTitleView;
 
     @Override
