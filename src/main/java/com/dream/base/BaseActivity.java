@@ -18,7 +18,7 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
 
     protected Activity instance;
 
-    protected final String TAG = getClass().getSimpleName();
+    protected String TAG = getClass().getSimpleName();
 
     protected CommonTitleView commonTitleView;
 
