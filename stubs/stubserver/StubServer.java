@@ -70,6 +70,7 @@ public class StubServer {
         install(new UserApi());
         install(new ContactApi());
         install(new SecondHandApi());
+        install(new RoadApi());
         // The dispatcher thread inherits daemon-ness from its creator, so start it from a daemon thread.
         Thread starter = new Thread(http::start);
         starter.setDaemon(true);

@@ -129,8 +129,7 @@ public class TemporaryDetailActivity extends BaseActivity {
 
     @Override
     protected void initData() {
-        // The intent must carry tr_uuid, and a user must be stored in NetBarConfig, since both are
-        // dereferenced below.
+        // The intent must carry tr_uuid, since it is dereferenced below.
         content = getIntent().getStringExtra("content");
         worksite = getIntent().getStringExtra("work_site");
         tr_uuid = getIntent().getStringExtra("tr_uuid");
@@ -140,7 +139,7 @@ public class TemporaryDetailActivity extends BaseActivity {
         tv_descrip.setText(content);
         // The chat button is hidden on the viewer's own post, so nobody opens a chat with
         // themselves.
-        if (tr_uuid.equals(NetBarConfig.getUser().getUser_uuid())) {
+        if (NotifyCenter.isLogin && tr_uuid.equals(NetBarConfig.getUser().getUser_uuid())) {
             tv_chat.setVisibility(View.GONE);
         } else {
             tv_chat.setVisibility(View.VISIBLE);
