@@ -76,6 +76,7 @@ public class StubServer {
         install(new SecondHandApi());
         install(new LibraryApi());
         install(new AuthApi());
+        install(new RoadApi());
         // The dispatcher thread inherits daemon-ness from its creator, so start it from a daemon thread.
         Thread starter = new Thread(http::start);
         starter.setDaemon(true);
