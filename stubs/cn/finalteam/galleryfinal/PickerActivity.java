@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
 import android.provider.MediaStore;
+import android.support.v4.content.FileProvider;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -33,11 +34,13 @@ public class PickerActivity extends Activity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        output = new File(getExternalCacheDir() != null ? getExternalCacheDir() : getCacheDir(),
-                "photo_" + System.currentTimeMillis() + ".jpg");
+        output = new File(getCacheDir(), "photo_" + System.currentTimeMillis() + ".jpg");
         Intent intent;
         if (MODE_CAMERA.equals(getIntent().getStringExtra(EXTRA_MODE))) {
-            intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE).putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(output));
+            // The camera app writes the photo through a content uri of the manifest's FileProvider.
+            Uri uri = FileProvider.getUriForFile(this, getPackageName() + ".galleryfinal", output);
+            intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE).putExtra(MediaStore.EXTRA_OUTPUT, uri)
+                    .addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
         } else {
             intent = new Intent(Intent.ACTION_GET_CONTENT).setType("image/*")
                     .putExtra(Intent.EXTRA_ALLOW_MULTIPLE, getIntent().getIntExtra(EXTRA_MAX_SIZE, 1) > 1);

@@ -8,7 +8,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.Uri;
+import android.provider.MediaStore;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -16,6 +18,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.dream.base.widget.CommonTitleView;
+import com.obbemex.tusf.AppStart;
 import com.obbemex.tusf.R;
 import com.obbemex.tusf.StubServerRule;
 import com.obbemex.tusf.bean.User;
@@ -28,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -55,10 +59,12 @@ public class AuthenticatuionActivityTest {
     }
 
     /** Opened as MineFragment opens it. */
-    private void open(String type, String state) {
+    private ActivityController<AuthenticatuionActivity> open(String type, String state) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), AuthenticatuionActivity.class)
                 .putExtra("type", type).putExtra("state", state);
-        screen = Robolectric.buildActivity(AuthenticatuionActivity.class, intent).setup().get();
+        ActivityController<AuthenticatuionActivity> controller = Robolectric.buildActivity(AuthenticatuionActivity.class, intent).setup();
+        screen = controller.get();
+        return controller;
     }
 
     /** Taps a picture slot, chooses 相册 and answers Android's picker with a new file of that many bytes. */
@@ -132,6 +138,34 @@ public class AuthenticatuionActivityTest {
         JSONObject record = detail("2", "machineAuthentication");
         assertEquals("dt03", record.getString("device_type_uuid"));
         assertEquals("推土机", record.getString("device_type_name"));
+    }
+
+    @Test
+    public void photoTakenAfterTheCameraGrantFillsTheTappedSlot() throws Exception {
+        ActivityController<AuthenticatuionActivity> controller = open("5", "0");
+        screen.findViewById(R.id.first_img_left).performClick();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+                .findViewById(R.id.tv_take_photo).performClick();
+        assertEquals(1217, shadowOf(screen).getLastRequestedPermission().requestCode);
+        AppStart.answerPermissions(controller, PackageManager.PERMISSION_GRANTED);
+        if (shadowOf(screen).getLastRequestedPermission().requestCode == 1006) {
+            AppStart.answerPermissions(controller, PackageManager.PERMISSION_GRANTED);
+        }
+        Intent pickerIntent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        while (pickerIntent.getComponent() == null) { // the system's permission screens
+            pickerIntent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        }
+        PickerActivity picker = Robolectric.buildActivity(PickerActivity.class, pickerIntent).setup().get();
+        Intent camera = shadowOf(picker).getNextStartedActivityForResult().intent;
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
+        Uri output = camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        // The camera app writes through the uri; here straight into the cache file that it names.
+        Files.write(new File(RuntimeEnvironment.getApplication().getCacheDir(), output.getLastPathSegment()).toPath(), new byte[6]);
+        shadowOf(picker).receiveResult(camera, Activity.RESULT_OK, null);
+
+        CommonTitleView.rightText.performClick();
+        StubServerRule.waitFor(screen::isFinishing);
+        assertEquals(6, served(detail("5", "machineHandAuthentication").getString("operation_pic")));
     }
 
     @Test
