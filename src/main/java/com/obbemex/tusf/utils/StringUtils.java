@@ -82,4 +82,11 @@ public class StringUtils {
     public static String getDateString(Date date) {
         return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA).format(date);
     }
+
+    /**
+     * 毫秒时间戳转 "yyyy-MM-dd HH:mm"
+     */
+    public static String getStrTime(String millis) {
+        return new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.CHINA).format(new Date(Long.parseLong(millis)));
+    }
 }
