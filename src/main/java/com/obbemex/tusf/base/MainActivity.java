@@ -18,6 +18,8 @@ import com.obbemex.tusf.base.widget.MainTitleView;
 import com.obbemex.tusf.constants.NotifyCenter;
 import com.obbemex.tusf.main.activity.SearchCityActivity;
 import com.obbemex.tusf.message.ConversationListFragment;
+import com.obbemex.tusf.message.activity.MyContantsActivity;
+import com.obbemex.tusf.utils.ActivityUtils;
 import com.obbemex.tusf.utils.StringUtils;
 
 /**
@@ -70,6 +72,12 @@ public class MainActivity extends BaseFragmentActivity {
             public void onTabSelected(int position) {
                 mainTitleView.setTitle(position);
                 showTab(position);
+            }
+        });
+        mainTitleView.setStartMyContantsListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                ActivityUtils.switchTo(MainActivity.this, MyContantsActivity.class);
             }
         });
         messageFragment = new ConversationListFragment();
