@@ -6,6 +6,7 @@ import android.widget.TextView;
 
 import com.dream.base.BaseFragment;
 import com.obbemex.tusf.R;
+import com.obbemex.tusf.message.activity.LittlesecretaryActivity;
 import com.obbemex.tusf.constants.NotifyCenter;
 import com.obbemex.tusf.login.LoginActivity;
 import com.obbemex.tusf.utils.ActivityUtils;
@@ -30,6 +31,15 @@ public class ConversationListFragment extends BaseFragment {
     protected void findViews(View root) {
         tv_message_read = (TextView) root.findViewById(R.id.tv_message_read);
         ll_unlogin = root.findViewById(R.id.ll_unlogin);
+        // 小秘书：打开系统通知，红点消失
+        root.findViewById(R.id.ll_notice).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                NotifyCenter.isHasNewMsg = false;
+                tv_message_read.setVisibility(View.GONE);
+                ActivityUtils.switchTo(instance, LittlesecretaryActivity.class);
+            }
+        });
     }
 
     @Override
