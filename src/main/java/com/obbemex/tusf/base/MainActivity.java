@@ -18,6 +18,9 @@ import com.obbemex.tusf.base.widget.MainTitleView;
 import com.obbemex.tusf.constants.NotifyCenter;
 import com.obbemex.tusf.main.activity.SearchCityActivity;
 import com.obbemex.tusf.message.ConversationListFragment;
+import com.obbemex.tusf.twohandcar.TwoHandCarFragment;
+import com.obbemex.tusf.twohandcar.activity.PushTwoHandCarActivity;
+import com.obbemex.tusf.utils.ActivityUtils;
 import com.obbemex.tusf.utils.StringUtils;
 
 /**
@@ -36,6 +39,8 @@ public class MainActivity extends BaseFragmentActivity {
     public static TextView tv_message_count;
     /** 消息标签 */
     public static ConversationListFragment messageFragment;
+    /** 二手机标签 */
+    private TwoHandCarFragment twoHandCarFragment = new TwoHandCarFragment();
 
     private static final int REQUEST_CITY = 1001;
 
@@ -73,6 +78,13 @@ public class MainActivity extends BaseFragmentActivity {
             }
         });
         messageFragment = new ConversationListFragment();
+        // 发布二手机（图标只对登录用户显示）
+        mainTitleView.setAddTwoHandCarListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                ActivityUtils.switchTo(MainActivity.this, PushTwoHandCarActivity.class);
+            }
+        });
         showTab(0);
         // 聊天推送点开的 rong://<包名>/conversationlist 落在消息标签
         if (getIntent().getData() != null) {
@@ -127,6 +139,8 @@ public class MainActivity extends BaseFragmentActivity {
     /** 标签页的 Fragment，没有页面的标签为 null */
     private Fragment tabFragment(int position) {
         switch (position) {
+            case 1:
+                return twoHandCarFragment;
             case 2:
                 return messageFragment;
             default:
