@@ -1,6 +1,9 @@
 package com.obbemex.tusf.base;
 
+import android.content.BroadcastReceiver;
+import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentTransaction;
 import android.view.View;
@@ -21,6 +24,7 @@ import com.obbemex.tusf.message.ConversationListFragment;
 import com.obbemex.tusf.message.activity.MyContantsActivity;
 import com.obbemex.tusf.utils.ActivityUtils;
 import com.obbemex.tusf.utils.StringUtils;
+import com.obbemex.tusf.utils.ToastHelper;
 
 /**
  * 主页：底部四个标签（首页、二手机、消息、我的），标题栏随标签切换
@@ -40,6 +44,8 @@ public class MainActivity extends BaseFragmentActivity {
     public static ConversationListFragment messageFragment;
 
     private static final int REQUEST_CITY = 1001;
+    /** MyReceiver 在主页在前台时转发的推送自定义消息 */
+    public static final String MESSAGE_RECEIVED_ACTION = "com.hello.MESSAGE_RECEIVED_ACTION";
 
     public BottomBar mBottomBar;
     private MainTitleView mainTitleView;
@@ -96,7 +102,19 @@ public class MainActivity extends BaseFragmentActivity {
             }
         });
         locate();
+        registerReceiver(messageReceiver, new IntentFilter(MESSAGE_RECEIVED_ACTION));
     }
+
+    /** 前台收到的推送消息直接提示 */
+    private final BroadcastReceiver messageReceiver = new BroadcastReceiver() {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            String message = intent.getStringExtra("message");
+            if (!StringUtils.isEmpty(message)) {
+                ToastHelper.shortShow(MainActivity.this, message);
+            }
+        }
+    };
 
     /**
      * 定位一次：填 lp、area_id、location_name 和标题栏的城市
@@ -179,6 +197,7 @@ public class MainActivity extends BaseFragmentActivity {
             messageFragment = null;
         }
         mlocationClient.onDestroy();
+        unregisterReceiver(messageReceiver);
         super.onDestroy();
     }
 }

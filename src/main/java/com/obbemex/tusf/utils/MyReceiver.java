@@ -200,13 +200,13 @@ public class MyReceiver extends BroadcastReceiver {
                 if ("real_name_auth_pass".equals(type) || "real_name_auth_fail".equals(type)) {
                     Intent i = new Intent(context, AuthenticatuionActivity.class);
                     i.putExtra("type", "1");
-                    i.putExtra("state", NetBarConfig.getUser().getUser_enterprise_auth_state());
+                    i.putExtra("state", NetBarConfig.getUser().getUser_real_name_auth_state());
                     i.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK);
                     context.startActivity(i);
                 } else if ("machine_pass".equals(type) || "machine_fail".equals(type)) {
                     Intent i = new Intent(context, AuthenticatuionActivity.class);
                     i.putExtra("type", "2");
-                    i.putExtra("state", NetBarConfig.getUser().getUser_enterprise_auth_state());
+                    i.putExtra("state", NetBarConfig.getUser().getUser_machine_auth_state());
                     i.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK);
 
                     context.startActivity(i);
@@ -221,14 +221,14 @@ public class MyReceiver extends BroadcastReceiver {
                 if ("driverAuth_pass".equals(type) || "driverAuth_fail".equals(type)) {
                     Intent i = new Intent(context, AuthenticatuionActivity.class);
                     i.putExtra("type", "4");
-                    i.putExtra("state", NetBarConfig.getUser().getUser_enterprise_auth_state());
+                    i.putExtra("state", NetBarConfig.getUser().getUser_driver_auth_state());
                     i.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK);
                     context.startActivity(i);
                 }
                 if ("machienHandAuth_pass".equals(type) || "machienHandAuth_fail".equals(type)) {
                     Intent i = new Intent(context, AuthenticatuionActivity.class);
                     i.putExtra("type", "5");
-                    i.putExtra("state", NetBarConfig.getUser().getUser_enterprise_auth_state());
+                    i.putExtra("state", NetBarConfig.getUser().getUser_machine_hand_auth_state());
                     i.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK);
                     context.startActivity(i);
                 }
@@ -352,7 +352,7 @@ public class MyReceiver extends BroadcastReceiver {
         if (Build.MANUFACTURER.equalsIgnoreCase("Xiaomi")) {
             sendToXiaoMi(0, context, typeId, detail, text, type, url);
         } else {
-            Intent mainIntent = null;
+            Intent mainIntent = new Intent(context, MainActivity.class);
             PendingIntent mPendingIntent = PendingIntent.getActivity(context, 0, mainIntent,
                     PendingIntent.FLAG_CANCEL_CURRENT);
 
@@ -378,7 +378,7 @@ public class MyReceiver extends BroadcastReceiver {
                 .getSystemService(Context.NOTIFICATION_SERVICE);
         Notification notification = null;
         boolean isMiUIV6 = true;
-        Intent mainIntent = null;
+        Intent mainIntent = new Intent(context, MainActivity.class);
         try {
             PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, mainIntent,
                     PendingIntent.FLAG_CANCEL_CURRENT);
