@@ -9,9 +9,6 @@ import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
-import com.alibaba.sdk.android.vod.upload.VodCloud;
-
-import java.io.File;
 import java.io.IOException;
 import java.io.InputStreamReader;
 import java.io.OutputStream;
@@ -19,7 +16,6 @@ import java.io.PrintWriter;
 import java.io.StringWriter;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.LinkedHashMap;
@@ -86,7 +82,6 @@ public class StubServer {
         } catch (InterruptedException e) {
             Thread.currentThread().interrupt();
         }
-        VodCloud.address = baseUrl() + "/vod/";
         log("started at " + baseUrl());
     }
 
@@ -200,15 +195,6 @@ public class StubServer {
                     send(ex, 404, "application/json; charset=utf-8", envelope("1", "文件不存在", null));
                 } else {
                     send(ex, 200, "application/octet-stream", bytes);
-                }
-                return;
-            }
-            if (path.startsWith("/vod/")) {
-                File file = new File(VodCloud.FOLDER, path.substring("/vod/".length()));
-                if (file.isFile()) {
-                    send(ex, 200, "application/octet-stream", Files.readAllBytes(file.toPath()));
-                } else {
-                    send(ex, 404, "application/json; charset=utf-8", envelope("1", "文件不存在", null));
                 }
                 return;
             }

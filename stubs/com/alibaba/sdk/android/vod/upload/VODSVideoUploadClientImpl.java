@@ -1,14 +1,17 @@
 /*
- * Stand-in for the Aliyun VOD short-video upload SDK (a video cloud that can't be had): uploads a
- * video with its cover into VodCloud on a worker thread and answers on the main thread with the new
- * video id and the cover's URL, or with the failure.
+ * Stand-in for the Aliyun VOD short-video upload SDK (a video cloud that can't be had): with valid
+ * STS credentials, stores the video and its cover in VodCloud (the store the player reads) on a
+ * worker thread and answers on the main thread with the video id and the cover's URL, or with the
+ * failure.
  */
 package com.alibaba.sdk.android.vod.upload;
 
 import android.content.Context;
+import android.net.Uri;
 import android.os.Handler;
 import android.os.Looper;
 
+import com.alibaba.sdk.android.vod.VodCloud;
 import com.alibaba.sdk.android.vod.upload.session.VodSessionCreateInfo;
 
 import java.io.File;
@@ -24,7 +27,7 @@ public class VODSVideoUploadClientImpl implements VODSVideoUploadClient {
     public void init() {
     }
 
-    // A local copy is not interrupted, so pausing and resuming change nothing.
+    // A local copy is not interrupted, so pausing, resuming and releasing change nothing.
     @Override
     public void resume() {
     }
@@ -42,25 +45,46 @@ public class VODSVideoUploadClientImpl implements VODSVideoUploadClient {
         new Thread(new Runnable() {
             @Override
             public void run() {
+                final String akId = info.getAccessKeyId();
+                final String akSecret = info.getAccessKeySecret();
+                final String token = info.getSecurityToken();
+                if (!VodCloud.valid(akId, akSecret, token)) {
+                    answer(callback, null, null, "InvalidSecurityToken", "STS 凭证无效或已过期");
+                    return;
+                }
                 try {
-                    final long size = new File(info.getVideoPath()).length() + new File(info.getImagePath()).length();
-                    final String videoId = VodCloud.put(info.getVideoPath(), info.getImagePath());
-                    main.post(new Runnable() {
-                        @Override
-                        public void run() {
-                            callback.onUploadProgress(size, size);
-                            callback.onUploadSucceed(videoId, VodCloud.coverUrl(videoId));
-                        }
-                    });
-                } catch (final IOException e) {
-                    main.post(new Runnable() {
-                        @Override
-                        public void run() {
-                            callback.onUploadFailed("FileNotExist", e.getMessage());
-                        }
-                    });
+                    long size = new File(info.getVideoPath()).length() + new File(info.getImagePath()).length();
+                    String videoId = VodCloud.store(info.getVideoPath());
+                    File cover = VodCloud.play(VodCloud.store(info.getImagePath()), akId, akSecret, token);
+                    callback(callback, size);
+                    answer(callback, videoId, Uri.fromFile(cover).toString(), null, null);
+                } catch (IOException e) {
+                    answer(callback, null, null, "FileNotExist", e.getMessage());
                 }
             }
         }).start();
+    }
+
+    private void callback(final VODSVideoUploadCallback callback, final long size) {
+        main.post(new Runnable() {
+            @Override
+            public void run() {
+                callback.onUploadProgress(size, size);
+            }
+        });
+    }
+
+    private void answer(final VODSVideoUploadCallback callback, final String videoId, final String imageUrl,
+                        final String code, final String message) {
+        main.post(new Runnable() {
+            @Override
+            public void run() {
+                if (videoId != null) {
+                    callback.onUploadSucceed(videoId, imageUrl);
+                } else {
+                    callback.onUploadFailed(code, message);
+                }
+            }
+        });
     }
 }

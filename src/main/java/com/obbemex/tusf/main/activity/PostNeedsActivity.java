@@ -93,7 +93,7 @@ public class PostNeedsActivity extends BaseActivity {
     MyGridView img_grid;
     /**
      * Static, so these values outlive this activity and are shared by every instance of it.
-     * delete_video clears videoPath and video_id.
+     * delete_video and a successful post clear them.
      */
     public static String videoPath = "";
     public static String video_id = "";
@@ -461,6 +461,7 @@ public class PostNeedsActivity extends BaseActivity {
                         public void run() {
                             ToastHelper.shortShow(instance, "发布成功");
                             viewloader_load.setVisibility(View.GONE);
+                            videoPath = video_id = imageUrl = "";
                             // Only types 1 to 4 continue to the recommendation screen, and
                             // device_type_uuid is passed only for type 2. The form closes in every
                             // success case.
@@ -815,9 +816,10 @@ public class PostNeedsActivity extends BaseActivity {
             case R.id.delete_video:
                 fr_video_cover.setVisibility(View.GONE);
                 img_grid.setVisibility(View.VISIBLE);
-                // Clearing both makes the next submit skip the upload and post the form directly.
+                // Clearing them makes the next submit skip the upload and the cover part.
                 videoPath = "";
                 video_id = "";
+                imageUrl = "";
                 break;
             case R.id.iv_delete_voice:
                 moveAnim();
@@ -910,10 +912,10 @@ public class PostNeedsActivity extends BaseActivity {
                     District = district.getName();
                     area_id = district.getId();
                 }
-                et_need_area.setText(ProvinceName + " " + CityName + " " + District);
                 // work_site is the three names joined by spaces. With the picker defaults above it
-                // reads "北京市 北京市 东城区".
+                // reads "北京市 北京市 东城区". It is set before setText, which fires TextChange.
                 work_site = ProvinceName + " " + CityName + " " + District;
+                et_need_area.setText(ProvinceName + " " + CityName + " " + District);
 
             }
 

@@ -23,6 +23,18 @@ public class VodSessionCreateInfo {
         return videoPath;
     }
 
+    public String getAccessKeyId() {
+        return accessKeyId;
+    }
+
+    public String getAccessKeySecret() {
+        return accessKeySecret;
+    }
+
+    public String getSecurityToken() {
+        return securityToken;
+    }
+
     public static class Builder {
         private final VodSessionCreateInfo info = new VodSessionCreateInfo();
 
