@@ -1002,7 +1002,7 @@ public class PostNeedsActivity extends BaseActivity {
                                     != PackageManager.PERMISSION_GRANTED) {
                                 ActivityCompat.requestPermissions(instance,
                                         new String[]{Manifest.permission.RECORD_AUDIO},
-                                        6);
+                                        1004);
                             } else {
                                 if (!isRecording) {
                                     startAnim(true);
