@@ -266,6 +266,8 @@ public class RoadConditionAdapter extends BaseAdapter {
 			holder.road_unuse.setSelected(false);
 			holder.road_use.setSelected(false);
 		}
+		holder.road_use.setEnabled(list.get(index).getIs_click().equals("2"));
+		holder.road_unuse.setEnabled(list.get(index).getIs_click().equals("2"));
 
 		// A final copy so the anonymous listeners can pass the holder on. It is the holder of
 		// whichever row this view shows when the response arrives.
@@ -356,6 +358,7 @@ public class RoadConditionAdapter extends BaseAdapter {
 							if (sResult != null && sResult.getCode().equals("0")) {
 								ToastHelper.shortShow(activity, "操作成功");
 								RoadConditions bean = list.get(position);
+								bean.setIs_click(type);
 								if (type.equals("1")) {
 									viewHolder.road_use.setSelected(true);// 点击有用
 									viewHolder.road_use.setEnabled(false);

@@ -2,7 +2,7 @@ package com.obbemex.tusf.main.bean;
 
 /**
  * Plain holder for one road-condition record. Every field, counts and flags included, is a
- * package-visible String that starts as null, so readers must parse numbers and compare flags as
+ * package-visible String that starts as null (isplaying as "0"), so readers must parse numbers and compare flags as
  * text.
  */
 public class RoadConditions {
@@ -46,7 +46,7 @@ public class RoadConditions {
 		this.isplaying = isplaying;
 	}
 	String jingwei;
-	String isplaying;//是否正在播放
+	String isplaying = "0";//是否正在播放
 	public String getVoice_length() {
 		return voice_length;
 	}

@@ -215,6 +215,7 @@ public class RoadInqueryActivity extends BaseActivity {
     protected void onDestroy() {
         super.onDestroy();
         mediaplayer.release();
+        mediaplayer = new MediaPlayer();
     }
 
     @Override

@@ -1,0 +1,185 @@
+package com.obbemex.tusf.main.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.Looper;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListAdapter;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.amap.api.services.core.LatLonPoint;
+import com.dream.base.widget.CommonTitleView;
+import com.obbemex.tusf.R;
+import com.obbemex.tusf.StubServerRule;
+import com.obbemex.tusf.base.MainActivity;
+import com.obbemex.tusf.constants.NotifyCenter;
+import com.obbemex.tusf.message.activity.RoadInqueryActivity;
+import com.obbemex.tusf.view.MyPullRefreshListView;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowMediaMetadataRetriever;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.time.Duration;
+
+import cn.finalteam.galleryfinal.PickerActivity;
+import okhttp3.OkHttpClient;
+
+@RunWith(RobolectricTestRunner.class)
+public class PostRoadConditionActivityTest {
+    @Rule
+    public StubServerRule stub = new StubServerRule();
+    private String me;
+
+    @Before
+    public void logIn() throws Exception {
+        me = stub.loginAs("13800000001", "老王").getUser_uuid();
+        NotifyCenter.isAddRoad = false;
+        PostRoadConditionActivity.isCanClick = false;
+        PostRoadConditionActivity.videoPath = "";
+        PostRoadConditionActivity.imageUrl = "";
+    }
+
+    private static PostRoadConditionActivity open(LatLonPoint at) {
+        MainActivity.lp = at;
+        MainActivity.area_id = "310101";
+        PostRoadConditionActivity screen = Robolectric.buildActivity(PostRoadConditionActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        return screen;
+    }
+
+    private JSONArray listed(String area) throws Exception {
+        return stub.post("/app_release/road_condition_list", "area_id=" + area + "&user_uuid=" + me + "&page=0")
+                .getJSONArray("roadConditions");
+    }
+
+    @Test
+    public void postedRoadWithTextAndPictureIsListedForItsArea() throws Exception {
+        PostRoadConditionActivity screen = open(new LatLonPoint(31.2317, 121.4726));
+        assertEquals("人民广场", ((TextView) screen.findViewById(R.id.tv_road_loc)).getText().toString());
+        ((EditText) screen.findViewById(R.id.et_content)).setText("延安高架拥堵");
+        assertEquals("6/120", ((TextView) screen.findViewById(R.id.tv_num)).getText().toString());
+
+        // the grid's add cell → 相册 → Android's picker answers with one file
+        screen.imageAdapetr.getView(0, null, null).findViewById(R.id.iv_pic).performClick();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+                .findViewById(R.id.tv_select_photo).performClick();
+        Intent pickerIntent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        PickerActivity picker = Robolectric.buildActivity(PickerActivity.class, pickerIntent).setup().get();
+        File photo = File.createTempFile("road", ".jpg");
+        Files.write(photo.toPath(), new byte[]{1, 2, 3, 4});
+        shadowOf(picker).receiveResult(shadowOf(picker).getNextStartedActivityForResult().intent,
+                Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+        assertEquals(1, screen.paths.size());
+
+        CommonTitleView.rightText.performClick();
+        StubServerRule.waitFor(screen::isFinishing);
+        assertEquals("发布成功", ShadowToast.getTextOfLatestToast());
+        assertTrue(NotifyCenter.isAddRoad);
+
+        JSONArray roads = listed("310101");
+        assertEquals(1, roads.length());
+        JSONObject road = roads.getJSONObject(0);
+        assertEquals("延安高架拥堵", road.getString("content"));
+        assertEquals("人民广场", road.getString("road_position"));
+        assertEquals("121.472644,31.231706", road.getString("jingwei"));
+        assertTrue(new OkHttpClient().newCall(new okhttp3.Request.Builder().url(road.getString("pic1")).build())
+                .execute().body().bytes().length > 0);
+        assertEquals(0, listed("310106").length());
+    }
+
+    @Test
+    public void withoutAPositionThePickedPlaceIsNeeded() throws Exception {
+        PostRoadConditionActivity screen = open(null);
+        ((EditText) screen.findViewById(R.id.et_content)).setText("山路落石");
+        CommonTitleView.rightText.performClick();
+        assertEquals("位置不能为空", ShadowToast.getTextOfLatestToast());
+
+        screen.findViewById(R.id.rl_roadloc).performClick();
+        Intent pick = shadowOf(screen).getNextStartedActivityForResult().intent;
+        assertEquals("2", pick.getStringExtra("type"));
+        shadowOf(screen).receiveResult(pick, Activity.RESULT_OK, new Intent().putExtra("area_id", "310106")
+                .putExtra("work_site", "上海火车站").putExtra("Latitude", "31.2496").putExtra("Longitude", "121.4557"));
+        assertEquals("上海火车站", ((TextView) screen.findViewById(R.id.tv_road_loc)).getText().toString());
+        CommonTitleView.rightText.performClick();
+        StubServerRule.waitFor(screen::isFinishing);
+        assertEquals("121.4557,31.2496", listed("310106").getJSONObject(0).getString("jingwei"));
+    }
+
+    @Test
+    public void voiceClipAndVideoArePostedAndPlayFromTheList() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO,
+                Manifest.permission.CAMERA);
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(3000, 0));
+        PostRoadConditionActivity screen = open(new LatLonPoint(31.2317, 121.4726));
+
+        // press and hold for three seconds; the microphone writes the clip
+        View voice = screen.findViewById(R.id.road_add_voice);
+        screen.getWindow().getDecorView().dispatchWindowVisibilityChanged(View.VISIBLE);
+        voice.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 300, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3500));
+        voice.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 10, 290, 0));
+        byte[] clip = {1, 2, 3, 4, 5};
+        Files.write(new File(screen.voice_path).toPath(), clip);
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.road_rl_voice).getVisibility());
+        assertEquals("00:03", ((TextView) screen.findViewById(R.id.tv_voice_time)).getText().toString());
+
+        // a video from the recorder, with its first frame as the cover
+        SnapRecorderSetting recorder = Robolectric.buildActivity(SnapRecorderSetting.class,
+                new Intent().putExtra("type", "2")).setup().get();
+        Intent capture = shadowOf(recorder).getNextStartedActivityForResult().intent;
+        File video = new File(screen.getCacheDir(), "road.mp4");
+        Files.write(video.toPath(), new byte[]{9, 9, 9});
+        ShadowMediaMetadataRetriever.addFrame(DataSource.toDataSource(recorder.output.getAbsolutePath()), 0,
+                Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888));
+        shadowOf(recorder).receiveResult(capture, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(video)));
+        screen.onResume();
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.fr_video_cover).getVisibility());
+
+        CommonTitleView.rightText.performClick();
+        StubServerRule.waitFor(screen::isFinishing);
+        JSONObject road = listed("310101").getJSONObject(0);
+        assertEquals("00:03", road.getString("voice_length"));
+        assertFalse(road.getString("video_id").isEmpty());
+        assertFalse(road.getString("video_cover").isEmpty());
+
+        // in the list: the clip plays, the cover opens the player with the video's credentials
+        RoadInqueryActivity list = Robolectric.buildActivity(RoadInqueryActivity.class).setup().get();
+        ListAdapter rows = ((MyPullRefreshListView) list.findViewById(R.id.list_roadinfo)).getRefreshableView().getAdapter();
+        ListAdapter roads = ((HeaderViewListAdapter) rows).getWrappedAdapter();
+        StubServerRule.waitFor(() -> roads.getCount() == 1);
+        View row = roads.getView(0, null, null);
+        row.findViewById(R.id.voice_play).performClick();
+        assertTrue(RoadInqueryActivity.mediaplayer.isPlaying());
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+        row.findViewById(R.id.video_cover).performClick();
+        StubServerRule.waitFor(() -> shadowOf(list).peekNextStartedActivity() != null);
+        Intent player = shadowOf(list).getNextStartedActivity();
+        assertEquals(FixedSkinActivity.class.getName(), player.getComponent().getClassName());
+        assertEquals(road.getString("video_id"), player.getStringExtra("vid"));
+        assertEquals("vidsts", player.getStringExtra("type"));
+    }
+}
