@@ -257,17 +257,12 @@ public class ContactApi implements Api {
         page.put("user_head_pic", u.get("user_head_pic"));
         page.put("user_age", age(u.get("user_birthday")));
         page.put("user_introduction", u.get("user_introduction"));
-        page.put("requierment_count", String.valueOf(count(uuid, "1")));
-        page.put("resouce_count", String.valueOf(count(uuid, "2")));
-        page.put("second_hand_car_count", String.valueOf(count(uuid, "3")));
+        page.put("requierment_count", String.valueOf(server.api(LibraryApi.class).countOf(uuid, "1")));
+        page.put("resouce_count", String.valueOf(server.api(LibraryApi.class).countOf(uuid, "2")));
+        page.put("second_hand_car_count", String.valueOf(server.api(SecondHandApi.class).countOf(uuid)));
         page.put("feed_back_count", ratings(uuid, 0).get("user_count").toString());
         for (String[] state : AUTH_STATES) page.put(state[0], u.get(state[1]));
         return Collections.singletonMap("user", page);
-    }
-
-    /** How many needs ("1"), resources ("2") or second-hand machines ("3") the user has posted. */
-    private int count(String userUuid, String type) {
-        return 0;
     }
 
     // ---- helpers ----

@@ -129,6 +129,15 @@ public class LibraryApi implements Api {
         return Collections.singletonMap(variety.equals("1") ? "requirementList" : "resourceList", page(found, req));
     }
 
+    /** How many open needs (variety "1") or resources ("2") a user has: what other_something lists. */
+    public synchronized int countOf(String userUuid, String variety) {
+        int count = 0;
+        for (Map<String, String> e : entries) {
+            if (e.get("user_uuid").equals(userUuid) && e.get("variety").equals(variety) && e.get("state").equals("1")) count++;
+        }
+        return count;
+    }
+
     /** Type "1" a second-hand machine; "2".."8" an entry of category type - 1. */
     private Object close(Request req) throws ApiError {
         String type = text(req.param("type"));

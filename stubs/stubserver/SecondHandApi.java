@@ -58,6 +58,15 @@ public class SecondHandApi implements Api {
         return page(mine, page);
     }
 
+    /** How many machines a seller has: what other_something type "3" lists. */
+    public synchronized int countOf(String userUuid) {
+        int count = 0;
+        for (Map<String, String> car : cars) {
+            if (car.get("user_uuid").equals(userUuid)) count++;
+        }
+        return count;
+    }
+
     /** Takes a machine off sale (close_something type "1"). */
     public synchronized void close(String uuid) throws ApiError {
         existing(uuid).put("state", "0");

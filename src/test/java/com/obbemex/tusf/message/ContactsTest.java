@@ -16,8 +16,12 @@ import com.obbemex.tusf.StubServerRule;
 import com.obbemex.tusf.base.MainActivity;
 import com.obbemex.tusf.bean.User;
 import com.obbemex.tusf.message.activity.ChatActivity;
+import com.obbemex.tusf.message.activity.EvaluateActivity;
 import com.obbemex.tusf.message.activity.MyContantsActivity;
+import com.obbemex.tusf.message.activity.OtherInfoActivity;
+import com.obbemex.tusf.message.adapter.AuthenticationAdapter;
 import com.obbemex.tusf.message.bean.Friend;
+import com.obbemex.tusf.view.MyGridView;
 import com.obbemex.tusf.view.RulerWidget;
 
 import org.junit.Rule;
@@ -25,6 +29,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+
+import stubserver.UserApi;
 
 @RunWith(RobolectricTestRunner.class)
 public class ContactsTest {
@@ -75,5 +81,51 @@ public class ContactsTest {
         assertEquals(liSi.getUser_uuid(), chat.getStringExtra("targetId"));
         assertEquals("李四", chat.getStringExtra("title"));
         assertTrue(contacts.findViewById(R.id.tv_contant).isSelected());
+    }
+
+    @Test
+    public void anotherUsersProfileFromTheChatShowsTheirCountsAndBadges() throws Exception {
+        User me = stub.loginAs("13800000001", "张三");
+        User wang = stub.signUp("13800000002", "王五");
+        String form = "user_uuid=" + wang.getUser_uuid() + "&title=t&type=";
+        stub.post("/app_release/release_engineering_requirement", form + "1");
+        stub.post("/app_release/release_driver", form + "1");
+        stub.post("/app_release/release_shift_device", form + "2");
+        stub.post("/second_hand_car/release_second_hand_car", "user_uuid=" + wang.getUser_uuid()
+                + "&machine_variety_uuid=variety-loader&brand_uuid=brand-liugong&kind=1&province_id=110000"
+                + "&city_id=110100&area_id=110105&record_date=2016-03-01&emission_standard_uuid=emission-3&description=ok&price=1");
+        stub.post("/sys_notice/release_feed_back", "user_uuid=" + me.getUser_uuid() + "&bei_user_uuid="
+                + wang.getUser_uuid() + "&score=4&content=ok");
+        stub.server.api(UserApi.class).setAuthState(wang.getUser_uuid(), "user_real_name_auth_state", "2");
+        stub.server.api(UserApi.class).setAuthState(wang.getUser_uuid(), "user_driver_auth_state", "2");
+
+        // the chat's title: the partner's head opens their page, "评价" the rating screen
+        Intent chatIntent = new Intent().putExtra("targetId", wang.getUser_uuid()).putExtra("title", "王五");
+        ChatActivity chat = Robolectric.buildActivity(ChatActivity.class, chatIntent).setup().get();
+        chat.findViewById(R.id.tv_title_right).performClick();
+        Intent evaluate = shadowOf(chat).getNextStartedActivity();
+        assertEquals(EvaluateActivity.class.getName(), evaluate.getComponent().getClassName());
+        assertEquals(wang.getUser_uuid(), evaluate.getStringExtra("targetId"));
+        chat.findViewById(R.id.iv_title_right).performClick();
+        OtherInfoActivity page = Robolectric.buildActivity(OtherInfoActivity.class,
+                shadowOf(chat).getNextStartedActivity()).setup().get();
+        TextView name = (TextView) page.findViewById(R.id.tv_user_name);
+        StubServerRule.waitFor(() -> name.getText().length() > 0);
+        assertEquals("王五", name.getText().toString());
+        int[] counts = {R.id.tv_other_need, R.id.tv_other_resourse, R.id.tv_othertwo_handcar, R.id.tv_other_evaluate};
+        String[] shown = new String[4];
+        for (int i = 0; i < 4; i++) shown[i] = ((TextView) page.findViewById(counts[i])).getText().toString();
+        assertEquals("2 1 1 1", String.join(" ", shown));
+        AuthenticationAdapter badges = (AuthenticationAdapter) ((MyGridView) page.findViewById(R.id.gridview)).getAdapter();
+        assertEquals(2, badges.getCount());
+        assertEquals("司机认证", ((TextView) badges.getView(1, null, null)).getText().toString());
+
+        // send them a message: befriends them and opens the chat
+        page.findViewById(R.id.tv_sendmsg).performClick();
+        Intent opened = shadowOf(page).getNextStartedActivity();
+        assertEquals(ChatActivity.class.getName(), opened.getComponent().getClassName());
+        assertEquals("王五", opened.getStringExtra("title"));
+        StubServerRule.waitFor(() -> stub.post("/sys_notice/friend_ship_list", "user_uuid=" + me.getUser_uuid())
+                .getJSONArray("friendShips").length() == 1);
     }
 }

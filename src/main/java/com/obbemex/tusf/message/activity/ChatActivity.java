@@ -3,8 +3,10 @@ package com.obbemex.tusf.message.activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.support.v4.app.FragmentTransaction;
+import android.view.View;
 
 import com.dream.base.BaseFragmentActivity;
+import com.dream.base.widget.CommonTitleView;
 import com.obbemex.tusf.R;
 import com.obbemex.tusf.utils.StringUtils;
 
@@ -45,6 +47,19 @@ public class ChatActivity extends BaseFragmentActivity {
             title = intent.getData().getQueryParameter("title");
         }
         commonTitleView.setTitle(title);
+        // 对方头像打开其主页（读 mTargetId），“评价”打开评价页（读 targetId）
+        commonTitleView.setRightIcon(R.drawable.user_default, new CommonTitleView.OnTitleClickListener() {
+            @Override
+            public void onClick(View v) {
+                startActivity(new Intent(instance, OtherInfoActivity.class).putExtra("mTargetId", targetId));
+            }
+        });
+        commonTitleView.setRightString(R.string.evaluate, new CommonTitleView.OnTitleClickListener() {
+            @Override
+            public void onClick(View v) {
+                startActivity(new Intent(instance, EvaluateActivity.class).putExtra("targetId", targetId));
+            }
+        });
         // 会话列表按用户信息显示对方名字：还不知道这个人时记下标题里的名字
         UserInfo known = RongUserInfoManager.getInstance().getUserInfo(targetId);
         if (!StringUtils.isEmpty(title) && (known == null || !targetId.equals(known.getUserId()))) {
