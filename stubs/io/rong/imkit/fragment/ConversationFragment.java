@@ -7,6 +7,7 @@
 package io.rong.imkit.fragment;
 
 import android.database.DataSetObserver;
+import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
@@ -65,7 +66,8 @@ public class ConversationFragment extends Fragment {
             row.addView(text);
             if (message.getContent() instanceof ImageMessage) {
                 ImageView image = new ImageView(parent.getContext());
-                image.setImageURI(((ImageMessage) message.getContent()).getThumUri());
+                // decoded from the file itself: the host's ImageView can't open a file uri
+                image.setImageBitmap(BitmapFactory.decodeFile(((ImageMessage) message.getContent()).getThumUri().getPath()));
                 row.addView(image, new LinearLayout.LayoutParams(240, 240));
             }
             return row;

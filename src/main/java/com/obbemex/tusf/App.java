@@ -4,10 +4,13 @@ import android.app.ActivityManager;
 import android.content.Context;
 
 import com.dream.base.BaseApplication;
+import com.obbemex.tusf.message.activity.MyExtensionModule;
 import com.obbemex.tusf.utils.ImageLoaderHelper;
 
 import cn.finalteam.galleryfinal.GalleryFinal;
 import cn.jpush.android.api.JPushInterface;
+import io.rong.imkit.DefaultExtensionModule;
+import io.rong.imkit.RongExtensionManager;
 import io.rong.imkit.RongIM;
 import okhttp3.OkHttpClient;
 
@@ -27,6 +30,12 @@ public class App extends BaseApplication {
         // 融云只在主进程初始化
         if (getApplicationInfo().packageName.equals(getCurProcessName(this))) {
             RongIM.init(this);
+            // 会话“+”面板换成应用自己的模块：图片 + 拍摄
+            RongExtensionManager manager = RongExtensionManager.getInstance();
+            for (DefaultExtensionModule module : manager.getExtensionModules()) {
+                manager.unregisterExtensionModule(module);
+            }
+            manager.registerExtensionModule(new MyExtensionModule());
         }
         ImageLoaderHelper.init(this);
         GalleryFinal.init(this);

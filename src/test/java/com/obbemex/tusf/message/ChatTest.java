@@ -5,15 +5,23 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.graphics.Bitmap;
 import android.net.Uri;
+import android.provider.MediaStore;
+import android.support.v4.content.FileProvider;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Button;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.obbemex.tusf.AppStart;
 import com.obbemex.tusf.R;
 import com.obbemex.tusf.StubServerRule;
 import com.obbemex.tusf.base.MainActivity;
@@ -28,9 +36,20 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import cn.finalteam.galleryfinal.PickerActivity;
+import io.rong.push.notification.PushMessageReceiver;
+import io.rong.push.notification.PushNotificationMessage;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.lang.reflect.Field;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
+import java.util.stream.Collectors;
 
 @RunWith(RobolectricTestRunner.class)
 public class ChatTest {
@@ -114,5 +133,53 @@ public class ChatTest {
         MainActivity main = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
         assertEquals(2, main.mBottomBar.preIndex);
         assertTrue(main.findViewById(R.id.conversationlist).isShown());
+    }
+
+    @Test
+    public void photoTakenFromThePanelShowsAsAnImageMessage() throws Exception {
+        stub.loginAs("13800000001", "张三");
+        User other = stub.signUp("13800000002", "李四");
+        Intent intent = new Intent().putExtra("targetId", other.getUser_uuid()).putExtra("title", "李四");
+        ActivityController<ChatActivity> controller = Robolectric.buildActivity(ChatActivity.class, intent).setup();
+        View root = controller.get().getWindow().getDecorView();
+        List<Button> buttons = find(root, Button.class);
+        assertEquals("[发送, 图片, 拍摄]", buttons.stream().map(b -> b.getText().toString()).collect(Collectors.toList()).toString());
+
+        // the first tap only asks for the camera; the tap after the grant opens it
+        buttons.get(2).performClick();
+        AppStart.answerPermissions(controller, PackageManager.PERMISSION_GRANTED);
+        buttons.get(2).performClick();
+        Intent pickerIntent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        // FileProvider keeps the first test's cache dir for the whole process; each test has its own
+        Field roots = FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((Map<?, ?>) roots.get(null)).clear();
+        PickerActivity picker = Robolectric.buildActivity(PickerActivity.class, pickerIntent).setup().get();
+        Intent camera = shadowOf(picker).getNextStartedActivityForResult().intent;
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
+        Uri output = camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        // the camera app writes a picture through the uri, here straight into the file it names
+        try (FileOutputStream out = new FileOutputStream(new File(RuntimeEnvironment.getApplication().getCacheDir(), output.getLastPathSegment()))) {
+            Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        shadowOf(picker).receiveResult(camera, Activity.RESULT_OK, null);
+
+        ListView messages = find(root, ListView.class).get(0);
+        StubServerRule.waitFor(() -> messages.getAdapter().getCount() == 1);
+        View row = messages.getAdapter().getView(0, null, messages);
+        assertEquals("张三: [图片]", find(row, TextView.class).get(0).getText().toString());
+        assertNotNull(find(row, ImageView.class).get(0).getDrawable());
+    }
+
+    @Test
+    public void tappedChatPushOpensTheMessageTab() {
+        Application app = RuntimeEnvironment.getApplication();
+        app.sendBroadcast(new Intent(PushMessageReceiver.MESSAGE_CLICKED)
+                .putExtra("message", new PushNotificationMessage("u1")));
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        Intent opened = shadowOf(app).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), app.getPackageManager().resolveActivity(opened, 0).activityInfo.name);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, opened).setup().get();
+        assertEquals(2, main.mBottomBar.preIndex);
     }
 }
