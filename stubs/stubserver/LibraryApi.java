@@ -116,6 +116,15 @@ public class LibraryApi implements Api {
         throw new ApiError("类型错误");
     }
 
+    /** How many needs (variety "1") or resources ("2") the user has posted, closed ones included. */
+    public synchronized int count(String userUuid, String variety) {
+        int n = 0;
+        for (Map<String, String> e : entries) {
+            if (e.get("user_uuid").equals(userUuid) && e.get("variety").equals(variety)) n++;
+        }
+        return n;
+    }
+
     /** A user's needs (variety "1") or resources ("2"); another user's shows only the open ones. */
     private synchronized Object mine(Request req, boolean own, String variety) throws ApiError {
         String userUuid = req.require("user_uuid", "用户不存在");

@@ -58,6 +58,15 @@ public class SecondHandApi implements Api {
         return page(mine, page);
     }
 
+    /** How many machines the seller has posted, closed ones included. */
+    public synchronized int count(String userUuid) {
+        int n = 0;
+        for (Map<String, String> car : cars) {
+            if (car.get("user_uuid").equals(userUuid)) n++;
+        }
+        return n;
+    }
+
     /** Takes a machine off sale (close_something type "1"). */
     public synchronized void close(String uuid) throws ApiError {
         existing(uuid).put("state", "0");

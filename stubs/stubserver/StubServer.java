@@ -77,6 +77,7 @@ public class StubServer {
         install(new LibraryApi());
         install(new AuthApi());
         install(new RoadApi());
+        install(new MineApi());
         // The dispatcher thread inherits daemon-ness from its creator, so start it from a daemon thread.
         Thread starter = new Thread(http::start);
         starter.setDaemon(true);
