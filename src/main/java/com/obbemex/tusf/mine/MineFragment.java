@@ -134,8 +134,8 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
         ll_mine_resourse = (LinearLayout) view.findViewById(R.id.ll_mine_resourse);
         ll_mine_twohandcar = (LinearLayout) view.findViewById(R.id.ll_mine_twohandcar);
         ll_mine_evaluate = (LinearLayout) view.findViewById(R.id.ll_mine_evaluate);
-        // The row containers and their count text views share this one listener. Only ids named in
-        // the switch in onClick start anything.
+        // The row containers and their count text views share this one listener; a count opens its
+        // row's page.
         ll_mine_need.setOnClickListener(this);
         ll_mine_resourse.setOnClickListener(this);
         ll_mine_twohandcar.setOnClickListener(this);
@@ -266,6 +266,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
                     ActivityUtils.switchTo(instance, LoginActivity.class);
                 }
                 break;
+            case R.id.tv_mine_need:
             case R.id.ll_mine_need:
                 if (NotifyCenter.isLogin) {
                     // Needs and resources share MineNeedActivity. "type" "1" selects needs and "2"
@@ -278,6 +279,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
                     ActivityUtils.switchTo(instance, LoginActivity.class);
                 }
                 break;
+            case R.id.tv_mine_resourse:
             case R.id.ll_mine_resourse:
                 if (NotifyCenter.isLogin) {
                     Intent intent2 = new Intent(instance, MineNeedActivity.class);
@@ -288,6 +290,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
                     ActivityUtils.switchTo(instance, LoginActivity.class);
                 }
                 break;
+            case R.id.tv_two_handcar:
             case R.id.ll_mine_twohandcar:
                 if (NotifyCenter.isLogin) {
                     Intent i = new Intent(instance, MineTwoHandCarActivity.class);
@@ -297,6 +300,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
                     ActivityUtils.switchTo(instance, LoginActivity.class);
                 }
                 break;
+            case R.id.tv_mine_evaluate:
             case R.id.ll_mine_evaluate:
                 if (NotifyCenter.isLogin) {
                     Intent i3 = new Intent(instance, MineevaluateActivity.class);
@@ -439,13 +443,14 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
     public void onResume() {
 
         super.onResume();
-        // Logged in: the user is re-fetched on every resume. When isChangeInfo is set, it is
+        // Logged in: the user and the counters are re-fetched on every resume. When isChangeInfo is set, it is
         // fetched once more and the flag is cleared, so only the next resume after a change takes
         // that branch. Otherwise the cached user from NetBarConfig is drawn at once, before the
         // response arrives.
         if (NotifyCenter.isLogin) {
             user = NetBarConfig.getUser();
             getinfo();
+            getCount();
             if (NotifyCenter.isChangeInfo) {
                 getinfo();
                 NotifyCenter.isChangeInfo= false;
