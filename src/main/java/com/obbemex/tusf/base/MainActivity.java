@@ -19,6 +19,7 @@ import com.obbemex.tusf.R;
 import com.obbemex.tusf.base.widget.BottomBar;
 import com.obbemex.tusf.base.widget.MainTitleView;
 import com.obbemex.tusf.constants.NotifyCenter;
+import com.obbemex.tusf.main.MainFragment;
 import com.obbemex.tusf.main.activity.SearchCityActivity;
 import com.obbemex.tusf.message.ConversationListFragment;
 import com.obbemex.tusf.mine.MineFragment;
@@ -47,6 +48,7 @@ public class MainActivity extends BaseFragmentActivity {
     public static ConversationListFragment messageFragment;
     /** 二手机标签 */
     private TwoHandCarFragment twoHandCarFragment = new TwoHandCarFragment();
+    private MainFragment mainFragment = new MainFragment();
     private MineFragment mineFragment = new MineFragment();
 
     private static final int REQUEST_CITY = 1001;
@@ -166,6 +168,8 @@ public class MainActivity extends BaseFragmentActivity {
     /** 标签页的 Fragment，没有页面的标签为 null */
     private Fragment tabFragment(int position) {
         switch (position) {
+            case 0:
+                return mainFragment;
             case 1:
                 return twoHandCarFragment;
             case 2:

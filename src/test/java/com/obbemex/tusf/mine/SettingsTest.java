@@ -30,6 +30,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -61,7 +62,10 @@ public class SettingsTest {
     @Test
     public void logoutReturnsToALoggedOutApp() throws Exception {
         stub.loginAs("13800000001", "张三");
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity main = controller.get();
+        main.findViewById(R.id.bb_mine).performClick();
+        StubServerRule.waitFor(() -> ((TextView) main.findViewById(R.id.tv_user_name)).getText().toString().equals("张三"));
         main.findViewById(R.id.bb_msg).performClick();
         assertEquals(View.GONE, MainActivity.messageFragment.ll_unlogin.getVisibility());
         UserSettingActivity settings = Robolectric.buildActivity(UserSettingActivity.class).setup().get();
@@ -82,6 +86,9 @@ public class SettingsTest {
         assertEquals(0, main.mBottomBar.preIndex);
         assertEquals(MainActivity.class.getName(), shadowOf(settings).getNextStartedActivity().getComponent().getClassName());
         assertTrue(settings.isFinishing());
+        controller.pause().resume();
+        main.findViewById(R.id.bb_mine).performClick();
+        assertEquals("未登录", ((TextView) main.findViewById(R.id.tv_user_name)).getText().toString());
     }
 
     @Test
