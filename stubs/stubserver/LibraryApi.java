@@ -129,11 +129,12 @@ public class LibraryApi implements Api {
         return Collections.singletonMap(variety.equals("1") ? "requirementList" : "resourceList", page(found, req));
     }
 
-    /** How many open needs (variety "1") or resources ("2") a user has: what other_something lists. */
-    public synchronized int countOf(String userUuid, String variety) {
+    /** How many needs (variety "1") or resources ("2") a user has: what my_something (own) or other_something lists. */
+    public synchronized int countOf(String userUuid, String variety, boolean own) {
         int count = 0;
         for (Map<String, String> e : entries) {
-            if (e.get("user_uuid").equals(userUuid) && e.get("variety").equals(variety) && e.get("state").equals("1")) count++;
+            if (e.get("user_uuid").equals(userUuid) && e.get("variety").equals(variety)
+                    && (own || e.get("state").equals("1"))) count++;
         }
         return count;
     }
