@@ -191,6 +191,7 @@ public class NewUserWalkthroughTest {
         assertNull(next());
 
         // back on the main screen, the mine tab counts the need and shows the verification
+        StubServerRule.waitForReplies();
         mainController.resume();
         main.findViewById(R.id.bb_mine).performClick();
         waitFor(() -> text(main, R.id.tv_mine_need).equals("1")

@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import com.dream.network.HttpRequest;
 import com.obbemex.tusf.base.NetBarConfig;
 import com.obbemex.tusf.bean.User;
 import com.obbemex.tusf.constants.AppConstants;
@@ -19,12 +20,15 @@ import org.junit.rules.ExternalResource;
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.util.List;
 import java.util.concurrent.Callable;
+
+import okhttp3.OkHttpClient;
 
 import stubserver.StubServer;
 
@@ -55,6 +59,15 @@ public class StubServerRule extends ExternalResource {
             }
             Thread.sleep(10);
         }
+    }
+
+    /** Waits until every request the app sent has been answered and its reply handled on the main looper. */
+    public static void waitForReplies() throws Exception {
+        Field field = HttpRequest.class.getDeclaredField("client");
+        field.setAccessible(true);
+        OkHttpClient client = (OkHttpClient) field.get(null);
+        waitFor(() -> client.dispatcher().runningCallsCount() == 0);
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Signs a user up on the server (SMS code, login, name) and logs the app in as that user, as LoginActivity does. */

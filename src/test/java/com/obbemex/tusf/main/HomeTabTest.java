@@ -92,6 +92,7 @@ public class HomeTabTest {
         // a notice posted meanwhile shows when the home screen comes back
         notice(poster, "410103", "压路机出租");
         NotifyCenter.isAddTemporary = true;
+        StubServerRule.waitForReplies();
         controller.pause().resume();
         StubServerRule.waitFor(() -> text(main, R.id.tv_item).equals("1/3"));
         assertEquals("压路机出租", text(main, R.id.tv_notice));

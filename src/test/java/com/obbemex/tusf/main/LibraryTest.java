@@ -181,6 +181,7 @@ public class LibraryTest {
         StubServerRule.waitFor(d::isFinishing);
         assertEquals("关闭成功", ShadowToast.getTextOfLatestToast());
 
+        StubServerRule.waitForReplies();
         c.pause().resume();
         StubServerRule.waitFor(() -> rows(list).getCount() == 2);
         assertEquals(View.VISIBLE, page.findViewById(R.id.common_empty_view).getVisibility());

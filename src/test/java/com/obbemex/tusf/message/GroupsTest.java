@@ -120,6 +120,7 @@ public class GroupsTest {
         assertEquals(4, members(groupUuid).length());
 
         // back on the group screen the grid reloads; the "-" cell removes 王五
+        StubServerRule.waitForReplies();
         infoScreen.pause().resume();
         final GridView grid2 = (GridView) info.findViewById(R.id.group_user_head);
         StubServerRule.waitFor(() -> grid2.getAdapter().getCount() == 6);

@@ -77,7 +77,9 @@ public class MineTabTest {
         assertEquals("未认证", text(main, R.id.driver_authentication_state));
         assertEquals("未认证", text(main, R.id.machinehand_authentication_state));
 
-        // back from another screen the counters and labels are fetched again
+        // back from another screen the counters and labels are fetched again (the first show's
+        // replies all handled first, so none of them lands after the new ones)
+        StubServerRule.waitForReplies();
         postNeed(me, "1");
         stub.server.api(UserApi.class).setAuthState(me.getUser_uuid(), "user_driver_auth_state", "3");
         controller.pause().resume();

@@ -152,6 +152,7 @@ public class TwoHandCarTest {
         StubServerRule.waitFor(push::isFinishing);
         assertEquals("发布成功", ShadowToast.getTextOfLatestToast());
 
+        StubServerRule.waitForReplies();
         mainController.pause().resume();
         final ListView list = tabList(main);
         StubServerRule.waitFor(() -> rows(list) == 1);
@@ -220,6 +221,7 @@ public class TwoHandCarTest {
         StubServerRule.waitFor(detail::isFinishing);
         assertEquals("关闭成功", ShadowToast.getTextOfLatestToast());
 
+        StubServerRule.waitForReplies();
         mainController.pause().resume();
         StubServerRule.waitFor(() -> rows(list) == 0);
         View tab = (View) main.findViewById(R.id.list_secondHandCars).getParent();
