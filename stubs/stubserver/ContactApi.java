@@ -22,7 +22,6 @@ import java.util.UUID;
  */
 public class ContactApi implements Api {
 
-    static final int PAGE_SIZE = 10;
 
     private static final String[][] AUTH_STATES = {{"real_name_auth_state", "user_real_name_auth_state"},
             {"machine_auth_state", "user_machine_auth_state"}, {"enterprise_auth_state", "user_enterprise_auth_state"},
@@ -90,7 +89,7 @@ public class ContactApi implements Api {
             }
         }
         List<Map<String, String>> rows = new ArrayList<>();
-        for (Map<String, String> r : page(mine, page)) {
+        for (Map<String, String> r : StubServer.page(mine, page)) {
             Map<String, String> rater = person(r.get("user_uuid"));
             Map<String, String> row = new LinkedHashMap<>();
             row.put("user_uuid", r.get("user_uuid"));
@@ -141,7 +140,7 @@ public class ContactApi implements Api {
         for (GroupRecord g : groups.values()) {
             if (g.members.contains(me)) mine.add(0, groupJson(g));
         }
-        return Collections.singletonMap("groupList", page(mine, pageOf(req)));
+        return Collections.singletonMap("groupList", StubServer.page(mine, req.page()));
     }
 
     private synchronized Object createGroup(Request req) throws ApiError {
@@ -242,7 +241,7 @@ public class ContactApi implements Api {
     private synchronized Object noticeList(Request req) throws ApiError {
         String me = existingUser(req.param("user_uuid"));
         return Collections.singletonMap("sysNoticeList",
-                page(notices.getOrDefault(me, Collections.emptyList()), pageOf(req)));
+                StubServer.page(notices.getOrDefault(me, Collections.emptyList()), req.page()));
     }
 
     // ---- other users' pages ----
@@ -311,19 +310,6 @@ public class ContactApi implements Api {
             if (!list.contains(uuid)) list.add(uuid);
         }
         return list;
-    }
-
-    static int pageOf(Request req) {
-        try {
-            return Math.max(0, Integer.parseInt(req.param("page")));
-        } catch (NumberFormatException e) {
-            return 0;
-        }
-    }
-
-    static <T> List<T> page(List<T> all, int page) {
-        int from = Math.min(all.size(), page * PAGE_SIZE);
-        return new ArrayList<>(all.subList(from, Math.min(all.size(), from + PAGE_SIZE)));
     }
 
     private static String age(String birthday) {

@@ -21,7 +21,6 @@ import java.util.UUID;
  */
 public class LibraryApi implements Api {
 
-    static final int PAGE_SIZE = 10;
     private static final String[] RELEASES = {"release_engineering_requirement", "release_shift_device",
             "release_driver", "release_accommodation", "release_service", "release_product", "release_other"};
     private static final String[] LIST_KEYS = {"engineeringRequirementList", "shiftDeviceList", "driverList",
@@ -94,7 +93,7 @@ public class LibraryApi implements Api {
                 found.add(row(e, "uuid", "title", "type", "create_date"));
             }
         }
-        return Collections.singletonMap(LIST_KEYS[Integer.parseInt(type) - 1], page(found, req));
+        return Collections.singletonMap(LIST_KEYS[Integer.parseInt(type) - 1], StubServer.page(found, req.page()));
     }
 
     private synchronized Object detail(Request req, String variety, String idName) throws ApiError {
@@ -111,8 +110,8 @@ public class LibraryApi implements Api {
     private Object something(Request req, boolean own) throws ApiError {
         String type = text(req.param("type"));
         if (type.equals("1") || type.equals("2")) return mine(req, own, type);
-        if (type.equals("3")) return server.api(SecondHandApi.class).carsOf(text(req.param("user_uuid")), number(req));
-        if (type.equals("4")) return server.api(ContactApi.class).ratings(text(req.param("user_uuid")), number(req));
+        if (type.equals("3")) return server.api(SecondHandApi.class).carsOf(text(req.param("user_uuid")), req.page());
+        if (type.equals("4")) return server.api(ContactApi.class).ratings(text(req.param("user_uuid")), req.page());
         throw new ApiError("类型错误");
     }
 
@@ -126,7 +125,7 @@ public class LibraryApi implements Api {
                 found.add(row(e, "uuid", "type", "title", "state"));
             }
         }
-        return Collections.singletonMap(variety.equals("1") ? "requirementList" : "resourceList", page(found, req));
+        return Collections.singletonMap(variety.equals("1") ? "requirementList" : "resourceList", StubServer.page(found, req.page()));
     }
 
     /** How many needs (variety "1") or resources ("2") a user has: what my_something (own) or other_something lists. */
@@ -171,7 +170,7 @@ public class LibraryApi implements Api {
                 found.add(row(e, "uuid", "title", "type", "create_date"));
             }
         }
-        return Collections.singletonMap(RECOMMEND_KEYS[Integer.parseInt(type) - 1], page(found, req));
+        return Collections.singletonMap(RECOMMEND_KEYS[Integer.parseInt(type) - 1], StubServer.page(found, req.page()));
     }
 
     private Object aliyun() {
@@ -195,20 +194,6 @@ public class LibraryApi implements Api {
         for (String k : keys) r.put(k, e.get(k));
         r.put("content", e.get("work_site"));
         return r;
-    }
-
-    private static List<Map<String, String>> page(List<Map<String, String>> all, Request req) throws ApiError {
-        int from = number(req) * PAGE_SIZE;
-        return from >= all.size() ? new ArrayList<>() : all.subList(from, Math.min(from + PAGE_SIZE, all.size()));
-    }
-
-    /** The page asked for, from 0. */
-    private static int number(Request req) throws ApiError {
-        try {
-            return Math.max(Integer.parseInt(text(req.param("page"))), 0);
-        } catch (NumberFormatException ex) {
-            throw new ApiError("页码错误");
-        }
     }
 
     private static String category(String type) throws ApiError {

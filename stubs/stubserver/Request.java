@@ -51,6 +51,15 @@ public class Request {
         return v.trim();
     }
 
+    /** The "page" parameter, from 0; 0 when absent or not a number. */
+    public int page() {
+        try {
+            return Math.max(0, Integer.parseInt(params.get("page").trim()));
+        } catch (RuntimeException e) {
+            return 0;
+        }
+    }
+
     /** The uploaded file of that part name, or null. */
     public Upload file(String name) {
         return files.get(name);

@@ -16,7 +16,6 @@ import java.util.UUID;
  */
 public class RoadApi implements Api {
 
-    static final int PAGE_SIZE = 10;
 
     private final List<Map<String, String>> roads = new ArrayList<>();
     /** road uuid → (user uuid → "1" useful / "0" useless). */
@@ -69,10 +68,10 @@ public class RoadApi implements Api {
         String area = req.require("area_id", "地区不能为空");
         String userUuid = text(req.param("user_uuid"));
         List<Map<String, String>> rows = new ArrayList<>();
-        int skip = SecondHandApi.pageOf(req) * PAGE_SIZE;
+        int skip = req.page() * StubServer.PAGE_SIZE;
         for (Map<String, String> road : roads) {
             if (!road.get("area_id").equals(area) || skip-- > 0) continue;
-            if (rows.size() == PAGE_SIZE) break;
+            if (rows.size() == StubServer.PAGE_SIZE) break;
             Map<String, String> row = new LinkedHashMap<>(road);
             Map<String, String> byUser = votes.getOrDefault(road.get("uuid"), Collections.emptyMap());
             row.put("useful_count", String.valueOf(Collections.frequency(byUser.values(), "1")));

@@ -25,7 +25,6 @@ import java.util.UUID;
  */
 public class SecondHandApi implements Api {
 
-    static final int PAGE_SIZE = 10;
 
     private final List<Map<String, String>> cars = new ArrayList<>();
     private final Map<String, String> regionNames = new HashMap<>();
@@ -120,25 +119,17 @@ public class SecondHandApi implements Api {
         for (Map<String, String> car : cars) {
             if ("1".equals(car.get("state"))) open.add(car);
         }
-        return page(open, pageOf(req));
+        return page(open, req.page());
     }
 
     private synchronized Object detail(Request req) throws ApiError {
         return Collections.singletonMap("secondHandCar", withSeller(existing(req.param("second_hand_car_uuid"))));
     }
 
-    static int pageOf(Request req) {
-        try {
-            return Math.max(0, Integer.parseInt(req.param("page").trim()));
-        } catch (RuntimeException e) {
-            return 0;
-        }
-    }
-
     private Map<String, Object> page(List<Map<String, String>> all, int page) {
         List<Map<String, String>> rows = new ArrayList<>();
-        for (int i = page * PAGE_SIZE; i < all.size() && i < (page + 1) * PAGE_SIZE; i++) {
-            rows.add(withSeller(all.get(i)));
+        for (Map<String, String> car : StubServer.page(all, page)) {
+            rows.add(withSeller(car));
         }
         return Collections.singletonMap("secondHandCars", rows);
     }

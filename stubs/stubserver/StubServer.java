@@ -86,6 +86,15 @@ public class StubServer {
         log("started at " + baseUrl());
     }
 
+    /** Rows a page of a list holds. */
+    public static final int PAGE_SIZE = 10;
+
+    /** One page (from 0) of a list. */
+    public static <T> List<T> page(List<T> all, int page) {
+        int from = Math.min(all.size(), page * PAGE_SIZE);
+        return new ArrayList<>(all.subList(from, Math.min(all.size(), from + PAGE_SIZE)));
+    }
+
     // ---- public API ----
 
     public int port() {
