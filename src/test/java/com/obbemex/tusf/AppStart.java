@@ -4,12 +4,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
-import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
 import android.view.View;
@@ -52,16 +50,12 @@ public class AppStart {
         AppConstants.HOST_NAME = StubServer.start().hostName();
         Application app = RuntimeEnvironment.getApplication();
         // the device stands at Erqi Square, Zhengzhou (AMap's location stand-in asks Android's LocationManager)
-        Location here = new Location(LocationManager.GPS_PROVIDER);
-        here.setLatitude(34.7530);
-        here.setLongitude(113.6650);
-        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE))
-                .setLastKnownLocation(LocationManager.GPS_PROVIDER, here);
+        Screens.putDeviceAt(34.7530, 113.6650);
         Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         Activity screen = null;
         while (intent != null) {
             screen = open(intent);
-            intent = screen.isFinishing() ? nextScreen(screen) : null;
+            intent = screen.isFinishing() ? Screens.next() : null;
         }
         System.out.println("Screen reached: " + screen.getClass().getName());
         View root = screen.getWindow().getDecorView().getRootView();
@@ -113,16 +107,6 @@ public class AppStart {
         shadowOf(activity).internalCallDispatchActivityResult("@android:requestPermissions:",
                 request.requestCode, Activity.RESULT_OK, data);
         controller.resume();
-    }
-
-    /** The next screen the activity started, passing over the system's permission screens. */
-    private static Intent nextScreen(Activity activity) {
-        for (Intent next; (next = shadowOf(activity).getNextStartedActivity()) != null; ) {
-            if (next.getComponent() != null) {
-                return next;
-            }
-        }
-        return null;
     }
 
     private static void printTexts(View view) {

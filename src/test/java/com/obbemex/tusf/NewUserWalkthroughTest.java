@@ -1,5 +1,11 @@
 package com.obbemex.tusf;
 
+import static com.obbemex.tusf.Screens.confirm;
+import static com.obbemex.tusf.Screens.next;
+import static com.obbemex.tusf.Screens.pickPhoto;
+import static com.obbemex.tusf.Screens.putDeviceAt;
+import static com.obbemex.tusf.Screens.tap;
+import static com.obbemex.tusf.Screens.text;
 import static com.obbemex.tusf.StubServerRule.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -8,16 +14,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
-import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
-import android.location.Location;
-import android.location.LocationManager;
-import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.dream.base.widget.CommonTitleView;
 import com.obbemex.tusf.base.MainActivity;
@@ -39,15 +40,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowDialog;
 
-import java.io.File;
-import java.nio.file.Files;
 import java.time.Duration;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import cn.finalteam.galleryfinal.PickerActivity;
 import cn.jpush.android.api.JPushInterface;
 import stubserver.UserApi;
 
@@ -79,52 +76,10 @@ public class NewUserWalkthroughTest {
         return controller;
     }
 
-    /** The next screen the app started, passing over the system's permission screens. */
-    private static Intent next() {
-        for (Intent intent; (intent = shadowOf(app()).getNextStartedActivity()) != null; ) {
-            if (intent.getComponent() != null) {
-                return intent;
-            }
-        }
-        return null;
-    }
-
-    private static Intent tap(Activity screen, int id) {
-        screen.findViewById(id).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        return next();
-    }
-
-    private static String text(Activity screen, int id) {
-        return ((TextView) screen.findViewById(id)).getText().toString();
-    }
-
-    /** Answers the open two-choice dialog with its confirming button. */
-    private static Intent confirm() {
-        ShadowDialog.getLatestDialog().findViewById(R.id.btn_sure).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        return next();
-    }
-
-    /** Fills a picture slot of the verification form from the album, through the app's picker. */
-    private static void pickPhoto(Activity form, int slot) throws Exception {
-        form.findViewById(slot).performClick();
-        shadowOf(app()).getLatestPopupWindow().getContentView().findViewById(R.id.tv_select_photo).performClick();
-        PickerActivity picker = Robolectric.buildActivity(PickerActivity.class, next()).setup().get();
-        Intent album = shadowOf(picker).getNextStartedActivityForResult().intent;
-        File photo = File.createTempFile("photo", ".jpg");
-        Files.write(photo.toPath(), new byte[4]);
-        shadowOf(picker).receiveResult(album, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
-    }
-
     @Test
     public void newUserLogsInPostsANeedVerifiesAndLogsOut() throws Exception {
         // the README's start: the device in Zhengzhou, the launcher screen with its permissions granted
-        Location here = new Location(LocationManager.GPS_PROVIDER);
-        here.setLatitude(34.7530);
-        here.setLongitude(113.6650);
-        shadowOf((LocationManager) app().getSystemService(Context.LOCATION_SERVICE))
-                .setLastKnownLocation(LocationManager.GPS_PROVIDER, here);
+        putDeviceAt(34.7530, 113.6650);
         Intent launch = app().getPackageManager().getLaunchIntentForPackage(app().getPackageName());
         SplashActivity splash = open(launch, SplashActivity.class).get();
         waitFor(() -> {
@@ -169,8 +124,8 @@ public class NewUserWalkthroughTest {
         AuthenticatuionActivity verify = open(confirm(), AuthenticatuionActivity.class).get();
         ((EditText) verify.findViewById(R.id.et_content_first)).setText("王大力");
         ((EditText) verify.findViewById(R.id.et_content_second)).setText("410102199001011234");
-        pickPhoto(verify, R.id.first_img_left);
-        pickPhoto(verify, R.id.first_img_right);
+        pickPhoto(verify.findViewById(R.id.first_img_left), 4);
+        pickPhoto(verify.findViewById(R.id.first_img_right), 4);
         CommonTitleView.rightText.performClick();
         waitFor(verify::isFinishing);
         assertEquals("1", stub.server.api(UserApi.class).user(uuid).get("user_real_name_auth_state"));

@@ -83,14 +83,46 @@ public class StubServerRule extends ExternalResource {
 
     /** Signs a user up on the server only (another user of the app); the app's own login is left alone. */
     public User signUp(String mobile, String name) throws Exception {
+        JSONObject user = firstLogin(mobile);
+        user = post("/app_user/submit_user_info", "user_uuid=" + user.getString("user_uuid") + "&user_name="
+                + URLEncoder.encode(name, "UTF-8")).getJSONObject("user");
+        return JSONUtils.jsonObjectToBean(User.class, user.toString());
+    }
+
+    /** A new user's first login on the server (SMS code, login): the user the server answers, still without a name. */
+    public JSONObject firstLogin(String mobile) throws Exception {
         post("/app_user/send_sms_code", "mobile=" + mobile);
         List<String> log = server.log();
         String line = log.get(log.size() - 1);
         String code = line.substring(line.lastIndexOf(' ') + 1);
-        JSONObject user = post("/app_user/login", "mobile=" + mobile + "&captcha=" + code).getJSONObject("user");
-        user = post("/app_user/submit_user_info", "user_uuid=" + user.getString("user_uuid") + "&user_name="
-                + URLEncoder.encode(name, "UTF-8")).getJSONObject("user");
-        return JSONUtils.jsonObjectToBean(User.class, user.toString());
+        return post("/app_user/login", "mobile=" + mobile + "&captcha=" + code).getJSONObject("user");
+    }
+
+    /**
+     * Posts an entry of the library as that user through the release endpoint of its category (type "1".."7";
+     * variety "1" a need, "2" a resource; more: further "&key=value" fields) and returns its uuid.
+     */
+    public String release(User user, String variety, String type, String title, String more) throws Exception {
+        String[] paths = {"release_engineering_requirement", "release_shift_device", "release_driver",
+                "release_accommodation", "release_service", "release_product", "release_other"};
+        post("/app_release/" + paths[Integer.parseInt(type) - 1], "user_uuid=" + user.getUser_uuid()
+                + "&type=" + variety + "&title=" + URLEncoder.encode(title, "UTF-8") + more);
+        return post("/app_user/my_something", "user_uuid=" + user.getUser_uuid() + "&type=" + variety + "&page=0")
+                .getJSONArray(variety.equals("1") ? "requirementList" : "resourceList").getJSONObject(0).getString("uuid");
+    }
+
+    /** The bytes the server serves at that address. */
+    public static byte[] fetch(String url) throws Exception {
+        try (InputStream in = new URL(url).openStream()) {
+            return read(in);
+        }
+    }
+
+    private static byte[] read(InputStream in) throws Exception {
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        byte[] b = new byte[4096];
+        for (int n; (n = in.read(b)) > 0; ) bytes.write(b, 0, n);
+        return bytes.toByteArray();
     }
 
     /** Posts a url-encoded form to the server and returns the reply's "result"; fails unless its code is "0". */
@@ -101,12 +133,10 @@ public class StubServerRule extends ExternalResource {
         try (OutputStream out = c.getOutputStream()) {
             out.write(form.getBytes(StandardCharsets.UTF_8));
         }
-        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        JSONObject reply;
         try (InputStream in = c.getInputStream()) {
-            byte[] b = new byte[4096];
-            for (int n; (n = in.read(b)) > 0; ) bytes.write(b, 0, n);
+            reply = new JSONObject(new String(read(in), StandardCharsets.UTF_8));
         }
-        JSONObject reply = new JSONObject(bytes.toString("UTF-8"));
         if (!"0".equals(reply.getString("code"))) fail(path + ": " + reply);
         return reply.optJSONObject("result");
     }

@@ -1,14 +1,12 @@
 package com.obbemex.tusf.base;
 
+import static com.obbemex.tusf.Screens.putDeviceAt;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.content.Context;
 import android.content.Intent;
-import android.location.Location;
-import android.location.LocationManager;
 import android.os.Looper;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
@@ -30,15 +28,6 @@ import org.robolectric.RuntimeEnvironment;
 public class MainActivityLocationTest {
     @Rule
     public StubServerRule stub = new StubServerRule();
-
-    private static void putDeviceAt(double latitude, double longitude) {
-        Location here = new Location(LocationManager.GPS_PROVIDER);
-        here.setLatitude(latitude);
-        here.setLongitude(longitude);
-        LocationManager manager = (LocationManager) RuntimeEnvironment.getApplication()
-                .getSystemService(Context.LOCATION_SERVICE);
-        shadowOf(manager).setLastKnownLocation(LocationManager.GPS_PROVIDER, here);
-    }
 
     private static String city(MainActivity main) {
         return ((TextView) main.findViewById(R.id.tv_location)).getText().toString();

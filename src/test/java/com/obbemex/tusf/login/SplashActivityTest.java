@@ -1,5 +1,6 @@
 package com.obbemex.tusf.login;
 
+import static com.obbemex.tusf.Screens.dialogText;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -13,7 +14,6 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.support.v7.app.AlertDialog;
-import android.widget.TextView;
 
 import com.obbemex.tusf.AppStart;
 import com.obbemex.tusf.R;
@@ -119,7 +119,7 @@ public class SplashActivityTest {
         final SplashActivity skipped = launchAgain();
         StubServerRule.waitFor(() -> ShadowDialog.getLatestDialog() != null);
         Dialog dialog = ShadowDialog.getLatestDialog();
-        assertEquals("修复问题", ((TextView) dialog.findViewById(R.id.tv_content)).getText().toString());
+        assertEquals("修复问题", dialogText());
         click(dialog, R.id.btn_cancel);
         idleRouting();
         assertEquals(MainActivity.class.getName(), next(skipped).getComponent().getClassName());
@@ -161,7 +161,7 @@ public class SplashActivityTest {
         controller.pause().resume(); // back from the settings, still without the permissions
         Dialog exit = ShadowDialog.getLatestDialog();
         assertEquals("没有获取到读写和定位权限，将退出应用",
-                ((TextView) exit.findViewById(R.id.tv_content)).getText().toString());
+                dialogText());
         click(exit, R.id.btn_sure);
         assertTrue(splash.isFinishing());
     }

@@ -1,12 +1,13 @@
 package com.obbemex.tusf.main;
 
+import static com.obbemex.tusf.Screens.confirm;
+import static com.obbemex.tusf.Screens.dialogText;
+import static com.obbemex.tusf.Screens.tap;
+import static com.obbemex.tusf.Screens.text;
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
-import android.widget.TextView;
 
 import com.obbemex.tusf.R;
 import com.obbemex.tusf.StubServerRule;
@@ -29,7 +30,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.net.URLEncoder;
 
@@ -39,15 +39,6 @@ import stubserver.UserApi;
 public class HomeTabTest {
     @Rule
     public StubServerRule stub = new StubServerRule();
-
-    private static String text(MainActivity main, int id) {
-        return ((TextView) main.findViewById(id)).getText().toString();
-    }
-
-    private static Intent tap(MainActivity main, int id) {
-        main.findViewById(id).performClick();
-        return shadowOf(main).getNextStartedActivity();
-    }
 
     private void notice(User user, String area, String content) throws Exception {
         stub.post("/app_release/temporary_release", "user_uuid=" + user.getUser_uuid() + "&area_id=" + area
@@ -129,20 +120,16 @@ public class HomeTabTest {
         assertEquals(RoadInqueryActivity.class.getName(), tap(main, R.id.ll_search_road).getComponent().getClassName());
 
         // a temporary notice waits for the real-name verification
-        main.findViewById(R.id.ll_temporaryrelease).performClick();
-        Dialog ask = ShadowDialog.getLatestDialog();
-        assertEquals("实名认证通过之后才能发布，去认证？", ((TextView) ask.findViewById(R.id.tv_content)).getText().toString());
-        ask.findViewById(R.id.btn_sure).performClick();
-        Intent verify = shadowOf(main).getNextStartedActivity();
+        assertEquals(null, tap(main, R.id.ll_temporaryrelease));
+        assertEquals("实名认证通过之后才能发布，去认证？", dialogText());
+        Intent verify = confirm();
         assertEquals(AuthenticatuionActivity.class.getName(), verify.getComponent().getClassName());
         assertEquals("1", verify.getStringExtra("type"));
         assertEquals("0", verify.getStringExtra("state"));
 
         realNameState(me, "1");
-        main.findViewById(R.id.ll_temporaryrelease).performClick();
-        assertEquals(null, shadowOf(main).getNextStartedActivity());
-        assertEquals("实名认证正在审核中，请耐心等待",
-                ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_content)).getText().toString());
+        assertEquals(null, tap(main, R.id.ll_temporaryrelease));
+        assertEquals("实名认证正在审核中，请耐心等待", dialogText());
 
         realNameState(me, "2");
         assertEquals(PostTemporaryReleasesActivity.class.getName(),

@@ -1,5 +1,8 @@
 package com.obbemex.tusf.main;
 
+import static com.obbemex.tusf.Screens.confirm;
+import static com.obbemex.tusf.Screens.pull;
+import static com.obbemex.tusf.Screens.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -9,16 +12,13 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.Adapter;
 import android.widget.ListView;
-import android.widget.TextView;
 import android.widget.VideoView;
 
 import com.alibaba.sdk.android.vod.VodCloud;
 
-import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.obbemex.tusf.R;
 import com.obbemex.tusf.StubServerRule;
 import com.obbemex.tusf.bean.User;
-import com.obbemex.tusf.constants.NotifyCenter;
 import com.obbemex.tusf.main.activity.DemandbankActivity;
 import com.obbemex.tusf.main.activity.FixedSkinActivity;
 import com.obbemex.tusf.main.activity.DemandbankDetailActivity;
@@ -33,14 +33,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import android.app.Activity;
 import android.support.v4.view.ViewPager;
 
 import java.io.File;
-import java.lang.reflect.Field;
 import java.net.URLEncoder;
 
 @RunWith(RobolectricTestRunner.class)
@@ -49,31 +47,8 @@ public class LibraryTest {
     @Rule
     public StubServerRule stub = new StubServerRule();
 
-    /** Posts an entry through the server's release endpoint for that category and returns its uuid. */
-    private String post(User user, String variety, String type, String title, String more) throws Exception {
-        String[] paths = {"release_engineering_requirement", "release_shift_device", "release_driver",
-                "release_accommodation", "release_service", "release_product", "release_other"};
-        stub.post("/app_release/" + paths[Integer.parseInt(type) - 1], "user_uuid=" + user.getUser_uuid()
-                + "&type=" + variety + "&title=" + URLEncoder.encode(title, "UTF-8") + more);
-        return stub.post("/app_user/my_something",
-                "user_uuid=" + user.getUser_uuid() + "&type=" + variety + "&page=0")
-                .getJSONArray(variety.equals("1") ? "requirementList" : "resourceList").getJSONObject(0).getString("uuid");
-    }
-
     private static Adapter rows(MyPullRefreshListView list) {
         return list.getRefreshableView().getAdapter();
-    }
-
-    private static String text(View row, int id) {
-        return ((TextView) row.findViewById(id)).getText().toString();
-    }
-
-    /** The list's own pull listener, as a pull gesture calls it. */
-    @SuppressWarnings("unchecked")
-    private static PullToRefreshBase.OnRefreshListener2<ListView> pull(MyPullRefreshListView list) throws Exception {
-        Field f = PullToRefreshBase.class.getDeclaredField("mOnRefreshListener2");
-        f.setAccessible(true);
-        return (PullToRefreshBase.OnRefreshListener2<ListView>) f.get(list);
     }
 
     private static <T extends Activity> T open(Class<T> type, Intent intent) {
@@ -89,10 +64,10 @@ public class LibraryTest {
     public void libraryPageListsPostedEntriesAndPagesOn() throws Exception {
         User a = stub.loginAs("13800000001", "甲");
         for (int i = 1; i <= 12; i++) {
-            post(a, "1", "2", "挖机" + i, "&work_site=" + URLEncoder.encode("北京市朝阳区", "UTF-8"));
+            stub.release(a, "1", "2", "挖机" + i, "&work_site=" + URLEncoder.encode("北京市朝阳区", "UTF-8"));
         }
-        post(a, "2", "2", "资源一条", "");
-        post(a, "1", "1", "总包一条", "");
+        stub.release(a, "2", "2", "资源一条", "");
+        stub.release(a, "1", "1", "总包一条", "");
         ActivityController<DemandbankActivity> c = Robolectric.buildActivity(DemandbankActivity.class,
                 new Intent().putExtra("type", "2").putExtra("vaerity", "1")).setup();
         DemandbankActivity bank = c.get();
@@ -128,19 +103,18 @@ public class LibraryTest {
         stub.loginAs("13800000002", "乙");
         stub.server.putFile("p2.png", new byte[]{1});
         stub.server.putFile("p3.png", new byte[]{2});
-        String uuid = post(a, "1", "4", "渣土消纳", "&work_site=" + URLEncoder.encode("北京市东城区", "UTF-8")
+        String uuid = stub.release(a, "1", "4", "渣土消纳", "&work_site=" + URLEncoder.encode("北京市东城区", "UTF-8")
                 + "&jingwei=116.4,39.9&volume=50&description=" + URLEncoder.encode("夜间施工", "UTF-8")
                 + "&pic2=" + stub.server.fileUrl("p2.png") + "&pic3=" + stub.server.fileUrl("p3.png"));
         DemandbankDetailActivity d = detail(uuid, "4", "1");
-        StubServerRule.waitFor(() -> "渣土消纳".equals(((TextView) d.findViewById(R.id.demanddetail_title)).getText().toString()));
-        View root = d.getWindow().getDecorView();
-        assertEquals("需求信息", text(root, R.id.tv_titleww));
-        assertEquals("需求类型：消纳中转", text(root, R.id.demanddetail_type));
-        assertEquals("工地位置：北京市东城区", text(root, R.id.demanddetail_loc));
-        assertEquals("文字描述：夜间施工", text(root, R.id.demanddetail_descripe));
-        assertEquals("大概容量：50", text(root, R.id.demanddetail_volume));
-        assertTrue(text(root, R.id.demanddetail_createtime).startsWith("发布时间："));
-        assertEquals("联系需求方", text(root, R.id.chat_with_him));
+        StubServerRule.waitFor(() -> "渣土消纳".equals(text(d, R.id.demanddetail_title)));
+        assertEquals("需求信息", text(d, R.id.tv_titleww));
+        assertEquals("需求类型：消纳中转", text(d, R.id.demanddetail_type));
+        assertEquals("工地位置：北京市东城区", text(d, R.id.demanddetail_loc));
+        assertEquals("文字描述：夜间施工", text(d, R.id.demanddetail_descripe));
+        assertEquals("大概容量：50", text(d, R.id.demanddetail_volume));
+        assertTrue(text(d, R.id.demanddetail_createtime).startsWith("发布时间："));
+        assertEquals("联系需求方", text(d, R.id.chat_with_him));
         assertEquals(View.GONE, d.findViewById(R.id.demanddetail_machine_variety_name).getVisibility());
         assertEquals(View.GONE, d.findViewById(R.id.ll_voice).getVisibility());
         assertEquals(View.GONE, d.findViewById(R.id.pic_one).getVisibility());
@@ -151,7 +125,7 @@ public class LibraryTest {
         assertEquals(PhotoPreviewActivity.class.getName(), preview.getComponent().getClassName());
         assertEquals(2, preview.getStringArrayListExtra("fileList").size());
         PhotoPreviewActivity photos = open(PhotoPreviewActivity.class, preview);
-        assertEquals("1/2", ((TextView) photos.findViewById(R.id.tv_indicator)).getText().toString());
+        assertEquals("1/2", text(photos, R.id.tv_indicator));
 
         d.findViewById(R.id.demanddetail_loc).performClick();
         Intent map = shadowOf(d).getNextStartedActivity();
@@ -162,7 +136,7 @@ public class LibraryTest {
     @Test
     public void closingMyEntryRemovesItFromTheLibrary() throws Exception {
         User a = stub.loginAs("13800000001", "甲");
-        post(a, "1", "1", "土方总包", "");
+        stub.release(a, "1", "1", "土方总包", "");
         ActivityController<DemandbankActivity> c = Robolectric.buildActivity(DemandbankActivity.class,
                 new Intent().putExtra("type", "1").putExtra("vaerity", "1")).setup();
         View page = c.get().getSupportFragmentManager()
@@ -174,10 +148,10 @@ public class LibraryTest {
         Intent open = shadowOf(c.get()).getNextStartedActivity();
         assertEquals("1", open.getStringExtra("variety"));
         DemandbankDetailActivity d = open(DemandbankDetailActivity.class, open);
-        StubServerRule.waitFor(() -> "关闭需求".equals(((TextView) d.findViewById(R.id.chat_with_him)).getText().toString()));
+        StubServerRule.waitFor(() -> "关闭需求".equals(text(d, R.id.chat_with_him)));
 
         d.findViewById(R.id.chat_with_him).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.btn_sure).performClick();
+        confirm();
         StubServerRule.waitFor(d::isFinishing);
         assertEquals("关闭成功", ShadowToast.getTextOfLatestToast());
 
@@ -193,9 +167,9 @@ public class LibraryTest {
     public void contactOpensChatWithThePublisher() throws Exception {
         User a = stub.signUp("13800000001", "甲");
         User b = stub.loginAs("13800000002", "乙");
-        String uuid = post(a, "2", "3", "有证司机", "");
+        String uuid = stub.release(a, "2", "3", "有证司机", "");
         DemandbankDetailActivity d = detail(uuid, "3", "2");
-        StubServerRule.waitFor(() -> "联系资源方".equals(((TextView) d.findViewById(R.id.chat_with_him)).getText().toString()));
+        StubServerRule.waitFor(() -> "联系资源方".equals(text(d, R.id.chat_with_him)));
         d.findViewById(R.id.chat_with_him).performClick();
         Intent chat = shadowOf(d).getNextStartedActivity();
         assertEquals(ChatActivity.class.getName(), chat.getComponent().getClassName());
@@ -209,10 +183,10 @@ public class LibraryTest {
     public void myNeedsListShowsOnlyMine() throws Exception {
         User b = stub.signUp("13800000002", "乙");
         User a = stub.loginAs("13800000001", "甲");
-        post(a, "1", "5", "维修服务", "");
-        post(a, "1", "1", "场地平整", "&work_site=" + URLEncoder.encode("北京市东城区", "UTF-8"));
-        post(a, "2", "6", "出售配件", "");
-        post(b, "1", "7", "别人的需求", "");
+        stub.release(a, "1", "5", "维修服务", "");
+        stub.release(a, "1", "1", "场地平整", "&work_site=" + URLEncoder.encode("北京市东城区", "UTF-8"));
+        stub.release(a, "2", "6", "出售配件", "");
+        stub.release(b, "1", "7", "别人的需求", "");
         MineNeedActivity mine = open(MineNeedActivity.class, new Intent().putExtra("type", "1").putExtra("flag", "1"));
         MyPullRefreshListView list = (MyPullRefreshListView) mine.findViewById(R.id.list_mineneed);
         StubServerRule.waitFor(() -> rows(list).getCount() == 2 + 2);
@@ -241,10 +215,10 @@ public class LibraryTest {
         User a = stub.loginAs("13800000001", "甲");
         File clip = File.createTempFile("clip", ".mp4");
         String vid = VodCloud.store(clip.getPath());
-        String uuid = post(a, "1", "7", "现场视频", "&video_id=" + vid);
+        String uuid = stub.release(a, "1", "7", "现场视频", "&video_id=" + vid);
         DemandbankDetailActivity d = detail(uuid, "7", "1");
         StubServerRule.waitFor(() -> d.findViewById(R.id.fr_video_cover).getVisibility() == View.VISIBLE
-                && "现场视频".equals(text(d.getWindow().getDecorView(), R.id.demanddetail_title)));
+                && "现场视频".equals(text(d, R.id.demanddetail_title)));
         d.findViewById(R.id.fr_video_cover).performClick();
         StubServerRule.waitFor(() -> shadowOf(d).peekNextStartedActivity() != null);
         Intent play = shadowOf(d).getNextStartedActivity();

@@ -1,5 +1,7 @@
 package com.obbemex.tusf.message;
 
+import static com.obbemex.tusf.Screens.find;
+import static com.obbemex.tusf.Screens.withText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -14,7 +16,6 @@ import android.net.Uri;
 import android.provider.MediaStore;
 import android.support.v4.content.FileProvider;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -56,17 +57,6 @@ public class ChatTest {
     @Rule
     public StubServerRule stub = new StubServerRule();
 
-    /** The views under root of the given class, in layout order. */
-    static <T extends View> List<T> find(View root, Class<T> type) {
-        List<T> found = new ArrayList<>();
-        if (type.isInstance(root)) found.add(type.cast(root));
-        if (root instanceof ViewGroup) {
-            ViewGroup group = (ViewGroup) root;
-            for (int i = 0; i < group.getChildCount(); i++) found.addAll(find(group.getChildAt(i), type));
-        }
-        return found;
-    }
-
     /** The texts of a list's rows. */
     static List<String> rows(ListView list) {
         List<String> texts = new ArrayList<>();
@@ -77,13 +67,6 @@ public class ChatTest {
         return texts;
     }
 
-    static TextView withText(View root, String text) {
-        for (TextView view : find(root, TextView.class)) {
-            if (text.equals(view.getText().toString())) return view;
-        }
-        return null;
-    }
-
     @Test
     public void textSentInChatShowsInTheConversationAndTheMessageTab() throws Exception {
         stub.loginAs("13800000001", "张三");
@@ -92,7 +75,7 @@ public class ChatTest {
                 .putExtra("targetId", other.getUser_uuid()).putExtra("title", "李四");
         final ChatActivity chat = Robolectric.buildActivity(ChatActivity.class, intent).setup().get();
         View root = chat.getWindow().getDecorView();
-        assertNotNull(withText(root, "李四"));
+        withText(root, "李四");
         find(root, EditText.class).get(0).setText("明天有台挖掘机");
         withText(root, "发送").performClick();
         final ListView messages = find(root, ListView.class).get(0);

@@ -87,10 +87,9 @@ public class ContactsTest {
     public void anotherUsersProfileFromTheChatShowsTheirCountsAndBadges() throws Exception {
         User me = stub.loginAs("13800000001", "张三");
         User wang = stub.signUp("13800000002", "王五");
-        String form = "user_uuid=" + wang.getUser_uuid() + "&title=t&type=";
-        stub.post("/app_release/release_engineering_requirement", form + "1");
-        stub.post("/app_release/release_driver", form + "1");
-        stub.post("/app_release/release_shift_device", form + "2");
+        stub.release(wang, "1", "1", "t", "");
+        stub.release(wang, "1", "3", "t", "");
+        stub.release(wang, "2", "2", "t", "");
         stub.post("/second_hand_car/release_second_hand_car", "user_uuid=" + wang.getUser_uuid()
                 + "&machine_variety_uuid=variety-loader&brand_uuid=brand-liugong&kind=1&province_id=110000"
                 + "&city_id=110100&area_id=110105&record_date=2016-03-01&emission_standard_uuid=emission-3&description=ok&price=1");

@@ -1,5 +1,6 @@
 package com.obbemex.tusf.message;
 
+import static com.obbemex.tusf.Screens.confirm;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -139,7 +140,7 @@ public class GroupsTest {
         final TextView quit = (TextView) hisInfo.findViewById(R.id.tv_quit);
         StubServerRule.waitFor(() -> "删除并退出".equals(quit.getText().toString()));
         quit.performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.btn_sure).performClick();
+        confirm();
         StubServerRule.waitFor(hisInfo::isFinishing);
         JSONArray left = members(groupUuid);
         assertEquals(2, left.length());

@@ -1,12 +1,14 @@
 package com.obbemex.tusf.mine;
 
+import static com.obbemex.tusf.Screens.dialogText;
+import static com.obbemex.tusf.Screens.tap;
+import static com.obbemex.tusf.Screens.text;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
-import android.widget.TextView;
 
 import com.obbemex.tusf.R;
 import com.obbemex.tusf.StubServerRule;
@@ -37,27 +39,14 @@ public class MineTabTest {
     @Rule
     public StubServerRule stub = new StubServerRule();
 
-    private static String text(MainActivity main, int id) {
-        return ((TextView) main.findViewById(id)).getText().toString();
-    }
-
-    private void postNeed(User user, String variety) throws Exception {
-        stub.post("/app_release/release_service", "user_uuid=" + user.getUser_uuid() + "&type=" + variety + "&title=t");
-    }
-
-    private Intent tap(MainActivity main, int id) {
-        main.findViewById(id).performClick();
-        return shadowOf(main).getNextStartedActivity();
-    }
-
     @Test
     public void mineTabShowsTheCountersAndLabelsOfAUserWithPostsAndAVerification() throws Exception {
         User me = stub.loginAs("13800000001", "张三");
         User other = stub.signUp("13800000002", "李四");
-        postNeed(me, "1");
-        postNeed(me, "1");
-        postNeed(me, "2");
-        postNeed(other, "1");
+        stub.release(me, "1", "5", "t", "");
+        stub.release(me, "1", "5", "t", "");
+        stub.release(me, "2", "5", "t", "");
+        stub.release(other, "1", "5", "t", "");
         stub.post("/sys_notice/release_feed_back", "user_uuid=" + other.getUser_uuid() + "&bei_user_uuid="
                 + me.getUser_uuid() + "&score=5&content=ok");
         stub.server.api(UserApi.class).setAuthState(me.getUser_uuid(), "user_real_name_auth_state", "2");
@@ -80,7 +69,7 @@ public class MineTabTest {
         // back from another screen the counters and labels are fetched again (the first show's
         // replies all handled first, so none of them lands after the new ones)
         StubServerRule.waitForReplies();
-        postNeed(me, "1");
+        stub.release(me, "1", "5", "t", "");
         stub.server.api(UserApi.class).setAuthState(me.getUser_uuid(), "user_driver_auth_state", "3");
         controller.pause().resume();
         StubServerRule.waitFor(() -> text(main, R.id.tv_mine_need).equals("3")
@@ -124,7 +113,7 @@ public class MineTabTest {
         main.findViewById(R.id.mine_call_us).performClick();
         StubServerRule.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
         Dialog call = ShadowDialog.getLatestDialog();
-        assertEquals("400-800-1234", ((TextView) call.findViewById(R.id.tv_content)).getText().toString());
+        assertEquals("400-800-1234", dialogText());
         call.findViewById(R.id.btn_sure).performClick();
         Intent dial = shadowOf(main).getNextStartedActivity();
         assertEquals(Intent.ACTION_DIAL, dial.getAction());

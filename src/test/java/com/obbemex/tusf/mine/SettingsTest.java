@@ -1,14 +1,15 @@
 package com.obbemex.tusf.mine;
 
+import static com.obbemex.tusf.Screens.confirm;
+import static com.obbemex.tusf.Screens.dialogText;
+import static com.obbemex.tusf.Screens.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Dialog;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -31,7 +32,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
@@ -65,16 +65,14 @@ public class SettingsTest {
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
         MainActivity main = controller.get();
         main.findViewById(R.id.bb_mine).performClick();
-        StubServerRule.waitFor(() -> ((TextView) main.findViewById(R.id.tv_user_name)).getText().toString().equals("张三"));
+        StubServerRule.waitFor(() -> text(main, R.id.tv_user_name).equals("张三"));
         main.findViewById(R.id.bb_msg).performClick();
         assertEquals(View.GONE, MainActivity.messageFragment.ll_unlogin.getVisibility());
         UserSettingActivity settings = Robolectric.buildActivity(UserSettingActivity.class).setup().get();
 
         settings.findViewById(R.id.tv_quit).performClick();
-        Dialog confirm = ShadowDialog.getLatestDialog();
-        assertEquals("确定要退出登录吗?", ((TextView) confirm.findViewById(R.id.tv_content)).getText().toString());
-        confirm.findViewById(R.id.btn_sure).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("确定要退出登录吗?", dialogText());
+        Intent home = confirm();
 
         assertNull(NetBarConfig.getUser());
         assertFalse(NotifyCenter.isLogin);
@@ -84,11 +82,11 @@ public class SettingsTest {
         assertEquals(View.INVISIBLE, MainTitleView.iv_contants.getVisibility());
         assertEquals(View.VISIBLE, MainActivity.messageFragment.ll_unlogin.getVisibility());
         assertEquals(0, main.mBottomBar.preIndex);
-        assertEquals(MainActivity.class.getName(), shadowOf(settings).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(MainActivity.class.getName(), home.getComponent().getClassName());
         assertTrue(settings.isFinishing());
         controller.pause().resume();
         main.findViewById(R.id.bb_mine).performClick();
-        assertEquals("未登录", ((TextView) main.findViewById(R.id.tv_user_name)).getText().toString());
+        assertEquals("未登录", text(main, R.id.tv_user_name));
     }
 
     @Test

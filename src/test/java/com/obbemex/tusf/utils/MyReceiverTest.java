@@ -36,8 +36,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
-import java.net.URLEncoder;
-
 import cn.jpush.android.api.JPushInterface;
 
 /**
@@ -102,10 +100,7 @@ public class MyReceiverTest {
     @Test
     public void tappedNotificationOpensTheNeedTheVerificationOrTheNotices() throws Exception {
         User user = stub.loginAs("13800000001", "张三");
-        stub.post("/app_release/release_driver", "user_uuid=" + user.getUser_uuid() + "&type=1&title="
-                + URLEncoder.encode("招司机", "UTF-8"));
-        String uuid = stub.post("/app_user/my_something", "user_uuid=" + user.getUser_uuid() + "&type=1&page=0")
-                .getJSONArray("requirementList").getJSONObject(0).getString("uuid");
+        String uuid = stub.release(user, "1", "3", "招司机", "");
 
         push(JPushInterface.ACTION_NOTIFICATION_OPENED, JPushInterface.EXTRA_EXTRA, payload("3", uuid));
         Intent next = shadowOf(app()).getNextStartedActivity();

@@ -1,5 +1,8 @@
 package com.obbemex.tusf.main.activity;
 
+import static com.obbemex.tusf.Screens.confirm;
+import static com.obbemex.tusf.Screens.dialogText;
+import static com.obbemex.tusf.Screens.withText;
 import static com.obbemex.tusf.StubServerRule.waitFor;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
@@ -10,7 +13,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
@@ -19,8 +21,6 @@ import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -48,12 +48,8 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
-import java.io.InputStream;
-import java.net.URL;
-import java.net.URLEncoder;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -88,16 +84,6 @@ public class PostNeedsTest {
         PostNeedsActivity form = Robolectric.buildActivity(PostNeedsActivity.class, next).setup().get();
         waitFor(() -> !form.devicetypes.isEmpty());
         return form;
-    }
-
-    private static void clickText(View root, String text) {
-        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
-            root.performClick();
-        } else if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                clickText(((ViewGroup) root).getChildAt(i), text);
-            }
-        }
     }
 
     private static boolean shown(Activity a, int id) {
@@ -153,7 +139,7 @@ public class PostNeedsTest {
             }
             if (device) {
                 form.findViewById(R.id.ll_need_variety).performClick();
-                ShadowDialog.getLatestDialog().findViewById(R.id.btn_sure).performClick();
+                confirm();
                 assertEquals(form.devicetypes.get(0).getName(), form.et_need_vareity.getText().toString());
             }
             if (place) {
@@ -167,7 +153,7 @@ public class PostNeedsTest {
             if (region) {
                 // the region is filled last: "完成" must still turn on
                 form.findViewById(R.id.ll_need_area).performClick();
-                clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定");
+                withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定").performClick();
                 assertEquals("北京市 北京市 东城区", form.et_need_area.getText().toString());
             }
             assertTrue(form.iscanclick);
@@ -195,31 +181,25 @@ public class PostNeedsTest {
         ChooseTypeActivity offer = Robolectric.buildActivity(ChooseTypeActivity.class,
                 new Intent().putExtra("type", "2")).setup().get();
         offer.findViewById(R.id.rl_epc).performClick();
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        assertEquals("企业认证通过之后才能发布，去认证？", ((TextView) dialog.findViewById(R.id.tv_content)).getText().toString());
-        dialog.findViewById(R.id.btn_sure).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        Intent auth = shadowOf(offer).getNextStartedActivity();
+        assertEquals("企业认证通过之后才能发布，去认证？", dialogText());
+        Intent auth = confirm();
         assertEquals(AuthenticatuionActivity.class.getName(), auth.getComponent().getClassName());
         assertEquals("3", auth.getStringExtra("type"));
         assertEquals("0", auth.getStringExtra("state"));
 
         offer.findViewById(R.id.rl_driver).performClick();
-        assertEquals("司机或机手认证通过后才能发布",
-                ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_content)).getText().toString());
+        assertEquals("司机或机手认证通过后才能发布", dialogText());
 
         // a need passes the category but stops at the real-name check; under review only reminds
         ChooseTypeActivity need = Robolectric.buildActivity(ChooseTypeActivity.class,
                 new Intent().putExtra("type", "1")).setup().get();
         need.findViewById(R.id.rl_service).performClick();
-        assertEquals("实名认证通过之后才能发布，去认证？",
-                ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_content)).getText().toString());
+        assertEquals("实名认证通过之后才能发布，去认证？", dialogText());
         User user = NetBarConfig.getUser();
         user.setUser_real_name_auth_state("1");
         NetBarConfig.setUser(user);
         need.findViewById(R.id.rl_other).performClick();
-        assertEquals("实名认证正在审核中，请耐心等待",
-                ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_content)).getText().toString());
+        assertEquals("实名认证正在审核中，请耐心等待", dialogText());
         assertNull(shadowOf(need).getNextStartedActivity());
     }
 
@@ -290,7 +270,7 @@ public class PostNeedsTest {
         submit(form);
         JSONObject stored = entry("2", "5", "挖机维修");
         assertEquals("00:03", stored.getString("voice_length"));
-        assertArrayEquals(clip, read(stored.getString("voice_id")));
+        assertArrayEquals(clip, StubServerRule.fetch(stored.getString("voice_id")));
         assertFalse(stored.getString("pic1").isEmpty());
         assertFalse(stored.getString("pic2").isEmpty());
         assertEquals("", stored.getString("pic3"));
@@ -302,22 +282,11 @@ public class PostNeedsTest {
         assertEquals("", PostNeedsActivity.videoPath);
     }
 
-    private static byte[] read(String url) throws Exception {
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        try (InputStream in = new URL(url).openStream()) {
-            byte[] b = new byte[4096];
-            for (int n; (n = in.read(b)) > 0; ) out.write(b, 0, n);
-        }
-        return out.toByteArray();
-    }
-
     @Test
     public void recommendationsListAMatchingEntryOfTheOtherSide() throws Exception {
         User other = stub.signUp("13800000004", "王五");
-        stub.post("/app_release/release_engineering_requirement", "user_uuid=" + other.getUser_uuid()
-                + "&title=" + URLEncoder.encode("承接土方", "UTF-8") + "&type=2&work_site=x&description=d");
-        stub.post("/app_release/release_engineering_requirement", "user_uuid=" + other.getUser_uuid()
-                + "&title=need&type=1&work_site=x&description=d");
+        stub.release(other, "2", "1", "承接土方", "&work_site=x&description=d");
+        stub.release(other, "1", "1", "need", "&work_site=x&description=d");
         verifiedUser("13800000005");
         ChooseTypeActivity choose = Robolectric.buildActivity(ChooseTypeActivity.class,
                 new Intent().putExtra("type", "1")).setup().get();

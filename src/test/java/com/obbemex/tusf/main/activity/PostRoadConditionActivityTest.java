@@ -21,6 +21,7 @@ import android.widget.TextView;
 import com.amap.api.services.core.LatLonPoint;
 import com.dream.base.widget.CommonTitleView;
 import com.obbemex.tusf.R;
+import com.obbemex.tusf.Screens;
 import com.obbemex.tusf.StubServerRule;
 import com.obbemex.tusf.base.MainActivity;
 import com.obbemex.tusf.constants.NotifyCenter;
@@ -44,9 +45,6 @@ import org.robolectric.shadows.util.DataSource;
 import java.io.File;
 import java.nio.file.Files;
 import java.time.Duration;
-
-import cn.finalteam.galleryfinal.PickerActivity;
-import okhttp3.OkHttpClient;
 
 @RunWith(RobolectricTestRunner.class)
 public class PostRoadConditionActivityTest {
@@ -84,15 +82,7 @@ public class PostRoadConditionActivityTest {
         assertEquals("6/120", ((TextView) screen.findViewById(R.id.tv_num)).getText().toString());
 
         // the grid's add cell → 相册 → Android's picker answers with one file
-        screen.imageAdapetr.getView(0, null, null).findViewById(R.id.iv_pic).performClick();
-        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
-                .findViewById(R.id.tv_select_photo).performClick();
-        Intent pickerIntent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        PickerActivity picker = Robolectric.buildActivity(PickerActivity.class, pickerIntent).setup().get();
-        File photo = File.createTempFile("road", ".jpg");
-        Files.write(photo.toPath(), new byte[]{1, 2, 3, 4});
-        shadowOf(picker).receiveResult(shadowOf(picker).getNextStartedActivityForResult().intent,
-                Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+        Screens.pickPhoto(screen.imageAdapetr.getView(0, null, null).findViewById(R.id.iv_pic), 4);
         assertEquals(1, screen.paths.size());
 
         CommonTitleView.rightText.performClick();
@@ -106,8 +96,7 @@ public class PostRoadConditionActivityTest {
         assertEquals("延安高架拥堵", road.getString("content"));
         assertEquals("人民广场", road.getString("road_position"));
         assertEquals("121.472644,31.231706", road.getString("jingwei"));
-        assertTrue(new OkHttpClient().newCall(new okhttp3.Request.Builder().url(road.getString("pic1")).build())
-                .execute().body().bytes().length > 0);
+        assertTrue(StubServerRule.fetch(road.getString("pic1")).length > 0);
         assertEquals(0, listed("310106").length());
     }
 

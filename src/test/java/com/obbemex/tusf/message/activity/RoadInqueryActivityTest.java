@@ -1,15 +1,15 @@
 package com.obbemex.tusf.message.activity;
 
+import static com.obbemex.tusf.Screens.pull;
+import static com.obbemex.tusf.Screens.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.media.MediaPlayer;
 import android.view.View;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.obbemex.tusf.R;
@@ -20,7 +20,6 @@ import com.obbemex.tusf.constants.AppConstants;
 import com.obbemex.tusf.main.activity.LocationActivity;
 import com.obbemex.tusf.main.activity.PostRoadConditionActivity;
 import com.obbemex.tusf.main.bean.RoadConditions;
-import com.obbemex.tusf.view.MyPullRefreshListView;
 
 import org.json.JSONObject;
 import org.junit.Rule;
@@ -33,8 +32,6 @@ import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
-
-import java.lang.reflect.Field;
 
 import okhttp3.MediaType;
 import okhttp3.MultipartBody;
@@ -80,10 +77,6 @@ public class RoadInqueryActivityTest {
         return screen.conditionAdapter.getView(i, null, list);
     }
 
-    private static String text(View row, int id) {
-        return ((TextView) row.findViewById(id)).getText().toString();
-    }
-
     @Test
     public void listPagesTheAreaAndOpensTheMapAndTheForm() throws Exception {
         User me = stub.loginAs("13800000001", "老王");
@@ -95,11 +88,7 @@ public class RoadInqueryActivityTest {
         assertEquals("人民广场", text(row(screen, 0), R.id.road_loc));
         assertEquals(View.GONE, row(screen, 0).findViewById(R.id.ll_voice).getVisibility());
 
-        Field field = PullToRefreshBase.class.getDeclaredField("mOnRefreshListener2");
-        field.setAccessible(true);
-        @SuppressWarnings("unchecked")
-        PullToRefreshBase.OnRefreshListener2<ListView> pull =
-                (PullToRefreshBase.OnRefreshListener2<ListView>) field.get(screen.list_roadinfo);
+        PullToRefreshBase.OnRefreshListener2<ListView> pull = pull(screen.list_roadinfo);
         pull.onPullUpToRefresh(screen.list_roadinfo);
         StubServerRule.waitFor(() -> screen.conditionses.size() == 11);
         assertEquals("路况0", screen.conditionses.get(10).getContent());

@@ -1,5 +1,6 @@
 package com.obbemex.tusf.mine.activity;
 
+import static com.obbemex.tusf.Screens.pickPhoto;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -20,6 +21,7 @@ import android.widget.TextView;
 import com.dream.base.widget.CommonTitleView;
 import com.obbemex.tusf.AppStart;
 import com.obbemex.tusf.R;
+import com.obbemex.tusf.Screens;
 import com.obbemex.tusf.StubServerRule;
 import com.obbemex.tusf.bean.User;
 
@@ -67,26 +69,9 @@ public class AuthenticatuionActivityTest {
         return controller;
     }
 
-    /** Taps a picture slot, chooses 相册 and answers Android's picker with a new file of that many bytes. */
-    private void pickPhoto(int slot, int bytes) throws Exception {
-        screen.findViewById(slot).performClick();
-        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
-                .findViewById(R.id.tv_select_photo).performClick();
-        Intent pickerIntent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        PickerActivity picker = Robolectric.buildActivity(PickerActivity.class, pickerIntent).setup().get();
-        Intent album = shadowOf(picker).getNextStartedActivityForResult().intent;
-        File photo = File.createTempFile("photo", ".jpg");
-        Files.write(photo.toPath(), new byte[bytes]);
-        shadowOf(picker).receiveResult(album, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
-    }
-
     private JSONObject detail(String type, String key) throws Exception {
         return stub.post("/app_authentication/authenticaiton_detail",
                 "user_uuid=" + user.getUser_uuid() + "&type=" + type).getJSONObject(key);
-    }
-
-    private int served(String url) throws Exception {
-        return new OkHttpClient().newCall(new Request.Builder().url(url).build()).execute().body().bytes().length;
     }
 
     @Test
@@ -95,8 +80,8 @@ public class AuthenticatuionActivityTest {
         assertEquals("实名认证", ((TextView) screen.findViewById(R.id.tv_title_name)).getText().toString());
         ((EditText) screen.findViewById(R.id.et_content_first)).setText("张三");
         ((EditText) screen.findViewById(R.id.et_content_second)).setText("110101199001011234");
-        pickPhoto(R.id.first_img_left, 3);
-        pickPhoto(R.id.first_img_right, 5);
+        pickPhoto(screen.findViewById(R.id.first_img_left), 3);
+        pickPhoto(screen.findViewById(R.id.first_img_right), 5);
         CommonTitleView.rightText.performClick();
         StubServerRule.waitFor(screen::isFinishing);
         assertEquals("提交成功", ShadowToast.getTextOfLatestToast());
@@ -105,8 +90,8 @@ public class AuthenticatuionActivityTest {
         assertEquals("1", record.getString("state"));
         assertEquals("张三", record.getString("real_name"));
         assertEquals("110101199001011234", record.getString("id_card_no"));
-        assertEquals(3, served(record.getString("id_card_pic_opposite")));
-        assertEquals(5, served(record.getString("id_card_pic_positive")));
+        assertEquals(3, StubServerRule.fetch(record.getString("id_card_pic_opposite")).length);
+        assertEquals(5, StubServerRule.fetch(record.getString("id_card_pic_positive")).length);
         JSONObject serverUser = stub.post("/app_user/get_user_info", "user_uuid=" + user.getUser_uuid()).getJSONObject("user");
         assertEquals("1", serverUser.getString("user_real_name_auth_state"));
         assertEquals("0", serverUser.getString("user_machine_auth_state"));
@@ -130,9 +115,9 @@ public class AuthenticatuionActivityTest {
         assertFalse(picker.isShowing());
         assertEquals("推土机", ((EditText) screen.findViewById(R.id.et_content_first)).getText().toString());
 
-        pickPhoto(R.id.first_img_left, 2);
-        pickPhoto(R.id.second_img_left, 2);
-        pickPhoto(R.id.second_img_right, 2);
+        pickPhoto(screen.findViewById(R.id.first_img_left), 2);
+        pickPhoto(screen.findViewById(R.id.second_img_left), 2);
+        pickPhoto(screen.findViewById(R.id.second_img_right), 2);
         CommonTitleView.rightText.performClick();
         StubServerRule.waitFor(screen::isFinishing);
         JSONObject record = detail("2", "machineAuthentication");
@@ -151,11 +136,7 @@ public class AuthenticatuionActivityTest {
         if (shadowOf(screen).getLastRequestedPermission().requestCode == 1006) {
             AppStart.answerPermissions(controller, PackageManager.PERMISSION_GRANTED);
         }
-        Intent pickerIntent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        while (pickerIntent.getComponent() == null) { // the system's permission screens
-            pickerIntent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        }
-        PickerActivity picker = Robolectric.buildActivity(PickerActivity.class, pickerIntent).setup().get();
+        PickerActivity picker = Robolectric.buildActivity(PickerActivity.class, Screens.next()).setup().get();
         Intent camera = shadowOf(picker).getNextStartedActivityForResult().intent;
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
         Uri output = camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
@@ -165,7 +146,7 @@ public class AuthenticatuionActivityTest {
 
         CommonTitleView.rightText.performClick();
         StubServerRule.waitFor(screen::isFinishing);
-        assertEquals(6, served(detail("5", "machineHandAuthentication").getString("operation_pic")));
+        assertEquals(6, StubServerRule.fetch(detail("5", "machineHandAuthentication").getString("operation_pic")).length);
     }
 
     @Test

@@ -1,5 +1,9 @@
 package com.obbemex.tusf.twohandcar.activity;
 
+import static com.obbemex.tusf.Screens.confirm;
+import static com.obbemex.tusf.Screens.find;
+import static com.obbemex.tusf.Screens.text;
+import static com.obbemex.tusf.Screens.withText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -7,20 +11,16 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.DatePickerDialog;
-import android.app.Dialog;
 import android.content.ClipData;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
-import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.dream.base.widget.CommonTitleView;
 import com.obbemex.tusf.R;
@@ -53,35 +53,6 @@ public class TwoHandCarTest {
     @Rule
     public StubServerRule stub = new StubServerRule();
 
-    static <T extends View> List<T> find(View root, Class<T> type) {
-        List<T> found = new ArrayList<>();
-        if (type.isInstance(root)) found.add(type.cast(root));
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                found.addAll(find(((ViewGroup) root).getChildAt(i), type));
-            }
-        }
-        return found;
-    }
-
-    static TextView withText(View root, String text) {
-        for (TextView view : find(root, TextView.class)) {
-            if (text.equals(view.getText().toString())) return view;
-        }
-        throw new AssertionError("no view shows " + text);
-    }
-
-    static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
-    /** Confirms the latest dialog: a wheel on its first row, or a yes/no question. */
-    static void pickFirst() {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        dialog.findViewById(R.id.btn_sure).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     /** The machines the second-hand tab lists. */
     static ListView tabList(MainActivity main) {
         return ((MyPullRefreshListView) main.findViewById(R.id.list_secondHandCars)).getRefreshableView();
@@ -112,9 +83,9 @@ public class TwoHandCarTest {
         StubServerRule.waitFor(() -> !push.list.isEmpty() && !push.emission.isEmpty());
 
         push.findViewById(R.id.ll_variety).performClick();
-        pickFirst();
+        confirm();
         push.findViewById(R.id.ll_brand).performClick();
-        pickFirst();
+        confirm();
         ((EditText) push.findViewById(R.id.et_kind)).setText("SY215C");
         push.findViewById(R.id.ll_place).performClick();
         View picker = ShadowDialog.getLatestDialog().getWindow().getDecorView();
@@ -127,7 +98,7 @@ public class TwoHandCarTest {
         date.getDatePicker().updateDate(2015, 5, 1);
         date.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         push.findViewById(R.id.ll_emission_standard).performClick();
-        pickFirst();
+        confirm();
         ((EditText) push.findViewById(R.id.et_price)).setText("350000");
         ((EditText) push.findViewById(R.id.et_descrip)).setText("车况良好");
 
@@ -196,9 +167,9 @@ public class TwoHandCarTest {
         assertNull(ShadowDialog.getLatestDialog());
 
         push.findViewById(R.id.ll_variety).performClick();
-        pickFirst();
+        confirm();
         push.findViewById(R.id.ll_brand).performClick();
-        pickFirst();
+        confirm();
         assertEquals("挖掘机", text(push, R.id.et_variety));
         assertEquals("三一", text(push, R.id.et_brand));
     }
@@ -217,7 +188,7 @@ public class TwoHandCarTest {
                 shadowOf(main).getNextStartedActivity()).setup().get();
         StubServerRule.waitFor(() -> "关闭二手车".equals(text(detail, R.id.chatwithsale)));
         detail.findViewById(R.id.chatwithsale).performClick();
-        pickFirst();
+        confirm();
         StubServerRule.waitFor(detail::isFinishing);
         assertEquals("关闭成功", ShadowToast.getTextOfLatestToast());
 
@@ -240,12 +211,12 @@ public class TwoHandCarTest {
         MineTwoHandCarActivity mine = Robolectric.buildActivity(MineTwoHandCarActivity.class, intent).setup().get();
         final ListView list = ((MyPullRefreshListView) mine.findViewById(R.id.list_twohandcar)).getRefreshableView();
         StubServerRule.waitFor(() -> rows(list) == 2);
-        assertEquals("我的二手车", withText(mine.getWindow().getDecorView(), "我的二手车").getText().toString());
+        withText(mine.getWindow().getDecorView(), "我的二手车");
         int[] badges = {R.drawable.onsale, R.drawable.img_close};
         String[] names = {"柳工ZL60装载机", "柳工ZL50装载机"};
         for (int i = 0; i < 2; i++) {
             View row = list.getAdapter().getView(list.getHeaderViewsCount() + i, null, list);
-            assertEquals(names[i], ((TextView) row.findViewById(R.id.tv_car_name)).getText().toString());
+            assertEquals(names[i], text(row, R.id.tv_car_name));
             ImageView badge = (ImageView) row.findViewById(R.id.iv_state);
             assertEquals(badges[i], shadowOf(badge.getDrawable()).getCreatedFromResId());
         }
