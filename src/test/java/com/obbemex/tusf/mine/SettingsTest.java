@@ -66,6 +66,7 @@ public class SettingsTest {
         MainActivity main = controller.get();
         main.findViewById(R.id.bb_mine).performClick();
         StubServerRule.waitFor(() -> text(main, R.id.tv_user_name).equals("张三"));
+        StubServerRule.waitForReplies(); // the tab's user reply, were it late, would store the user again after the logout
         main.findViewById(R.id.bb_msg).performClick();
         assertEquals(View.GONE, MainActivity.messageFragment.ll_unlogin.getVisibility());
         UserSettingActivity settings = Robolectric.buildActivity(UserSettingActivity.class).setup().get();
