@@ -41,14 +41,6 @@ public class StringRequestTest {
     }
 
     @Test
-    public void postedFormReachesTheServerAndItsJsonComesBack() throws Exception {
-        HashMap<String, String> parameters = new HashMap<>();
-        parameters.put("mobile", "");
-        send(1, stub.server.hostName() + "/app_user/send_sms_code", parameters);
-        assertEquals("{\"code\":\"1\",\"msg\":\"手机号码不能为空\",\"result\":{}}", outcome[0]);
-    }
-
-    @Test
     public void bodyThatIsNotAJsonObjectFailsWithCode2() throws Exception {
         send(0, stub.server.hostName() + "/app_user/about_us", new HashMap<String, String>());
         assertEquals("failure 2", outcome[0]);

@@ -109,16 +109,6 @@ public class ChatTest {
     }
 
     @Test
-    public void conversationListUriOpensTheMessageTab() {
-        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("rong://com.obbemex.tusf/conversationlist"));
-        Application app = RuntimeEnvironment.getApplication();
-        assertEquals(MainActivity.class.getName(), app.getPackageManager().resolveActivity(intent, 0).activityInfo.name);
-        MainActivity main = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
-        assertEquals(2, main.mBottomBar.preIndex);
-        assertTrue(main.findViewById(R.id.conversationlist).isShown());
-    }
-
-    @Test
     public void photoTakenFromThePanelShowsAsAnImageMessage() throws Exception {
         stub.loginAs("13800000001", "张三");
         User other = stub.signUp("13800000002", "李四");

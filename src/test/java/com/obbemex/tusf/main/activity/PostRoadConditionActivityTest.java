@@ -155,14 +155,12 @@ public class PostRoadConditionActivityTest {
         assertFalse(road.getString("video_id").isEmpty());
         assertFalse(road.getString("video_cover").isEmpty());
 
-        // in the list: the clip plays, the cover opens the player with the video's credentials
+        // in the list the cover opens the player with the video's credentials (RoadInqueryActivityTest plays the clip)
         RoadInqueryActivity list = Robolectric.buildActivity(RoadInqueryActivity.class).setup().get();
         ListAdapter rows = ((MyPullRefreshListView) list.findViewById(R.id.list_roadinfo)).getRefreshableView().getAdapter();
         ListAdapter roads = ((HeaderViewListAdapter) rows).getWrappedAdapter();
         StubServerRule.waitFor(() -> roads.getCount() == 1);
         View row = roads.getView(0, null, null);
-        row.findViewById(R.id.voice_play).performClick();
-        assertTrue(RoadInqueryActivity.mediaplayer.isPlaying());
         shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
         row.findViewById(R.id.video_cover).performClick();
         StubServerRule.waitFor(() -> shadowOf(list).peekNextStartedActivity() != null);
