@@ -99,14 +99,14 @@ public class SplashActivityTest {
     public void laterLaunchWithoutPromptRoutesByStoredUser() throws Exception {
         storeUser("张三");
         final SplashActivity named = launchAgain();
-        StubServerRule.waitFor(() -> named.isFinishing() || shadowOf(Looper.getMainLooper()).getNextScheduledTaskTime().toMillis() > 0);
+        StubServerRule.waitForReplies(); // the upgrade check's answer schedules the route
         idleRouting();
         assertEquals(MainActivity.class.getName(), next(named).getComponent().getClassName());
         assertTrue(NotifyCenter.isLogin);
 
         storeUser("");
         final SplashActivity unnamed = launchAgain();
-        StubServerRule.waitFor(() -> shadowOf(Looper.getMainLooper()).getNextScheduledTaskTime().toMillis() > 0);
+        StubServerRule.waitForReplies();
         idleRouting();
         Intent intent = next(unnamed);
         assertEquals(UserInfoActivity.class.getName(), intent.getComponent().getClassName());
