@@ -49,7 +49,7 @@ public class RecommendAdapter extends BaseAdapter {
         ViewHolder holder;
         if (view == null) {
             holder = new ViewHolder();
-            view = View.inflate(activity, R.layout.item_recommend, null);
+            view = View.inflate(activity, R.layout.item_demandbank, null);
             holder.tv_title = (TextView) view.findViewById(R.id.tv_title);
             holder.tv_type = (TextView) view.findViewById(R.id.tv_type);
             holder.tv_loc = (TextView) view.findViewById(R.id.tv_loc);
