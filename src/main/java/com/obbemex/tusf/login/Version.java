@@ -13,31 +13,15 @@ public class Version {
         return isTips;
     }
 
-    public void setIsTips(String isTips) {
-        this.isTips = isTips;
-    }
-
     public String getIsForce() {
         return isForce;
-    }
-
-    public void setIsForce(String isForce) {
-        this.isForce = isForce;
     }
 
     public String getVersionContent() {
         return versionContent;
     }
 
-    public void setVersionContent(String versionContent) {
-        this.versionContent = versionContent;
-    }
-
     public String getUrl() {
         return url;
-    }
-
-    public void setUrl(String url) {
-        this.url = url;
     }
 }

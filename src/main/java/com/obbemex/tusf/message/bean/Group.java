@@ -13,23 +13,11 @@ public class Group {
         return group_uuid;
     }
 
-    public void setGroup_uuid(String group_uuid) {
-        this.group_uuid = group_uuid;
-    }
-
     public String getGroup_name() {
         return group_name;
     }
 
-    public void setGroup_name(String group_name) {
-        this.group_name = group_name;
-    }
-
     public String getGroup_head_pic() {
         return group_head_pic;
-    }
-
-    public void setGroup_head_pic(String group_head_pic) {
-        this.group_head_pic = group_head_pic;
     }
 }

@@ -14,31 +14,15 @@ public class Sys_notices {
         return type;
     }
 
-    public void setType(String type) {
-        this.type = type;
-    }
-
     public String getTypeId() {
         return typeId;
-    }
-
-    public void setTypeId(String typeId) {
-        this.typeId = typeId;
     }
 
     public String getContent() {
         return content;
     }
 
-    public void setContent(String content) {
-        this.content = content;
-    }
-
     public String getCreate_date() {
         return create_date;
-    }
-
-    public void setCreate_date(String create_date) {
-        this.create_date = create_date;
     }
 }

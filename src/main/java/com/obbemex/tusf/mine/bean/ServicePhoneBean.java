@@ -11,8 +11,4 @@ public class ServicePhoneBean implements Serializable {
     public String getTel() {
         return tel;
     }
-
-    public void setTel(String tel) {
-        this.tel = tel;
-    }
 }

@@ -16,47 +16,23 @@ public class UserList {
         return user_uuid;
     }
 
-    public void setUser_uuid(String user_uuid) {
-        this.user_uuid = user_uuid;
-    }
-
     public String getUser_name() {
         return user_name;
-    }
-
-    public void setUser_name(String user_name) {
-        this.user_name = user_name;
     }
 
     public String getUser_head_pic() {
         return user_head_pic;
     }
 
-    public void setUser_head_pic(String user_head_pic) {
-        this.user_head_pic = user_head_pic;
-    }
-
     public String getScore() {
         return score;
-    }
-
-    public void setScore(String score) {
-        this.score = score;
     }
 
     public String getContent() {
         return content;
     }
 
-    public void setContent(String content) {
-        this.content = content;
-    }
-
     public String getCreate_date() {
         return create_date;
-    }
-
-    public void setCreate_date(String create_date) {
-        this.create_date = create_date;
     }
 }
