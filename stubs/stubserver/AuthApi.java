@@ -74,9 +74,8 @@ public class AuthApi implements Api {
     }
 
     private synchronized Object submit(Kind kind, Request req) throws ApiError {
-        String userUuid = req.require("user_uuid", "用户不存在");
         UserApi users = server.api(UserApi.class);
-        if (users.user(userUuid) == null) throw new ApiError("用户不存在");
+        String userUuid = users.known(req.param("user_uuid"));
         Map<String, String> old = records.get(userUuid + "/" + kind.type);
         Map<String, String> record = new LinkedHashMap<>();
         String now = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());

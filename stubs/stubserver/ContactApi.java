@@ -110,8 +110,8 @@ public class ContactApi implements Api {
     // ---- friends ----
 
     private synchronized Object createFriendShip(Request req) throws ApiError {
-        String one = existingUser(req.param("user_uuid1"));
-        String two = existingUser(req.param("user_uuid2"));
+        String one = server.api(UserApi.class).known(req.param("user_uuid1"));
+        String two = server.api(UserApi.class).known(req.param("user_uuid2"));
         if (one.equals(two)) throw new ApiError("不能和自己建立关系");
         friends.computeIfAbsent(one, k -> new LinkedHashSet<>()).add(two);
         friends.computeIfAbsent(two, k -> new LinkedHashSet<>()).add(one);
@@ -119,7 +119,7 @@ public class ContactApi implements Api {
     }
 
     private synchronized Object friendShipList(Request req) throws ApiError {
-        String me = existingUser(req.param("user_uuid"));
+        String me = server.api(UserApi.class).known(req.param("user_uuid"));
         List<Map<String, String>> list = new ArrayList<>();
         for (String uuid : friends.getOrDefault(me, Collections.emptySet())) {
             Map<String, String> p = person(uuid);
@@ -135,7 +135,7 @@ public class ContactApi implements Api {
     // ---- groups ----
 
     private synchronized Object groupList(Request req) throws ApiError {
-        String me = existingUser(req.param("user_uuid"));
+        String me = server.api(UserApi.class).known(req.param("user_uuid"));
         List<Map<String, String>> mine = new ArrayList<>();
         for (GroupRecord g : groups.values()) {
             if (g.members.contains(me)) mine.add(0, groupJson(g));
@@ -144,7 +144,7 @@ public class ContactApi implements Api {
     }
 
     private synchronized Object createGroup(Request req) throws ApiError {
-        String creator = existingUser(req.param("user_uuid"));
+        String creator = server.api(UserApi.class).known(req.param("user_uuid"));
         List<String> picked = uuids(req.param("user_uuid_json"));
         if (picked.isEmpty()) throw new ApiError("请选择群成员");
         GroupRecord g = new GroupRecord();
@@ -222,8 +222,8 @@ public class ContactApi implements Api {
     // ---- ratings and notices ----
 
     private synchronized Object releaseFeedBack(Request req) throws ApiError {
-        String rater = existingUser(req.param("user_uuid"));
-        String rated = existingUser(req.param("bei_user_uuid"));
+        String rater = server.api(UserApi.class).known(req.param("user_uuid"));
+        String rated = server.api(UserApi.class).known(req.param("bei_user_uuid"));
         if (rater.equals(rated)) throw new ApiError("不能评价自己");
         String score = req.require("score", "请选择评分");
         if (!score.matches("[1-5]")) throw new ApiError("评分无效");
@@ -239,7 +239,7 @@ public class ContactApi implements Api {
     }
 
     private synchronized Object noticeList(Request req) throws ApiError {
-        String me = existingUser(req.param("user_uuid"));
+        String me = server.api(UserApi.class).known(req.param("user_uuid"));
         return Collections.singletonMap("sysNoticeList",
                 StubServer.page(notices.getOrDefault(me, Collections.emptyList()), req.page()));
     }
@@ -247,7 +247,7 @@ public class ContactApi implements Api {
     // ---- other users' pages ----
 
     private synchronized Object otherHomePage(Request req) throws ApiError {
-        String uuid = existingUser(req.param("other_user_uuid"));
+        String uuid = server.api(UserApi.class).known(req.param("other_user_uuid"));
         Map<String, String> u = server.api(UserApi.class).user(uuid);
         Map<String, String> page = new LinkedHashMap<>();
         page.put("user_uuid", uuid);
@@ -290,11 +290,6 @@ public class ContactApi implements Api {
         return m;
     }
 
-    private String existingUser(String uuid) throws ApiError {
-        if (uuid == null || server.api(UserApi.class).user(uuid) == null) throw new ApiError("用户不存在");
-        return uuid.trim();
-    }
-
     private GroupRecord existingGroup(String uuid) throws ApiError {
         GroupRecord g = uuid == null ? null : groups.get(uuid.trim());
         if (g == null) throw new ApiError("群组不存在");
@@ -306,7 +301,7 @@ public class ContactApi implements Api {
         List<String> list = new ArrayList<>();
         if (json == null || json.trim().isEmpty()) return list;
         for (JsonElement e : JsonParser.parseString(json).getAsJsonArray()) {
-            String uuid = existingUser(e.getAsJsonObject().get("user_uuid").getAsString());
+            String uuid = server.api(UserApi.class).known(e.getAsJsonObject().get("user_uuid").getAsString());
             if (!list.contains(uuid)) list.add(uuid);
         }
         return list;

@@ -60,8 +60,7 @@ public class LibraryApi implements Api {
     }
 
     private Object release(Request req, String type) throws ApiError {
-        String userUuid = req.require("user_uuid", "请先登录");
-        if (server.api(UserApi.class).user(userUuid) == null) throw new ApiError("用户不存在");
+        String userUuid = server.api(UserApi.class).known(req.require("user_uuid", "请先登录"));
         req.require("title", "标题不能为空");
         String variety = req.param("type");
         if (!"1".equals(variety) && !"2".equals(variety)) throw new ApiError("发布类型错误");

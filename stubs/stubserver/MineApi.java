@@ -36,7 +36,7 @@ public class MineApi implements Api {
     }
 
     private Object myHomePage(Request req) throws ApiError {
-        String uuid = existingUser(req);
+        String uuid = server.api(UserApi.class).known(req.require("user_uuid", "请先登录"));
         Map<String, String> counts = new LinkedHashMap<>();
         counts.put("requierment_count", String.valueOf(server.api(LibraryApi.class).countOf(uuid, "1", true)));
         counts.put("resouce_count", String.valueOf(server.api(LibraryApi.class).countOf(uuid, "2", true)));
@@ -46,7 +46,7 @@ public class MineApi implements Api {
     }
 
     private Object submitView(Request req) throws ApiError {
-        String uuid = existingUser(req);
+        String uuid = server.api(UserApi.class).known(req.require("user_uuid", "请先登录"));
         String content = req.require("content", "内容不能为空");
         Map<String, String> f = new LinkedHashMap<>();
         f.put("user_uuid", uuid);
@@ -56,11 +56,5 @@ public class MineApi implements Api {
             feedback.add(f);
         }
         return Collections.emptyMap();
-    }
-
-    private String existingUser(Request req) throws ApiError {
-        String uuid = req.require("user_uuid", "请先登录");
-        if (server.api(UserApi.class).user(uuid) == null) throw new ApiError("用户不存在");
-        return uuid.trim();
     }
 }

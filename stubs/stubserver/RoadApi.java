@@ -41,7 +41,7 @@ public class RoadApi implements Api {
     }
 
     private synchronized Object release(Request req) throws ApiError {
-        String userUuid = user(req);
+        String userUuid = server.api(UserApi.class).known(req.param("user_uuid"));
         Map<String, String> road = new LinkedHashMap<>();
         road.put("uuid", UUID.randomUUID().toString().replace("-", ""));
         road.put("user_uuid", userUuid);
@@ -83,7 +83,7 @@ public class RoadApi implements Api {
     }
 
     private synchronized Object vote(Request req) throws ApiError {
-        String userUuid = user(req);
+        String userUuid = server.api(UserApi.class).known(req.param("user_uuid"));
         String roadUuid = req.require("road_condition_uuid", "路况不存在");
         String type = req.require("type", "类型不能为空");
         if (!type.equals("0") && !type.equals("1")) throw new ApiError("类型不正确");
@@ -97,7 +97,7 @@ public class RoadApi implements Api {
     }
 
     private synchronized Object temporaryRelease(Request req) throws ApiError {
-        String userUuid = user(req);
+        String userUuid = server.api(UserApi.class).known(req.param("user_uuid"));
         Map<String, String> notice = new LinkedHashMap<>();
         notice.put("content", req.require("content", "内容不能为空"));
         notice.put("user_uuid", userUuid);
@@ -120,12 +120,6 @@ public class RoadApi implements Api {
             rows.add(row);
         }
         return Collections.singletonMap("temporaryReleases", rows);
-    }
-
-    private String user(Request req) throws ApiError {
-        String userUuid = req.require("user_uuid", "用户不存在");
-        if (server.api(UserApi.class).user(userUuid) == null) throw new ApiError("用户不存在");
-        return userUuid;
     }
 
     private static String text(String value) {

@@ -72,8 +72,7 @@ public class SecondHandApi implements Api {
     }
 
     private synchronized Object release(Request req) throws ApiError {
-        String userUuid = req.require("user_uuid", "用户不存在");
-        if (server.api(UserApi.class).user(userUuid) == null) throw new ApiError("用户不存在");
+        String userUuid = server.api(UserApi.class).known(req.param("user_uuid"));
         JsonObject variety = find(server.data().getAsJsonArray("machineVarietieList"),
                 req.require("machine_variety_uuid", "品种不能为空"), "品种不存在");
         JsonObject brand = find(variety.getAsJsonArray("brandList"), req.require("brand_uuid", "品牌不能为空"), "品牌不存在");

@@ -46,6 +46,11 @@ public class UserApi implements Api {
         return u == null ? null : new LinkedHashMap<>(u);
     }
 
+    /** The trimmed uuid of a known user; throws "用户不存在" otherwise. Every group checks its users here. */
+    public synchronized String known(String uuid) throws ApiError {
+        return existing(uuid).get("user_uuid");
+    }
+
     /** Sets one of the user's user_*_auth_state fields (a verification's state). */
     public synchronized void setAuthState(String uuid, String stateKey, String state) throws ApiError {
         existing(uuid).put(stateKey, state);
