@@ -1,15 +1,10 @@
 // Stand-in for the app's server, which can't be had: an in-memory replacement for tests and the start command.
 package stubserver;
 
-import com.google.gson.JsonElement;
-
-import java.text.SimpleDateFormat;
 import java.util.Collections;
-import java.util.Date;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.Map;
-import java.util.UUID;
 
 /**
  * The five verifications (real name, machine, enterprise, driver, machine hand) and the device
@@ -78,12 +73,13 @@ public class AuthApi implements Api {
         String userUuid = users.known(req.param("user_uuid"));
         Map<String, String> old = records.get(userUuid + "/" + kind.type);
         Map<String, String> record = new LinkedHashMap<>();
-        String now = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
-        record.put("uuid", UUID.randomUUID().toString().replace("-", ""));
+        String now = StubServer.now();
+        record.put("uuid", StubServer.newId());
         record.put("user_uuid", userUuid);
         record.put("state", "1");
         for (String[] text : kind.texts) record.put(text[0], req.require(text[0], text[1]));
-        if (kind.type.equals("2")) record.put("device_type_name", deviceTypeName(record.get("device_type_uuid")));
+        if (kind.type.equals("2")) record.put("device_type_name", StubServer.find(server.data().getAsJsonArray("deviceTypeList"),
+                record.get("device_type_uuid"), "设备品种不存在").get("name").getAsString());
         for (String[] picture : kind.pictures) {
             Request.Upload upload = req.file(picture[0]);
             String url = upload != null ? server.storeUpload(upload) : old == null ? null : old.get(picture[0]);
@@ -111,12 +107,4 @@ public class AuthApi implements Api {
         throw new ApiError("认证类型不存在");
     }
 
-    private String deviceTypeName(String uuid) throws ApiError {
-        for (JsonElement type : server.data().getAsJsonArray("deviceTypeList")) {
-            if (type.getAsJsonObject().get("uuid").getAsString().equals(uuid)) {
-                return type.getAsJsonObject().get("name").getAsString();
-            }
-        }
-        throw new ApiError("设备品种不存在");
-    }
 }

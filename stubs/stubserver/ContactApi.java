@@ -4,17 +4,14 @@ package stubserver;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonParser;
 
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Collections;
-import java.util.Date;
 import java.util.LinkedHashMap;
 import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
-import java.util.UUID;
 
 /**
  * Friendships, groups (creator and members), ratings per rated user, notices per user and other users' pages.
@@ -74,7 +71,7 @@ public class ContactApi implements Api {
         n.put("type", type);
         n.put("typeId", typeId);
         n.put("content", content);
-        n.put("create_date", now());
+        n.put("create_date", StubServer.now());
         notices.computeIfAbsent(userUuid, k -> new ArrayList<>()).add(0, n);
     }
 
@@ -148,7 +145,7 @@ public class ContactApi implements Api {
         List<String> picked = uuids(req.param("user_uuid_json"));
         if (picked.isEmpty()) throw new ApiError("请选择群成员");
         GroupRecord g = new GroupRecord();
-        g.uuid = UUID.randomUUID().toString().replace("-", "");
+        g.uuid = StubServer.newId();
         g.creator = creator;
         g.members.add(creator);
         g.members.addAll(picked);
@@ -232,7 +229,7 @@ public class ContactApi implements Api {
         r.put("bei_user_uuid", rated);
         r.put("score", score);
         r.put("content", req.require("content", "请填写评语"));
-        r.put("create_date", now());
+        r.put("create_date", StubServer.now());
         ratings.add(r);
         notice(rated, "feed_back", rater, person(rater).get("user_name") + "评价了你：" + r.get("content"));
         return Collections.emptyMap();
@@ -310,9 +307,5 @@ public class ContactApi implements Api {
     private static String age(String birthday) {
         if (birthday == null || !birthday.matches("\\d{4}.*")) return "";
         return String.valueOf(Calendar.getInstance().get(Calendar.YEAR) - Integer.parseInt(birthday.substring(0, 4)));
-    }
-
-    private static String now() {
-        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
     }
 }

@@ -2,8 +2,6 @@
 package stubserver;
 
 import com.alibaba.sdk.android.vod.VodCloud;
-import com.google.gson.JsonArray;
-import com.google.gson.JsonElement;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -65,17 +63,18 @@ public class LibraryApi implements Api {
         String variety = req.param("type");
         if (!"1".equals(variety) && !"2".equals(variety)) throw new ApiError("发布类型错误");
         Map<String, String> e = new LinkedHashMap<>();
-        e.put("uuid", UUID.randomUUID().toString().replace("-", ""));
+        e.put("uuid", StubServer.newId());
         e.put("variety", variety);
         e.put("type", type);
         e.put("user_uuid", userUuid);
-        for (String key : TEXTS) e.put(key, text(req.param(key)));
-        e.put("descript", text(req.param("description")));
+        for (String key : TEXTS) e.put(key, req.text(key));
+        e.put("descript", req.text("description"));
         for (String key : FILES) {
             Request.Upload file = req.file(key);
-            e.put(key, file != null ? server.storeUpload(file) : text(req.param(key)));
+            e.put(key, file != null ? server.storeUpload(file) : req.text(key));
         }
-        e.put("machine_variety_name", deviceTypeName(e.get("device_type_uuid")));
+        e.put("machine_variety_name", e.get("device_type_uuid").isEmpty() ? "" : StubServer.find(
+                server.data().getAsJsonArray("deviceTypeList"), e.get("device_type_uuid"), "设备品种不存在").get("name").getAsString());
         e.put("create_date", String.valueOf(System.currentTimeMillis()));
         e.put("state", "1");
         synchronized (this) {
@@ -107,10 +106,10 @@ public class LibraryApi implements Api {
 
     /** Type "1" needs, "2" resources, "3" second-hand machines, "4" ratings received. */
     private Object something(Request req, boolean own) throws ApiError {
-        String type = text(req.param("type"));
+        String type = req.text("type");
         if (type.equals("1") || type.equals("2")) return mine(req, own, type);
-        if (type.equals("3")) return server.api(SecondHandApi.class).carsOf(text(req.param("user_uuid")), req.page());
-        if (type.equals("4")) return server.api(ContactApi.class).ratings(text(req.param("user_uuid")), req.page());
+        if (type.equals("3")) return server.api(SecondHandApi.class).carsOf(req.text("user_uuid"), req.page());
+        if (type.equals("4")) return server.api(ContactApi.class).ratings(req.text("user_uuid"), req.page());
         throw new ApiError("类型错误");
     }
 
@@ -139,9 +138,9 @@ public class LibraryApi implements Api {
 
     /** Type "1" a second-hand machine; "2".."8" an entry of category type - 1. */
     private Object close(Request req) throws ApiError {
-        String type = text(req.param("type"));
+        String type = req.text("type");
         if (type.equals("1")) {
-            server.api(SecondHandApi.class).close(text(req.param("uuid")));
+            server.api(SecondHandApi.class).close(req.text("uuid"));
             return Collections.emptyMap();
         }
         if (!type.matches("[2-8]")) throw new ApiError("类型错误");
@@ -159,8 +158,8 @@ public class LibraryApi implements Api {
     private synchronized Object recommend(Request req) throws ApiError {
         String type = category(req.param("type"));
         if (Integer.parseInt(type) > RECOMMEND_KEYS.length) throw new ApiError("类型错误");
-        String variety = text(req.param("require_resource"));
-        String device = text(req.param("device_type_uuid"));
+        String variety = req.text("require_resource");
+        String device = req.text("device_type_uuid");
         List<Map<String, String>> found = new ArrayList<>();
         for (Map<String, String> e : entries) {
             if (e.get("variety").equals(variety) && e.get("type").equals(type) && e.get("state").equals("1")
@@ -198,21 +197,5 @@ public class LibraryApi implements Api {
     private static String category(String type) throws ApiError {
         if (type == null || !type.matches("[1-7]")) throw new ApiError("类型错误");
         return type;
-    }
-
-    private static String text(String s) {
-        return s == null ? "" : s.trim();
-    }
-
-    /** The device type's name from the reference data, or "". */
-    private String deviceTypeName(String uuid) {
-        JsonElement list = server.data().get("deviceTypeList");
-        if (uuid.isEmpty() || list == null) return "";
-        for (JsonElement t : (JsonArray) list) {
-            if (uuid.equals(t.getAsJsonObject().get("uuid").getAsString())) {
-                return t.getAsJsonObject().get("name").getAsString();
-            }
-        }
-        return "";
     }
 }

@@ -44,6 +44,12 @@ public class Request {
         return params.get(name);
     }
 
+    /** The parameter trimmed, or "" if absent. */
+    public String text(String name) {
+        String v = params.get(name);
+        return v == null ? "" : v.trim();
+    }
+
     /** The parameter trimmed; throws ApiError(msg) when absent or blank. */
     public String require(String name, String msg) throws ApiError {
         String v = params.get(name);

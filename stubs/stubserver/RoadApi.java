@@ -7,7 +7,6 @@ import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.UUID;
 
 /**
  * Road conditions and temporary notices. A road condition is stored with its files and position under the
@@ -43,18 +42,18 @@ public class RoadApi implements Api {
     private synchronized Object release(Request req) throws ApiError {
         String userUuid = server.api(UserApi.class).known(req.param("user_uuid"));
         Map<String, String> road = new LinkedHashMap<>();
-        road.put("uuid", UUID.randomUUID().toString().replace("-", ""));
+        road.put("uuid", StubServer.newId());
         road.put("user_uuid", userUuid);
         road.put("area_id", req.require("area_id", "位置不能为空"));
-        road.put("content", text(req.param("content")));
-        road.put("road_position", text(req.param("road_position")));
-        road.put("jingwei", text(req.param("jingwei")));
+        road.put("content", req.text("content"));
+        road.put("road_position", req.text("road_position"));
+        road.put("jingwei", req.text("jingwei"));
         for (String part : new String[]{"pic1", "pic2", "pic3", "video_cover", "voice_id"}) {
             Request.Upload file = req.file(part);
             road.put(part, file == null ? "" : server.storeUpload(file));
         }
-        road.put("video_id", text(req.param("video_id")));
-        road.put("voice_length", road.get("voice_id").isEmpty() ? "" : text(req.param("voice_length")));
+        road.put("video_id", req.text("video_id"));
+        road.put("voice_length", road.get("voice_id").isEmpty() ? "" : req.text("voice_length"));
         if (road.get("content").isEmpty() && road.get("pic1").isEmpty() && road.get("video_id").isEmpty()
                 && road.get("voice_id").isEmpty()) {
             throw new ApiError("先添加内容吧");
@@ -66,7 +65,7 @@ public class RoadApi implements Api {
 
     private synchronized Object list(Request req) throws ApiError {
         String area = req.require("area_id", "地区不能为空");
-        String userUuid = text(req.param("user_uuid"));
+        String userUuid = req.text("user_uuid");
         List<Map<String, String>> rows = new ArrayList<>();
         int skip = req.page() * StubServer.PAGE_SIZE;
         for (Map<String, String> road : roads) {
@@ -102,8 +101,8 @@ public class RoadApi implements Api {
         notice.put("content", req.require("content", "内容不能为空"));
         notice.put("user_uuid", userUuid);
         notice.put("area_id", req.require("area_id", "位置不能为空"));
-        notice.put("work_site", text(req.param("work_site")));
-        notice.put("jingwei", text(req.param("jingwei")));
+        notice.put("work_site", req.text("work_site"));
+        notice.put("jingwei", req.text("jingwei"));
         notice.put("create_date", String.valueOf(System.currentTimeMillis()));
         notices.add(0, notice);
         return Collections.emptyMap();
@@ -120,9 +119,5 @@ public class RoadApi implements Api {
             rows.add(row);
         }
         return Collections.singletonMap("temporaryReleases", rows);
-    }
-
-    private static String text(String value) {
-        return value == null ? "" : value.trim();
     }
 }

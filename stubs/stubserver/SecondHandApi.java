@@ -1,7 +1,6 @@
 // Stand-in for the app's server, which can't be had: an in-memory replacement for tests and the start command.
 package stubserver;
 
-import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -16,7 +15,6 @@ import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.UUID;
 
 /**
  * Second-hand machines: machine varieties with their brands and the emission standards (reference data
@@ -73,10 +71,10 @@ public class SecondHandApi implements Api {
 
     private synchronized Object release(Request req) throws ApiError {
         String userUuid = server.api(UserApi.class).known(req.param("user_uuid"));
-        JsonObject variety = find(server.data().getAsJsonArray("machineVarietieList"),
+        JsonObject variety = StubServer.find(server.data().getAsJsonArray("machineVarietieList"),
                 req.require("machine_variety_uuid", "品种不能为空"), "品种不存在");
-        JsonObject brand = find(variety.getAsJsonArray("brandList"), req.require("brand_uuid", "品牌不能为空"), "品牌不存在");
-        JsonObject emission = find(server.data().getAsJsonArray("emissionStandardList"),
+        JsonObject brand = StubServer.find(variety.getAsJsonArray("brandList"), req.require("brand_uuid", "品牌不能为空"), "品牌不存在");
+        JsonObject emission = StubServer.find(server.data().getAsJsonArray("emissionStandardList"),
                 req.require("emission_standard_uuid", "排放标准不能为空"), "排放标准不存在");
         String price = req.require("price", "价格不能为空");
         try {
@@ -85,7 +83,7 @@ public class SecondHandApi implements Api {
             throw new ApiError("价格格式不正确");
         }
         Map<String, String> car = new LinkedHashMap<>();
-        car.put("uuid", UUID.randomUUID().toString().replace("-", ""));
+        car.put("uuid", StubServer.newId());
         car.put("user_uuid", userUuid);
         car.put("machine_variety_uuid", variety.get("uuid").getAsString());
         car.put("machine_variety_name", variety.get("name").getAsString());
@@ -147,13 +145,6 @@ public class SecondHandApi implements Api {
             if (car.get("uuid").equals(uuid == null ? "" : uuid.trim())) return car;
         }
         throw new ApiError("二手车不存在");
-    }
-
-    private static JsonObject find(JsonArray items, String uuid, String missing) throws ApiError {
-        for (JsonElement item : items) {
-            if (item.getAsJsonObject().get("uuid").getAsString().equals(uuid)) return item.getAsJsonObject();
-        }
-        throw new ApiError(missing);
     }
 
     private String region(String id) throws ApiError {

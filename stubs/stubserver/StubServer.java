@@ -3,6 +3,7 @@ package stubserver;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -16,8 +17,10 @@ import java.io.PrintWriter;
 import java.io.StringWriter;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.Date;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -169,9 +172,27 @@ public class StubServer {
     public String storeUpload(Request.Upload upload) {
         String original = upload.fileName == null ? "" : upload.fileName;
         int dot = original.lastIndexOf('.');
-        String name = UUID.randomUUID().toString().replace("-", "") + (dot >= 0 ? original.substring(dot) : "");
+        String name = newId() + (dot >= 0 ? original.substring(dot) : "");
         putFile(name, upload.data);
         return fileUrl(name);
+    }
+
+    /** A fresh id: a uuid without its dashes. */
+    public static String newId() {
+        return UUID.randomUUID().toString().replace("-", "");
+    }
+
+    /** The current time in the form the records keep dates in. */
+    public static String now() {
+        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
+    }
+
+    /** The item of that uuid in a list of the reference data; throws ApiError(missing) when there is none. */
+    public static JsonObject find(JsonArray items, String uuid, String missing) throws ApiError {
+        for (JsonElement item : items) {
+            if (item.getAsJsonObject().get("uuid").getAsString().equals(uuid)) return item.getAsJsonObject();
+        }
+        throw new ApiError(missing);
     }
 
     /** The reference data file (data.json), parsed. Read-only by convention. */

@@ -1,14 +1,11 @@
 // Stand-in for the app's server, which can't be had: an in-memory replacement for tests and the start command.
 package stubserver;
 
-import java.text.SimpleDateFormat;
 import java.util.Collections;
-import java.util.Date;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.Random;
-import java.util.UUID;
 
 import io.rong.imlib.ChatCloud;
 
@@ -67,14 +64,14 @@ public class UserApi implements Api {
     }
 
     private synchronized Object login(Request req) throws ApiError {
-        String mobile = req.param("mobile") == null ? "" : req.param("mobile").trim();
-        String captcha = req.param("captcha") == null ? "" : req.param("captcha").trim();
+        String mobile = req.text("mobile");
+        String captcha = req.text("captcha");
         String code = codeByMobile.get(mobile);
         if (code == null || !code.equals(captcha)) throw new ApiError("验证码错误");
         codeByMobile.remove(mobile);
         String uuid = uuidByMobile.get(mobile);
         if (uuid == null) {
-            uuid = UUID.randomUUID().toString().replace("-", "");
+            uuid = StubServer.newId();
             Map<String, String> u = new LinkedHashMap<>();
             u.put("user_uuid", uuid);
             u.put("user_mobile", mobile);
@@ -83,7 +80,7 @@ public class UserApi implements Api {
             u.put("user_sex", "");
             u.put("user_birthday", "");
             u.put("user_introduction", "");
-            u.put("user_createDate", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
+            u.put("user_createDate", StubServer.now());
             u.put("user_is_banned", "0");
             for (String state : AUTH_STATES) u.put(state, "0");
             u.put("user_rongyuntoken", ChatCloud.issueToken(uuid));
