@@ -253,10 +253,7 @@ public class ContactApi implements Api {
         page.put("user_head_pic", u.get("user_head_pic"));
         page.put("user_age", age(u.get("user_birthday")));
         page.put("user_introduction", u.get("user_introduction"));
-        page.put("requierment_count", String.valueOf(server.api(LibraryApi.class).countOf(uuid, "1", false)));
-        page.put("resouce_count", String.valueOf(server.api(LibraryApi.class).countOf(uuid, "2", false)));
-        page.put("second_hand_car_count", String.valueOf(server.api(SecondHandApi.class).countOf(uuid)));
-        page.put("feed_back_count", ratings(uuid, 0).get("user_count").toString());
+        page.putAll(server.api(MineApi.class).counts(uuid, false));
         for (String[] state : AUTH_STATES) page.put(state[0], u.get(state[1]));
         return Collections.singletonMap("user", page);
     }

@@ -115,25 +115,25 @@ public class LibraryApi implements Api {
 
     /** A user's needs (variety "1") or resources ("2"); another user's shows only the open ones. */
     private synchronized Object mine(Request req, boolean own, String variety) throws ApiError {
-        String userUuid = req.require("user_uuid", "用户不存在");
         List<Map<String, String>> found = new ArrayList<>();
-        for (Map<String, String> e : entries) {
-            if (e.get("user_uuid").equals(userUuid) && e.get("variety").equals(variety)
-                    && (own || e.get("state").equals("1"))) {
-                found.add(row(e, "uuid", "type", "title", "state"));
-            }
+        for (Map<String, String> e : entriesOf(req.require("user_uuid", "用户不存在"), variety, own)) {
+            found.add(row(e, "uuid", "type", "title", "state"));
         }
         return Collections.singletonMap(variety.equals("1") ? "requirementList" : "resourceList", StubServer.page(found, req.page()));
     }
 
     /** How many needs (variety "1") or resources ("2") a user has: what my_something (own) or other_something lists. */
     public synchronized int countOf(String userUuid, String variety, boolean own) {
-        int count = 0;
+        return entriesOf(userUuid, variety, own).size();
+    }
+
+    private List<Map<String, String>> entriesOf(String userUuid, String variety, boolean own) {
+        List<Map<String, String>> found = new ArrayList<>();
         for (Map<String, String> e : entries) {
             if (e.get("user_uuid").equals(userUuid) && e.get("variety").equals(variety)
-                    && (own || e.get("state").equals("1"))) count++;
+                    && (own || e.get("state").equals("1"))) found.add(e);
         }
-        return count;
+        return found;
     }
 
     /** Type "1" a second-hand machine; "2".."8" an entry of category type - 1. */

@@ -36,10 +36,14 @@ public class MineApi implements Api {
     }
 
     private Object myHomePage(Request req) throws ApiError {
-        String uuid = server.api(UserApi.class).known(req.require("user_uuid", "请先登录"));
+        return counts(server.api(UserApi.class).known(req.require("user_uuid", "请先登录")), true);
+    }
+
+    /** A user's counters as a profile page shows them; another user's (own false) count only open entries. */
+    public Map<String, String> counts(String uuid, boolean own) {
         Map<String, String> counts = new LinkedHashMap<>();
-        counts.put("requierment_count", String.valueOf(server.api(LibraryApi.class).countOf(uuid, "1", true)));
-        counts.put("resouce_count", String.valueOf(server.api(LibraryApi.class).countOf(uuid, "2", true)));
+        counts.put("requierment_count", String.valueOf(server.api(LibraryApi.class).countOf(uuid, "1", own)));
+        counts.put("resouce_count", String.valueOf(server.api(LibraryApi.class).countOf(uuid, "2", own)));
         counts.put("second_hand_car_count", String.valueOf(server.api(SecondHandApi.class).countOf(uuid)));
         counts.put("feed_back_count", server.api(ContactApi.class).ratings(uuid, 0).get("user_count").toString());
         return counts;

@@ -66,11 +66,12 @@ public class RoadApi implements Api {
     private synchronized Object list(Request req) throws ApiError {
         String area = req.require("area_id", "地区不能为空");
         String userUuid = req.text("user_uuid");
-        List<Map<String, String>> rows = new ArrayList<>();
-        int skip = req.page() * StubServer.PAGE_SIZE;
+        List<Map<String, String>> inArea = new ArrayList<>();
         for (Map<String, String> road : roads) {
-            if (!road.get("area_id").equals(area) || skip-- > 0) continue;
-            if (rows.size() == StubServer.PAGE_SIZE) break;
+            if (road.get("area_id").equals(area)) inArea.add(road);
+        }
+        List<Map<String, String>> rows = new ArrayList<>();
+        for (Map<String, String> road : StubServer.page(inArea, req.page())) {
             Map<String, String> row = new LinkedHashMap<>(road);
             Map<String, String> byUser = votes.getOrDefault(road.get("uuid"), Collections.emptyMap());
             row.put("useful_count", String.valueOf(Collections.frequency(byUser.values(), "1")));

@@ -48,20 +48,20 @@ public class SecondHandApi implements Api {
 
     /** A seller's machines, open and closed, newest first: the "secondHandCars" page of my_something / other_something type "3". */
     public synchronized Map<String, Object> carsOf(String userUuid, int page) {
-        List<Map<String, String>> mine = new ArrayList<>();
-        for (Map<String, String> car : cars) {
-            if (car.get("user_uuid").equals(userUuid)) mine.add(car);
-        }
-        return page(mine, page);
+        return page(sellersCars(userUuid), page);
     }
 
     /** How many machines a seller has: what other_something type "3" lists. */
     public synchronized int countOf(String userUuid) {
-        int count = 0;
+        return sellersCars(userUuid).size();
+    }
+
+    private List<Map<String, String>> sellersCars(String userUuid) {
+        List<Map<String, String>> mine = new ArrayList<>();
         for (Map<String, String> car : cars) {
-            if (car.get("user_uuid").equals(userUuid)) count++;
+            if (car.get("user_uuid").equals(userUuid)) mine.add(car);
         }
-        return count;
+        return mine;
     }
 
     /** Takes a machine off sale (close_something type "1"). */
