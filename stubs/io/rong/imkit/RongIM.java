@@ -1,8 +1,8 @@
 /*
  * Stand-in for RongCloud IMKit (a chat service no registry serves): connection by token, the
- * user and group info providers and caches, conversations and messages, extension modules and the
- * blacklist, kept in memory in this process (messages go through ChatCloud). Callbacks arrive on
- * the main thread.
+ * user and group info providers and caches, conversations and messages and extension modules, kept
+ * in memory in this process (messages go through ChatCloud). Callbacks arrive on
+ * the main thread. Group nicknames and the blacklist are accepted and change nothing here.
  */
 package io.rong.imkit;
 
@@ -15,11 +15,7 @@ import android.os.Handler;
 import android.os.Looper;
 
 import java.util.ArrayList;
-import java.util.HashMap;
-import java.util.HashSet;
 import java.util.List;
-import java.util.Map;
-import java.util.Set;
 
 import io.rong.imkit.model.GroupUserInfo;
 import io.rong.imkit.userInfoCache.RongUserInfoManager;
@@ -47,11 +43,8 @@ public class RongIM {
 
     private static RongIM instance;
     private static final Handler mainHandler = new Handler(Looper.getMainLooper());
-    private static GroupUserInfoProvider groupUserInfoProvider;
 
     private String currentUserId;
-    private final Map<String, GroupUserInfo> groupUserInfoCache = new HashMap<>();
-    private final Set<String> blacklist = new HashSet<>();
     /** told when a message is sent or a conversation removed */
     private final DataSetObservable changes = new DataSetObservable();
 
@@ -95,7 +88,6 @@ public class RongIM {
     }
 
     public static void setGroupUserInfoProvider(GroupUserInfoProvider provider, boolean isCacheGroupUserInfo) {
-        groupUserInfoProvider = provider;
     }
 
     /** The id of the connected user, null when not connected. */
@@ -112,7 +104,6 @@ public class RongIM {
     }
 
     public void refreshGroupUserInfoCache(GroupUserInfo info) {
-        groupUserInfoCache.put(info.getGroupId() + "/" + info.getUserId(), info);
     }
 
     public void disconnect() {
@@ -123,7 +114,6 @@ public class RongIM {
     public void logout() {
         currentUserId = null;
         RongUserInfoManager.getInstance().clear();
-        groupUserInfoCache.clear();
         changes.notifyChanged();
     }
 
@@ -244,14 +234,12 @@ public class RongIM {
     }
 
     public void addToBlacklist(String userId, RongIMClient.OperationCallback callback) {
-        blacklist.add(userId);
         if (callback != null) {
             callback.onSuccess();
         }
     }
 
     public void removeFromBlacklist(String userId, RongIMClient.OperationCallback callback) {
-        blacklist.remove(userId);
         if (callback != null) {
             callback.onSuccess();
         }

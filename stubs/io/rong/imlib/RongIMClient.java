@@ -9,8 +9,7 @@ import io.rong.imlib.model.Message;
 public class RongIMClient {
 
     public enum ErrorCode {
-        RC_CONN_USER_OR_PASSWD_ERROR("token incorrect"), RC_CONN_NOT_AUTHRORIZED("not authorized"),
-        IPC_DISCONNECT("not connected"), UNKNOWN("unknown");
+        IPC_DISCONNECT("not connected");
 
         private final String message;
 

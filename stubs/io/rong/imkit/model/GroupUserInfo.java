@@ -1,29 +1,10 @@
 /*
  * Stand-in for RongCloud's GroupUserInfo (a chat service no registry serves): a member's nickname
- * in one group.
+ * in one group, which the app hands in; the stand-in's screens show user names only.
  */
 package io.rong.imkit.model;
 
 public class GroupUserInfo {
-    private final String groupId;
-    private final String userId;
-    private final String nickname;
-
     public GroupUserInfo(String groupId, String userId, String nickname) {
-        this.groupId = groupId;
-        this.userId = userId;
-        this.nickname = nickname;
-    }
-
-    public String getGroupId() {
-        return groupId;
-    }
-
-    public String getUserId() {
-        return userId;
-    }
-
-    public String getNickname() {
-        return nickname;
     }
 }

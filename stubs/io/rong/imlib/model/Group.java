@@ -1,5 +1,5 @@
 /*
- * Stand-in for RongCloud's Group (a chat service no registry serves): id, name and portrait.
+ * Stand-in for RongCloud's Group (a chat service no registry serves): id and name (the portrait is taken and not shown).
  */
 package io.rong.imlib.model;
 
@@ -8,12 +8,10 @@ import android.net.Uri;
 public class Group {
     private final String id;
     private final String name;
-    private final Uri portraitUri;
 
     public Group(String id, String name, Uri portraitUri) {
         this.id = id;
         this.name = name;
-        this.portraitUri = portraitUri;
     }
 
     public String getId() {
@@ -22,9 +20,5 @@ public class Group {
 
     public String getName() {
         return name;
-    }
-
-    public Uri getPortraitUri() {
-        return portraitUri;
     }
 }

@@ -1,5 +1,5 @@
 /*
- * Stand-in for RongCloud's UserInfo (a chat service no registry serves): id, name and portrait.
+ * Stand-in for RongCloud's UserInfo (a chat service no registry serves): id and name (the portrait is taken and not shown).
  */
 package io.rong.imlib.model;
 
@@ -8,12 +8,10 @@ import android.net.Uri;
 public class UserInfo {
     private final String userId;
     private final String name;
-    private final Uri portraitUri;
 
     public UserInfo(String userId, String name, Uri portraitUri) {
         this.userId = userId;
         this.name = name;
-        this.portraitUri = portraitUri;
     }
 
     public String getUserId() {
@@ -22,9 +20,5 @@ public class UserInfo {
 
     public String getName() {
         return name;
-    }
-
-    public Uri getPortraitUri() {
-        return portraitUri;
     }
 }
