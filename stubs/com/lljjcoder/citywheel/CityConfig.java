@@ -1,6 +1,7 @@
 /*
  * Part of the region-picker replacement (com.lljjcoder, a library no registry serves): the
- * picker's look and its starting choice, set through a builder.
+ * picker's look and its starting choice, set through a builder (cyclic columns and shadows are
+ * taken and not drawn by the plain lists).
  */
 package com.lljjcoder.citywheel;
 
@@ -27,12 +28,8 @@ public class CityConfig {
     public String province = "";
     public String city = "";
     public String district = "";
-    public boolean provinceCyclic;
-    public boolean cityCyclic;
-    public boolean districtCyclic;
     public int customItemLayout;
     public int customItemTextViewId;
-    public boolean drawShadows;
     public String lineColor = "#e5e5e5";
     public int lineHeigh = 1;
     public boolean showGAT = true;
@@ -121,17 +118,14 @@ public class CityConfig {
         }
 
         public Builder provinceCyclic(boolean cyclic) {
-            config.provinceCyclic = cyclic;
             return this;
         }
 
         public Builder cityCyclic(boolean cyclic) {
-            config.cityCyclic = cyclic;
             return this;
         }
 
         public Builder districtCyclic(boolean cyclic) {
-            config.districtCyclic = cyclic;
             return this;
         }
 
@@ -146,7 +140,6 @@ public class CityConfig {
         }
 
         public Builder drawShadows(boolean draw) {
-            config.drawShadows = draw;
             return this;
         }
 

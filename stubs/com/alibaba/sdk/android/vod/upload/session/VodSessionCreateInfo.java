@@ -1,4 +1,4 @@
-// Stand-in for the Aliyun VOD short-video upload SDK (a video cloud that can't be had): one upload's files and STS credentials.
+// Stand-in for the Aliyun VOD short-video upload SDK (a video cloud that can't be had): one upload's files and STS credentials; the other settings are taken and not needed by the local copy.
 package com.alibaba.sdk.android.vod.upload.session;
 
 import com.alibaba.sdk.android.vod.upload.model.SvideoInfo;
@@ -9,11 +9,6 @@ public class VodSessionCreateInfo {
     String accessKeyId;
     String accessKeySecret;
     String securityToken;
-    String requestID;
-    String expriedTime;
-    boolean isTranscode;
-    SvideoInfo svideoInfo;
-    VodHttpClientConfig vodHttpClientConfig;
 
     public String getImagePath() {
         return imagePath;
@@ -64,27 +59,22 @@ public class VodSessionCreateInfo {
         }
 
         public Builder setRequestID(String id) {
-            info.requestID = id;
             return this;
         }
 
         public Builder setExpriedTime(String time) {
-            info.expriedTime = time;
             return this;
         }
 
         public Builder setIsTranscode(boolean transcode) {
-            info.isTranscode = transcode;
             return this;
         }
 
         public Builder setSvideoInfo(SvideoInfo svideoInfo) {
-            info.svideoInfo = svideoInfo;
             return this;
         }
 
         public Builder setVodHttpClientConfig(VodHttpClientConfig config) {
-            info.vodHttpClientConfig = config;
             return this;
         }
 
