@@ -4,17 +4,14 @@ package stubserver;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonParser;
 
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Collections;
-import java.util.Date;
 import java.util.LinkedHashMap;
 import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
-import java.util.UUID;
 
 /**
  * Friendships, groups (creator and members), ratings per rated user, notices per user and other users' pages.
@@ -74,7 +71,7 @@ public class ContactApi implements Api {
         n.put("type", type);
         n.put("typeId", typeId);
         n.put("content", content);
-        n.put("create_date", now());
+        n.put("create_date", StubServer.now());
         notices.computeIfAbsent(userUuid, k -> new ArrayList<>()).add(0, n);
     }
 
@@ -110,8 +107,8 @@ public class ContactApi implements Api {
     // ---- friends ----
 
     private synchronized Object createFriendShip(Request req) throws ApiError {
-        String one = existingUser(req.param("user_uuid1"));
-        String two = existingUser(req.param("user_uuid2"));
+        String one = server.api(UserApi.class).known(req.param("user_uuid1"));
+        String two = server.api(UserApi.class).known(req.param("user_uuid2"));
         if (one.equals(two)) throw new ApiError("不能和自己建立关系");
         friends.computeIfAbsent(one, k -> new LinkedHashSet<>()).add(two);
         friends.computeIfAbsent(two, k -> new LinkedHashSet<>()).add(one);
@@ -119,7 +116,7 @@ public class ContactApi implements Api {
     }
 
     private synchronized Object friendShipList(Request req) throws ApiError {
-        String me = existingUser(req.param("user_uuid"));
+        String me = server.api(UserApi.class).known(req.param("user_uuid"));
         List<Map<String, String>> list = new ArrayList<>();
         for (String uuid : friends.getOrDefault(me, Collections.emptySet())) {
             Map<String, String> p = person(uuid);
@@ -135,7 +132,7 @@ public class ContactApi implements Api {
     // ---- groups ----
 
     private synchronized Object groupList(Request req) throws ApiError {
-        String me = existingUser(req.param("user_uuid"));
+        String me = server.api(UserApi.class).known(req.param("user_uuid"));
         List<Map<String, String>> mine = new ArrayList<>();
         for (GroupRecord g : groups.values()) {
             if (g.members.contains(me)) mine.add(0, groupJson(g));
@@ -144,11 +141,11 @@ public class ContactApi implements Api {
     }
 
     private synchronized Object createGroup(Request req) throws ApiError {
-        String creator = existingUser(req.param("user_uuid"));
+        String creator = server.api(UserApi.class).known(req.param("user_uuid"));
         List<String> picked = uuids(req.param("user_uuid_json"));
         if (picked.isEmpty()) throw new ApiError("请选择群成员");
         GroupRecord g = new GroupRecord();
-        g.uuid = UUID.randomUUID().toString().replace("-", "");
+        g.uuid = StubServer.newId();
         g.creator = creator;
         g.members.add(creator);
         g.members.addAll(picked);
@@ -222,8 +219,8 @@ public class ContactApi implements Api {
     // ---- ratings and notices ----
 
     private synchronized Object releaseFeedBack(Request req) throws ApiError {
-        String rater = existingUser(req.param("user_uuid"));
-        String rated = existingUser(req.param("bei_user_uuid"));
+        String rater = server.api(UserApi.class).known(req.param("user_uuid"));
+        String rated = server.api(UserApi.class).known(req.param("bei_user_uuid"));
         if (rater.equals(rated)) throw new ApiError("不能评价自己");
         String score = req.require("score", "请选择评分");
         if (!score.matches("[1-5]")) throw new ApiError("评分无效");
@@ -232,14 +229,14 @@ public class ContactApi implements Api {
         r.put("bei_user_uuid", rated);
         r.put("score", score);
         r.put("content", req.require("content", "请填写评语"));
-        r.put("create_date", now());
+        r.put("create_date", StubServer.now());
         ratings.add(r);
         notice(rated, "feed_back", rater, person(rater).get("user_name") + "评价了你：" + r.get("content"));
         return Collections.emptyMap();
     }
 
     private synchronized Object noticeList(Request req) throws ApiError {
-        String me = existingUser(req.param("user_uuid"));
+        String me = server.api(UserApi.class).known(req.param("user_uuid"));
         return Collections.singletonMap("sysNoticeList",
                 StubServer.page(notices.getOrDefault(me, Collections.emptyList()), req.page()));
     }
@@ -247,7 +244,7 @@ public class ContactApi implements Api {
     // ---- other users' pages ----
 
     private synchronized Object otherHomePage(Request req) throws ApiError {
-        String uuid = existingUser(req.param("other_user_uuid"));
+        String uuid = server.api(UserApi.class).known(req.param("other_user_uuid"));
         Map<String, String> u = server.api(UserApi.class).user(uuid);
         Map<String, String> page = new LinkedHashMap<>();
         page.put("user_uuid", uuid);
@@ -256,10 +253,7 @@ public class ContactApi implements Api {
         page.put("user_head_pic", u.get("user_head_pic"));
         page.put("user_age", age(u.get("user_birthday")));
         page.put("user_introduction", u.get("user_introduction"));
-        page.put("requierment_count", String.valueOf(server.api(LibraryApi.class).countOf(uuid, "1", false)));
-        page.put("resouce_count", String.valueOf(server.api(LibraryApi.class).countOf(uuid, "2", false)));
-        page.put("second_hand_car_count", String.valueOf(server.api(SecondHandApi.class).countOf(uuid)));
-        page.put("feed_back_count", ratings(uuid, 0).get("user_count").toString());
+        page.putAll(server.api(MineApi.class).counts(uuid, false));
         for (String[] state : AUTH_STATES) page.put(state[0], u.get(state[1]));
         return Collections.singletonMap("user", page);
     }
@@ -290,11 +284,6 @@ public class ContactApi implements Api {
         return m;
     }
 
-    private String existingUser(String uuid) throws ApiError {
-        if (uuid == null || server.api(UserApi.class).user(uuid) == null) throw new ApiError("用户不存在");
-        return uuid.trim();
-    }
-
     private GroupRecord existingGroup(String uuid) throws ApiError {
         GroupRecord g = uuid == null ? null : groups.get(uuid.trim());
         if (g == null) throw new ApiError("群组不存在");
@@ -306,7 +295,7 @@ public class ContactApi implements Api {
         List<String> list = new ArrayList<>();
         if (json == null || json.trim().isEmpty()) return list;
         for (JsonElement e : JsonParser.parseString(json).getAsJsonArray()) {
-            String uuid = existingUser(e.getAsJsonObject().get("user_uuid").getAsString());
+            String uuid = server.api(UserApi.class).known(e.getAsJsonObject().get("user_uuid").getAsString());
             if (!list.contains(uuid)) list.add(uuid);
         }
         return list;
@@ -315,9 +304,5 @@ public class ContactApi implements Api {
     private static String age(String birthday) {
         if (birthday == null || !birthday.matches("\\d{4}.*")) return "";
         return String.valueOf(Calendar.getInstance().get(Calendar.YEAR) - Integer.parseInt(birthday.substring(0, 4)));
-    }
-
-    private static String now() {
-        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
     }
 }
