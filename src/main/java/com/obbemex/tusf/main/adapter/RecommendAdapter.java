@@ -8,6 +8,7 @@ import android.widget.TextView;
 
 import com.obbemex.tusf.R;
 import com.obbemex.tusf.main.bean.EngineeringRequireList;
+import com.obbemex.tusf.utils.StringUtils;
 
 import java.util.List;
 
@@ -63,7 +64,7 @@ public class RecommendAdapter extends BaseAdapter {
         int type = Integer.parseInt(item.getType());
         holder.tv_type.setText("类型：" + TYPE_NAMES[type - 1]);
         holder.tv_loc.setText("位置：" + item.getContent());
-        holder.tv_create_time.setText("发布时间：" + item.getCreate_date());
+        holder.tv_create_time.setText("发布时间：" + StringUtils.getStrTime(item.getCreate_date()));
         return view;
     }
 }
