@@ -36,9 +36,11 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import android.app.Activity;
+import android.os.Looper;
 import android.support.v4.view.ViewPager;
 
 import java.io.File;
+import java.time.Duration;
 import java.net.URLEncoder;
 
 @RunWith(RobolectricTestRunner.class)
@@ -49,6 +51,14 @@ public class LibraryTest {
 
     private static Adapter rows(MyPullRefreshListView list) {
         return list.getRefreshableView().getAdapter();
+    }
+
+    /** Lets a tab tap's smooth scroll run to its end: the frames drawn meanwhile, the last two of which end it. */
+    private static void scrolled(ViewPager pager) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        pager.computeScroll();
+        pager.computeScroll();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
     }
 
     private static <T extends Activity> T open(Class<T> type, Intent intent) {
@@ -95,6 +105,18 @@ public class LibraryTest {
         bank.findViewById(R.id.tab_engineering_requirement).performClick();
         assertEquals(0, pager.getCurrentItem());
         assertFalse(bank.findViewById(R.id.tab_shift_device).isSelected());
+
+        // a far tab and back: the pager re-creates the page's view, which keeps its rows without a reload
+        bank.findViewById(R.id.tab_other).performClick();
+        scrolled(pager);
+        bank.findViewById(R.id.tab_shift_device).performClick();
+        scrolled(pager);
+        StubServerRule.waitForReplies();
+        MyPullRefreshListView again = (MyPullRefreshListView) bank.getSupportFragmentManager()
+                .findFragmentByTag("android:switcher:" + R.id.viewpager_content + ":1").getView()
+                .findViewById(R.id.list_demandbank);
+        assertEquals(12 + 2, rows(again).getCount());
+        assertEquals("挖机12", text(rows(again).getView(1, null, again), R.id.tv_title));
     }
 
     @Test
