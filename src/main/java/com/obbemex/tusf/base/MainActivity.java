@@ -181,13 +181,14 @@ public class MainActivity extends BaseFragmentActivity {
         }
     }
 
-    /** 隐藏当前标签页，显示 position 的标签页（第一次显示时加入） */
+    /** 隐藏当前标签页，显示 position 的标签页（第一次显示时加入）；再次显示的标签页像回到前台一样刷新 */
     private void showTab(int position) {
         Fragment fragment = tabFragment(position);
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         if (currentTab != null) {
             transaction.hide(currentTab);
         }
+        boolean shownAgain = fragment != null && fragment.isAdded() && fragment != currentTab;
         if (fragment != null) {
             if (fragment.isAdded()) {
                 transaction.show(fragment);
@@ -196,6 +197,10 @@ public class MainActivity extends BaseFragmentActivity {
             }
         }
         transaction.commitNow();
+        // hide/show 不调用 onResume
+        if (shownAgain && fragment.isResumed()) {
+            fragment.onResume();
+        }
         currentTab = fragment;
     }
 

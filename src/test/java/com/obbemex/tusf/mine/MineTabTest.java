@@ -74,6 +74,15 @@ public class MineTabTest {
         controller.pause().resume();
         StubServerRule.waitFor(() -> text(main, R.id.tv_mine_need).equals("3")
                 && text(main, R.id.driver_authentication_state).equals("认证失败"));
+
+        // so they are when the tab is shown again after another tab
+        main.findViewById(R.id.bb_main).performClick();
+        StubServerRule.waitForReplies();
+        stub.release(me, "1", "5", "t", "");
+        stub.server.api(UserApi.class).setAuthState(me.getUser_uuid(), "user_driver_auth_state", "2");
+        main.findViewById(R.id.bb_mine).performClick();
+        StubServerRule.waitFor(() -> text(main, R.id.tv_mine_need).equals("4")
+                && text(main, R.id.driver_authentication_state).equals("已认证"));
     }
 
     @Test
