@@ -12,6 +12,7 @@ import android.widget.TextView;
 import com.amap.api.location.AMapLocation;
 import com.amap.api.location.AMapLocationClient;
 import com.amap.api.location.AMapLocationListener;
+import com.amap.api.maps.model.LatLng;
 import com.amap.api.services.core.LatLonPoint;
 import com.dream.base.BaseFragmentActivity;
 import com.dream.base.common.LogUtil;
@@ -161,6 +162,9 @@ public class MainActivity extends BaseFragmentActivity {
         if (requestCode == REQUEST_CITY && resultCode == RESULT_OK) {
             area_id = data.getStringExtra("area_id");
             location_name = data.getStringExtra("city_name");
+            // 所选地点的经纬度由 SearchCityActivity 存在 NetBarConfig
+            LatLng latLng = NetBarConfig.getLatLng();
+            lp = new LatLonPoint(latLng.latitude, latLng.longitude);
             mainTitleView.setLocationName(location_name);
         }
     }

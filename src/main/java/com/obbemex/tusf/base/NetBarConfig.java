@@ -59,4 +59,9 @@ public class NetBarConfig {
     public static void setLatLng(LatLng latLng) {
         putString("latlng", latLng.latitude + "," + latLng.longitude);
     }
+
+    public static LatLng getLatLng() {
+        String[] latLng = getString("latlng").split(",");
+        return new LatLng(Double.parseDouble(latLng[0]), Double.parseDouble(latLng[1]));
+    }
 }

@@ -56,6 +56,9 @@ public class MainActivityLocationTest {
         shadowOf(main).receiveResult(request, shadowOf(search).getResultCode(), shadowOf(search).getResultIntent());
         assertEquals("郑州市", city(main));
         assertEquals("410103", MainActivity.area_id);
+        // the picked place (二七广场) is the position from now on
+        assertEquals(34.753, MainActivity.lp.getLatitude(), 1e-6);
+        assertEquals(113.665, MainActivity.lp.getLongitude(), 1e-6);
     }
 
     @Test
