@@ -1,6 +1,7 @@
 package com.obbemex.tusf.message;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -81,6 +82,10 @@ public class ContactsTest {
         assertEquals(liSi.getUser_uuid(), chat.getStringExtra("targetId"));
         assertEquals("李四", chat.getStringExtra("title"));
         assertTrue(contacts.findViewById(R.id.tv_contant).isSelected());
+
+        // a letter's header row opens nothing
+        shadowOf(list).performItemClick(0);
+        assertNull(shadowOf(contacts).getNextStartedActivity());
     }
 
     @Test

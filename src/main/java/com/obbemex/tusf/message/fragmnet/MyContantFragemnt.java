@@ -78,6 +78,10 @@ public class MyContantFragemnt extends BaseFragment {
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                // A letter-header row opens no chat.
+                if ("1".equals(newStations.get(position).getIsIndex())) {
+                    return;
+                }
                 Intent intent = new Intent(instance,ChatActivity.class);
                 // position indexes newStations directly, with no header offset.
                 intent.putExtra("targetId",newStations.get(position).getFriend_uuid());
