@@ -73,7 +73,7 @@ public class MyReceiver extends BroadcastReceiver {
             }
             // Custom messages are ignored entirely while logged out.
             if (NotifyCenter.isLogin) {
-                processCustomMessage(context, bundle, type);
+                processCustomMessage(context, bundle, type, message);
                 PowerManager powerManager = (PowerManager) context.getSystemService(Context.POWER_SERVICE);
                 boolean isScreenOn = powerManager.isScreenOn();
                 // A system notification is posted only when the app is in the background or the
@@ -98,7 +98,7 @@ public class MyReceiver extends BroadcastReceiver {
                 e.printStackTrace();
             }
             if (NotifyCenter.isLogin) {
-                processCustomMessage(context, bundle, type);
+                processCustomMessage(context, bundle, type, bundle.getString(JPushInterface.EXTRA_MESSAGE));
                 // If the conversation list's unread marker exists, it is shown now. Otherwise
                 // isHasNewMsg records the unread state so it can be applied later.
                 if (MainActivity.messageFragment != null) {
@@ -320,10 +320,10 @@ public class MyReceiver extends BroadcastReceiver {
     }
 
     //send msg to MainActivity
-    private void processCustomMessage(Context context, Bundle bundle, String type) {
-        // Only sent while MainActivity is in the foreground; otherwise nothing happens.
+    private void processCustomMessage(Context context, Bundle bundle, String type, String message) {
+        // Only sent while MainActivity is in the foreground; otherwise nothing happens. message is
+        // the text shown: for a typed custom message, its title.
         if (MainActivity.isForeground) {
-            String message = bundle.getString(JPushInterface.EXTRA_MESSAGE);
             String extras = bundle.getString(JPushInterface.EXTRA_EXTRA);
             Intent msgIntent = new Intent("com.hello.MESSAGE_RECEIVED_ACTION");
             msgIntent.putExtra("message", message);

@@ -126,9 +126,9 @@ public class MyReceiverTest {
     public void customMessageReachesMainActivityInFrontOrPostsANotification() throws Exception {
         stub.loginAs("13800000001", "张三");
         ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class).setup();
-        String message = payload("2_1", "");
-        push(JPushInterface.ACTION_MESSAGE_RECEIVED, JPushInterface.EXTRA_MESSAGE, message);
-        assertEquals(message, ShadowToast.getTextOfLatestToast());
+        // in front the main screen shows the title, as the notification does in the background
+        push(JPushInterface.ACTION_MESSAGE_RECEIVED, JPushInterface.EXTRA_MESSAGE, payload("2_1", ""));
+        assertEquals("审核结果", ShadowToast.getTextOfLatestToast());
         NotificationManager nm = (NotificationManager) app().getSystemService(Context.NOTIFICATION_SERVICE);
         assertEquals(0, shadowOf(nm).size());
 
