@@ -13,8 +13,10 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
+import io.rong.imlib.ChatCloud;
+
 /**
- * Friendships, groups (creator and members), ratings per rated user, notices per user and other users' pages.
+ * Friendships, groups (creator and members, told to the chat service after each change), ratings per rated user, notices per user and other users' pages.
  * Users themselves come from {@link UserApi}.
  */
 public class ContactApi implements Api {
@@ -156,6 +158,7 @@ public class ContactApi implements Api {
         }
         g.name = name.length() > 20 ? name.substring(0, 20) : name.toString();
         groups.put(g.uuid, g);
+        ChatCloud.setGroupMembers(g.uuid, g.members);
         return Collections.singletonMap("group", groupJson(g));
     }
 
@@ -189,6 +192,7 @@ public class ContactApi implements Api {
         List<String> picked = uuids(req.param("user_uuid_json"));
         if (picked.isEmpty()) throw new ApiError("请选择要添加的好友");
         g.members.addAll(picked);
+        ChatCloud.setGroupMembers(g.uuid, g.members);
         return Collections.emptyMap();
     }
 
@@ -198,6 +202,7 @@ public class ContactApi implements Api {
         List<String> picked = uuids(req.param("user_uuid_json"));
         if (picked.isEmpty() || picked.contains(g.creator)) throw new ApiError("请选择要移除的成员");
         g.members.removeAll(picked);
+        ChatCloud.setGroupMembers(g.uuid, g.members);
         return Collections.emptyMap();
     }
 
@@ -206,6 +211,7 @@ public class ContactApi implements Api {
         String me = req.param("user_uuid");
         if (g.creator.equals(me)) throw new ApiError("群主只能解散群组");
         if (!g.members.remove(me)) throw new ApiError("你不在该群中");
+        ChatCloud.setGroupMembers(g.uuid, g.members);
         return Collections.emptyMap();
     }
 
@@ -213,6 +219,7 @@ public class ContactApi implements Api {
         GroupRecord g = existingGroup(req.param("group_uuid"));
         if (!g.creator.equals(req.param("user_uuid"))) throw new ApiError("只有群主才能解散群组");
         groups.remove(g.uuid);
+        ChatCloud.setGroupMembers(g.uuid, Collections.<String>emptySet());
         return Collections.emptyMap();
     }
 

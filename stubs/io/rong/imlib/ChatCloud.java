@@ -1,17 +1,20 @@
 /*
  * Stand-in for RongCloud's cloud side (a chat service that can't be had): issues a token for a
  * user id, as the app's server asks the chat service to do at a first login, tells which user a
- * token was issued to, and keeps the messages and each user's conversation list. Kept in memory
- * in this process.
+ * token was issued to, learns each group's members from the app's server, and keeps the messages
+ * and each user's conversation list. Kept in memory in this process.
  */
 package io.rong.imlib;
 
 import java.util.ArrayList;
+import java.util.Collection;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.UUID;
 
 import io.rong.imlib.model.Conversation;
@@ -23,11 +26,18 @@ public class ChatCloud {
     private static final Map<String, List<Message>> messages = new HashMap<>();
     /** each user's conversations by "<type>/<target id>" */
     private static final Map<String, Map<String, Conversation>> conversations = new HashMap<>();
+    /** each group's current members by group id */
+    private static final Map<String, Set<String>> groupMembers = new HashMap<>();
 
     public static synchronized String issueToken(String userId) {
         String token = UUID.randomUUID().toString().replace("-", "");
         usersByToken.put(token, userId);
         return token;
+    }
+
+    /** The app's server tells a group's members after each change; none for a dismissed group. */
+    public static synchronized void setGroupMembers(String groupId, Collection<String> members) {
+        groupMembers.put(groupId, new HashSet<>(members));
     }
 
     /** null for a token that was never issued */
@@ -63,8 +73,8 @@ public class ChatCloud {
 
     /**
      * Stores a message and puts it at the top of the sender's conversation with its target and, for
-     * a private message, of the receiver's conversation with the sender. Group members are known to
-     * the app's server only: a group conversation is listed for the users who sent in it.
+     * a private message, of the receiver's conversation with the sender, for a group message, of
+     * each current member's conversation with the group.
      */
     public static synchronized void deliver(Message message) {
         String sender = message.getSenderUserId();
@@ -78,6 +88,10 @@ public class ChatCloud {
         putLatest(sender, message.getConversationType(), message.getTargetId(), message);
         if (message.getConversationType() == Conversation.ConversationType.PRIVATE) {
             putLatest(message.getTargetId(), Conversation.ConversationType.PRIVATE, sender, message);
+        } else if (groupMembers.containsKey(message.getTargetId())) {
+            for (String member : groupMembers.get(message.getTargetId())) {
+                putLatest(member, Conversation.ConversationType.GROUP, message.getTargetId(), message);
+            }
         }
     }
 

@@ -1,6 +1,8 @@
 package com.obbemex.tusf.message;
 
 import static com.obbemex.tusf.Screens.confirm;
+import static com.obbemex.tusf.Screens.find;
+import static com.obbemex.tusf.Screens.withText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -16,6 +18,7 @@ import android.widget.TextView;
 
 import com.obbemex.tusf.R;
 import com.obbemex.tusf.StubServerRule;
+import com.obbemex.tusf.base.MainActivity;
 import com.obbemex.tusf.bean.User;
 import com.obbemex.tusf.message.activity.AddGroupPersonActivity;
 import com.obbemex.tusf.message.activity.CreateGroupActivity;
@@ -92,6 +95,9 @@ public class GroupsTest {
         assertEquals(3, members(groupUuid).length());
         GroupChatActivity chat = start(GroupChatActivity.class, shadowOf(create).getNextStartedActivity());
         assertEquals(group.getString("group_name"), ((TextView) chat.findViewById(R.id.tv_title_name)).getText().toString());
+        View chatRoot = chat.getWindow().getDecorView();
+        find(chatRoot, EditText.class).get(0).setText("大家好，明天开工");
+        withText(chatRoot, "发送").performClick();
         chat.findViewById(R.id.iv_title_right).performClick();
         Intent infoIntent = shadowOf(chat).getNextStartedActivity();
         assertEquals(GroupInfoActivity.class.getName(), infoIntent.getComponent().getClassName());
@@ -136,6 +142,12 @@ public class GroupsTest {
 
         // 李四 leaves the group from its info screen
         stub.loginAs("13800000002", "李四");
+        // a member's message tab lists the group with its last message
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.bb_msg).performClick();
+        ListView conversations = find(main.findViewById(R.id.conversationlist), ListView.class).get(0);
+        assertEquals(1, conversations.getAdapter().getCount());
+        assertEquals("工地群\n大家好，明天开工", ChatTest.rows(conversations).get(0));
         GroupInfoActivity hisInfo = Robolectric.buildActivity(GroupInfoActivity.class, info.getIntent()).setup().get();
         final TextView quit = (TextView) hisInfo.findViewById(R.id.tv_quit);
         StubServerRule.waitFor(() -> "删除并退出".equals(quit.getText().toString()));
