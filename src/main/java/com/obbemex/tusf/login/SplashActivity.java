@@ -270,8 +270,8 @@ public class SplashActivity extends BaseActivity implements Handler.Callback {
                 () {
             @Override
             public void onResponse(String response) {
-                // If the response is empty, or onFailure is called, no routing message is sent and
-                // the splash screen stays open.
+                // If the response is empty, no routing message is sent and the splash screen stays
+                // open. onFailure shows the same retry toast as a wrong code, without routing.
                 if (!StringUtils.isEmpty(response)) {
                     final ResponseResult result = JSONUtils.jsonObjectToBean(ResponseResult.class,
                             response);
@@ -373,7 +373,7 @@ public class SplashActivity extends BaseActivity implements Handler.Callback {
 
             @Override
             public void onFailure(HttpError error) {
-
+                ToastHelper.shortShow(instance, "请求版本升级错误，请重试");
             }
         });
         request.setPostParameters(parameter);

@@ -21,6 +21,7 @@ import com.obbemex.tusf.StubServerRule;
 import com.obbemex.tusf.base.MainActivity;
 import com.obbemex.tusf.base.NetBarConfig;
 import com.obbemex.tusf.bean.User;
+import com.obbemex.tusf.constants.AppConstants;
 import com.obbemex.tusf.constants.NotifyCenter;
 import com.obbemex.tusf.utils.JSONUtils;
 
@@ -111,6 +112,14 @@ public class SplashActivityTest {
         Intent intent = next(unnamed);
         assertEquals(UserInfoActivity.class.getName(), intent.getComponent().getClassName());
         assertEquals("1", intent.getStringExtra("type"));
+    }
+
+    @Test
+    public void failedUpgradeCheckSaysSo() throws Exception {
+        AppConstants.HOST_NAME = "http://127.0.0.1:9/v1x"; // nothing listens there
+        final SplashActivity splash = launchAgain();
+        StubServerRule.waitFor(() -> "请求版本升级错误，请重试".equals(ShadowToast.getTextOfLatestToast()));
+        assertNull(next(splash));
     }
 
     @Test
