@@ -275,8 +275,8 @@ public class SplashActivity extends BaseActivity implements Handler.Callback {
                 if (!StringUtils.isEmpty(response)) {
                     final ResponseResult result = JSONUtils.jsonObjectToBean(ResponseResult.class,
                             response);
-                    // Only code "0" is handled as a valid answer. Any other code or an unparsable
-                    // body shows a retry toast without routing.
+                    // Only code "0" is handled as a valid answer. Any other code, an unparsable
+                    // body or a missing version object shows a retry toast without routing.
                     if (result != null && result.getCode().equals("0")) {
 
                         try {
@@ -361,6 +361,7 @@ public class SplashActivity extends BaseActivity implements Handler.Callback {
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            ToastHelper.shortShow(instance, "请求版本升级错误，请重试");
                         }
 
 
