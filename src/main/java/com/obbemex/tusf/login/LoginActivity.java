@@ -302,6 +302,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
                                 }
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                ToastHelper.shortShow(activity, "网络不给力");
                             }
                         } else {
                             ToastHelper.shortShow(activity, result.getMsg());
