@@ -5,6 +5,7 @@ import static com.obbemex.tusf.Screens.pull;
 import static com.obbemex.tusf.Screens.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -19,6 +20,7 @@ import com.alibaba.sdk.android.vod.VodCloud;
 import com.obbemex.tusf.R;
 import com.obbemex.tusf.StubServerRule;
 import com.obbemex.tusf.bean.User;
+import com.obbemex.tusf.constants.AppConstants;
 import com.obbemex.tusf.main.activity.DemandbankActivity;
 import com.obbemex.tusf.main.activity.FixedSkinActivity;
 import com.obbemex.tusf.main.activity.DemandbankDetailActivity;
@@ -248,5 +250,23 @@ public class LibraryTest {
         FixedSkinActivity player = open(FixedSkinActivity.class, play);
         assertFalse(player.isFinishing());
         assertTrue(shadowOf((VideoView) player.findViewById(R.id.video_view)).getVideoPath().endsWith(vid + ".mp4"));
+    }
+
+    @Test
+    public void repliesOfAnotherShapeToCloseAndVideoLeaveTheDetailAsItIs() throws Exception {
+        User a = stub.loginAs("13800000001", "甲");
+        DemandbankDetailActivity d = detail(stub.release(a, "1", "7", "现场视频", "&video_id=v1"), "7", "1");
+        StubServerRule.waitFor(() -> "关闭需求".equals(text(d, R.id.chat_with_him)));
+        // the server answers with a msg object, which the reply type can't take
+        byte[] odd = "{\"code\":\"1\",\"msg\":{\"error\":\"busy\"}}".getBytes();
+        stub.server.putFile("odd/app_user/close_something", odd);
+        stub.server.putFile("odd/app_aliyun/get_result", odd);
+        AppConstants.HOST_NAME = stub.server.baseUrl() + "/files/odd";
+        d.findViewById(R.id.chat_with_him).performClick();
+        confirm();
+        d.findViewById(R.id.fr_video_cover).performClick();
+        StubServerRule.waitForReplies();
+        assertFalse(d.isFinishing());
+        assertNull(shadowOf(d).getNextStartedActivity());
     }
 }

@@ -393,7 +393,9 @@ public class DemandbankDetailActivity extends BaseActivity {
                 }
                 ResponseResult responseResult = JSONUtils.jsonObjectToBean(ResponseResult.class, response);
                 if (responseResult == null || !responseResult.getCode().equals("0")) {
-                    ToastHelper.shortShow(instance,responseResult.getMsg());
+                    if (responseResult != null) {
+                        ToastHelper.shortShow(instance,responseResult.getMsg());
+                    }
                     return;
                 }
                 ToastHelper.shortShow(instance,"关闭成功");
@@ -428,7 +430,7 @@ public class DemandbankDetailActivity extends BaseActivity {
                 ResponseResult responseResult = JSONUtils.jsonObjectToBean(ResponseResult.class, response);
                 // Each of the four credential fields must be non-empty. The first missing one
                 // shows a toast and stops the video from opening.
-                if (responseResult.getCode().equals("0")) {
+                if (responseResult != null && responseResult.getCode().equals("0")) {
                     String Expiration = JSONUtils.getJSONString(responseResult.getResult(),"Expiration");
                     String AccessKeyId = JSONUtils.getJSONString(responseResult.getResult(),"AccessKeyId");
                     String AccessKeySecret = JSONUtils.getJSONString(responseResult.getResult(),"AccessKeySecret");
