@@ -35,10 +35,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
 import android.app.Activity;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
 
 import java.io.File;
@@ -268,5 +270,19 @@ public class LibraryTest {
         StubServerRule.waitForReplies();
         assertFalse(d.isFinishing());
         assertNull(shadowOf(d).getNextStartedActivity());
+    }
+
+    @Test
+    public void aVoiceClipLoadsWhileTheDetailStaysLive() throws Exception {
+        // the clip, 65 s long, takes five seconds to load
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(65000, 5000));
+        User a = stub.loginAs("13800000001", "甲");
+        String uuid = stub.release(a, "1", "7", "语音说明", "&voice_id=" + stub.server.fileUrl("v.m4a"));
+        long start = SystemClock.uptimeMillis();
+        DemandbankDetailActivity d = detail(uuid, "7", "1");
+        StubServerRule.waitFor(() -> "语音说明".equals(text(d, R.id.demanddetail_title)));
+        assertTrue(SystemClock.uptimeMillis() - start < 5000);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        assertEquals("01:05", text(d, R.id.voice_time));
     }
 }

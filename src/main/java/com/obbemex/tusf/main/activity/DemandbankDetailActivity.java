@@ -145,21 +145,28 @@ public class DemandbankDetailActivity extends BaseActivity {
             public void onCompletion(MediaPlayer mp) {
 
                 // reset() returns the player to idle, where start() is not allowed. So the same
-                // voice_id is loaded and prepared again, letting the next tap on voice_play replay
-                // from the start without reloading in onClick.
+                // voice_id is loaded and prepared again, off the UI thread, letting the next tap on
+                // voice_play replay from the start without reloading in onClick.
                 mp.reset();
                 // Kept in step with the player so the next tap in onClick calls start() rather
                 // than pause().
                 isplaying = false;
                 try {
                     mp.setDataSource(voice_id);//重新设置装入多媒体文件
-                    mp.prepare();
+                    mp.prepareAsync();
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
                 voice_play.setImageResource(R.drawable.voice_play);
             }
 
+        });
+        // The clip's length is known once the player has prepared it.
+        mediaplayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
+            @Override
+            public void onPrepared(MediaPlayer mp) {
+                tv_voice_time.setText(updateTime(mp.getDuration()));
+            }
         });
     }
 
@@ -599,14 +606,11 @@ public class DemandbankDetailActivity extends BaseActivity {
             ll_voice.setVisibility(View.VISIBLE);
             voice_id = detail.getVoice_id();
             try {
-                // Loading and preparing here, before any tap, is what makes getDuration() valid
-                // and lets onClick call start() directly. prepare() blocks until the source is
-                // ready.
+                // Loading and preparing here, before any tap, lets onClick call start() directly.
+                // prepareAsync() loads the remote clip off the UI thread; onPrepared shows its
+                // length.
                 mediaplayer.setDataSource(voice_id);
-                mediaplayer.prepare();
-
-                String time = updateTime(mediaplayer.getDuration());
-                tv_voice_time.setText(time);
+                mediaplayer.prepareAsync();
             } catch (IOException e) {
                 e.printStackTrace();
             }
