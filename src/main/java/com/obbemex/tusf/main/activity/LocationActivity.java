@@ -163,14 +163,15 @@ public class LocationActivity extends BaseActivity implements AMapLocationListen
     }
 
     /**
-     * A successful fix only clears isFirstLoc, and the location is not passed on to mListener
-     * here. The else branch runs when either mListener or amapLocation is null.
+     * A successful fix is passed on to mListener, which shows it on the map, and clears
+     * isFirstLoc. The else branch runs when either mListener or amapLocation is null.
      */
     @Override
     public void onLocationChanged(AMapLocation amapLocation) {
         if (mListener != null && amapLocation != null) {
             if (amapLocation != null
                     && amapLocation.getErrorCode() == 0) {
+                mListener.onLocationChanged(amapLocation);// 显示系统小蓝点
                 if (isFirstLoc) {
                     isFirstLoc = false;
                 }

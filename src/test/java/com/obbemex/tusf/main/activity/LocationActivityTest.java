@@ -3,16 +3,20 @@ package com.obbemex.tusf.main.activity;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
+import android.location.Location;
 import android.os.Looper;
 import android.view.View;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.amap.api.maps.AMap;
 import com.amap.api.maps.model.LatLng;
 import com.amap.api.maps.model.Marker;
 import com.obbemex.tusf.R;
+import com.obbemex.tusf.Screens;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -21,6 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Method;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
@@ -68,5 +73,17 @@ public class LocationActivityTest {
         assertEquals("com.autonavi.minimap", started.getPackage());
         assertEquals("34.753", started.getData().getQueryParameter("dlat"));
         assertEquals("113.665", started.getData().getQueryParameter("dlon"));
+    }
+
+    @Test
+    public void theDevicePositionIsShownOnTheMap() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        Screens.putDeviceAt(34.7466, 113.6253);
+        LocationActivity screen = open();
+        Method dot = AMap.class.getDeclaredMethod("getMyLocation");
+        dot.setAccessible(true);
+        Location shown = (Location) dot.invoke(screen.aMap);
+        assertEquals(34.7466, shown.getLatitude(), 0);
+        assertEquals(113.6253, shown.getLongitude(), 0);
     }
 }
