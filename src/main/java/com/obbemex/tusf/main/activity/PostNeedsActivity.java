@@ -93,7 +93,7 @@ public class PostNeedsActivity extends BaseActivity {
     MyGridView img_grid;
     /**
      * Static, so these values outlive this activity and are shared by every instance of it.
-     * delete_video and a successful post clear them.
+     * delete_video, a successful post and onDestroy clear them.
      */
     public static String videoPath = "";
     public static String video_id = "";
@@ -232,6 +232,8 @@ public class PostNeedsActivity extends BaseActivity {
         StringRequest request = new StringRequest(1, Url.app_aliyun.getUrl(), new StringRequesetListener() {
             @Override
             public void onResponse(String response) {
+                // Hidden on every reply; only the upload below shows it again until it ends.
+                viewloader_load.setVisibility(View.GONE);
                 if (!StringUtils.isEmpty(response)) {
                     ResponseResult responseResult = JSONUtils.jsonObjectToBean(ResponseResult.class, response);
                     // Both local paths and every credential field must be present before an upload
@@ -255,6 +257,7 @@ public class PostNeedsActivity extends BaseActivity {
                         } else if (StringUtils.isEmpty(Expiration)) {
                             Toast.makeText(instance, "The specified parameter \"expriedTime\" cannot be null", Toast.LENGTH_LONG).show();
                         } else {
+                            viewloader_load.setVisibility(View.VISIBLE);
                             VodHttpClientConfig vodHttpClientConfig = new VodHttpClientConfig.Builder()
                                     .setMaxRetryCount(2)
                                     .setConnectionTimeout(15 * 1000)
@@ -321,7 +324,8 @@ public class PostNeedsActivity extends BaseActivity {
 
             @Override
             public void onFailure(HttpError e) {
-
+                ToastHelper.shortShow(instance, "发布失败");
+                viewloader_load.setVisibility(View.GONE);
             }
         });
         request.execute();
@@ -990,6 +994,8 @@ public class PostNeedsActivity extends BaseActivity {
         @Override
         public boolean onTouch(View v, MotionEvent event) {
             int action = event.getAction();
+        // Clearing the static video state keeps the next form from posting this one's video.
+        videoPath = video_id = imageUrl = "";
             switch (v.getId()) {
                 case R.id.add_voice:
                     switch (action) {

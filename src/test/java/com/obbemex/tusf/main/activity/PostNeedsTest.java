@@ -31,6 +31,7 @@ import com.obbemex.tusf.StubServerRule;
 import com.obbemex.tusf.base.MainActivity;
 import com.obbemex.tusf.base.NetBarConfig;
 import com.obbemex.tusf.bean.User;
+import com.obbemex.tusf.constants.AppConstants;
 import com.obbemex.tusf.mine.activity.AuthenticatuionActivity;
 
 import org.json.JSONArray;
@@ -41,6 +42,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
@@ -50,6 +52,7 @@ import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -308,5 +311,33 @@ public class PostNeedsTest {
         screen.findViewById(R.id.no_want).performClick();
         assertTrue(choose.isFinishing());
         assertTrue(screen.isFinishing());
+    }
+
+    @Test
+    public void aFailedCredentialRequestFreesTheFormAndLeavingDropsTheVideo() throws Exception {
+        verifiedUser("13800000006");
+        ActivityController<PostNeedsActivity> c = Robolectric.buildActivity(PostNeedsActivity.class,
+                new Intent().putExtra("type", "5").putExtra("variety", "2").putExtra("title", "服务")).setup();
+        PostNeedsActivity form = c.get();
+        form.et_need_title.setText("挖机维修");
+        form.et_need_descrip.setText("上门服务");
+        // a chosen video, as the recorder leaves it
+        PostNeedsActivity.videoPath = "/sdcard/v.mp4";
+        PostNeedsActivity.imageUrl = "/sdcard/v.jpg";
+        stub.server.putFile("busy/app_aliyun/get_result", "{\"code\":\"1\",\"msg\":\"忙\"}".getBytes(StandardCharsets.UTF_8));
+        AppConstants.HOST_NAME = stub.server.baseUrl() + "/files/busy";
+        CommonTitleView.rightText.performClick();
+        StubServerRule.waitForReplies();
+        assertFalse(shown(form, R.id.viewloader_load));
+
+        AppConstants.HOST_NAME = "http://127.0.0.1:9/v1x"; // nothing listens there
+        CommonTitleView.rightText.performClick();
+        waitFor(() -> "发布失败".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(shown(form, R.id.viewloader_load));
+
+        // leaving the form drops the video, so the next form posts none
+        c.pause().stop().destroy();
+        assertEquals("", PostNeedsActivity.videoPath);
+        assertEquals("", PostNeedsActivity.imageUrl);
     }
 }
