@@ -340,4 +340,28 @@ public class PostNeedsTest {
         assertEquals("", PostNeedsActivity.videoPath);
         assertEquals("", PostNeedsActivity.imageUrl);
     }
+
+    @Test
+    public void aDeletedVideoSendsNoCover() throws Exception {
+        verifiedUser("13800000007");
+        MainActivity.area_id = "110101";
+        PostNeedsActivity form = openForm("2", R.id.rl_service, "5");
+        form.et_need_title.setText("挖机维修");
+        form.et_need_descrip.setText("上门服务");
+        SnapRecorderSetting recorder = Robolectric.buildActivity(SnapRecorderSetting.class,
+                new Intent().putExtra("type", "1")).setup().get();
+        Intent capture = shadowOf(recorder).getNextStartedActivityForResult().intent;
+        File video = new File(form.getCacheDir(), "recorded.mp4");
+        Files.write(video.toPath(), new byte[]{9, 9, 9});
+        ShadowMediaMetadataRetriever.addFrame(DataSource.toDataSource(recorder.output.getAbsolutePath()), 0,
+                Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888));
+        shadowOf(recorder).receiveResult(capture, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(video)));
+        form.onResume();
+        form.findViewById(R.id.delete_video).performClick();
+
+        submit(form);
+        JSONObject stored = entry("2", "5", "挖机维修");
+        assertEquals("", stored.getString("video_id"));
+        assertEquals("", stored.getString("video_cover"));
+    }
 }
