@@ -641,7 +641,13 @@ public class PostNeedsActivity extends BaseActivity {
                 // voice_length holds the chronometer text, such as "01:00", not a number of
                 // seconds.
                 voice_length = ch.getText().toString();
+                // 录制成功，显示播放控件
+                voice_add.setVisibility(View.GONE);
+                rl_voice_play.setVisibility(View.VISIBLE);
+                tv_voice_time.setText(voice_length);
                 try {
+                    // An earlier clip may have left the player prepared, so reset comes first.
+                    mediaplayer.reset();
                     mediaplayer.setDataSource(voice_path);
                     mediaplayer.prepare();
                 } catch (IOException e) {
@@ -988,14 +994,14 @@ public class PostNeedsActivity extends BaseActivity {
         // Releases the upload client and the player when the screen closes.
         vodsVideoUploadClient.release();
         mediaplayer.release();
+        // Clearing the static video state keeps the next form from posting this one's video.
+        videoPath = video_id = imageUrl = "";
     }
 
     private View.OnTouchListener touchListener = new View.OnTouchListener() {
         @Override
         public boolean onTouch(View v, MotionEvent event) {
             int action = event.getAction();
-        // Clearing the static video state keeps the next form from posting this one's video.
-        videoPath = video_id = imageUrl = "";
             switch (v.getId()) {
                 case R.id.add_voice:
                     switch (action) {

@@ -364,4 +364,29 @@ public class PostNeedsTest {
         assertEquals("", stored.getString("video_id"));
         assertEquals("", stored.getString("video_cover"));
     }
+
+    @Test
+    public void aSecondClipRunToTheMinuteIsSavedAndShown() throws Exception {
+        verifiedUser("13800000008");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(3000, 0));
+        PostNeedsActivity form = openForm("2", R.id.rl_service, "5");
+        View voice = form.findViewById(R.id.add_voice);
+        form.getWindow().getDecorView().dispatchWindowVisibilityChanged(View.VISIBLE);
+        // the player checks its state as a device's does
+        shadowOf(form.mediaplayer).setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.EMULATE);
+        voice.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 300, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3500));
+        voice.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 10, 290, 0));
+        form.findViewById(R.id.iv_delete_voice).performClick();
+
+        // the next clip reaches the minute while the button is held, which ends and saves it
+        voice.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 300, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(62));
+        voice.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 10, 290, 0));
+        assertTrue(shown(form, R.id.rl_voice));
+        assertFalse(shown(form, R.id.add_voice));
+        assertTrue(form.voice_length.startsWith("01:0"));
+        assertEquals(form.voice_length, ((TextView) form.findViewById(R.id.tv_voice_time)).getText().toString());
+    }
 }
