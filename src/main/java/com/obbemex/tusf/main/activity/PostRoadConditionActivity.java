@@ -160,6 +160,8 @@ public class PostRoadConditionActivity extends BaseActivity {
 
             @Override
             public void onResponse(String response) {
+                // Hidden on every reply; only the upload below shows it again until it ends.
+                viewloader_load.setVisibility(View.GONE);
                 if (!StringUtils.isEmpty(response)) {
                     ResponseResult r = JSONUtils.jsonObjectToBean(
                             ResponseResult.class, response);
@@ -171,7 +173,7 @@ public class PostRoadConditionActivity extends BaseActivity {
                     // Credentials are read only when the server code is "0". If any of them, the
                     // video path or the cover path is empty, a message is shown and no upload
                     // starts.
-                    if (r.getCode().equals("0")) {
+                    if (r != null && r.getCode().equals("0")) {
                         ex = JSONUtils.getJSONString(r.getResult(), "Expiration");
                         ac = JSONUtils.getJSONString(r.getResult(), "AccessKeyId");
                         ase = JSONUtils.getJSONString(r.getResult(), "AccessKeySecret");
@@ -190,7 +192,7 @@ public class PostRoadConditionActivity extends BaseActivity {
                         }else if (StringUtils.isEmpty(ex)){
                             Toast.makeText(instance, "The specified parameter \"expriedTime\" cannot be null", Toast.LENGTH_LONG).show();
                         } else {
-
+                            viewloader_load.setVisibility(View.VISIBLE);
                             // The video upload gets at most 2 retries and 15-second connect and
                             // read timeouts.
                             VodHttpClientConfig vodHttpClientConfig = new VodHttpClientConfig.Builder()
@@ -264,7 +266,8 @@ public class PostRoadConditionActivity extends BaseActivity {
 
             @Override
             public void onFailure(HttpError e) {
-
+                ToastHelper.shortShow(instance, "发布失败");
+                viewloader_load.setVisibility(View.GONE);
             }
         });
         request.execute();

@@ -24,6 +24,7 @@ import com.obbemex.tusf.R;
 import com.obbemex.tusf.Screens;
 import com.obbemex.tusf.StubServerRule;
 import com.obbemex.tusf.base.MainActivity;
+import com.obbemex.tusf.constants.AppConstants;
 import com.obbemex.tusf.constants.NotifyCenter;
 import com.obbemex.tusf.message.activity.RoadInqueryActivity;
 import com.obbemex.tusf.view.MyPullRefreshListView;
@@ -43,6 +44,7 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.time.Duration;
 
@@ -168,5 +170,25 @@ public class PostRoadConditionActivityTest {
         assertEquals(FixedSkinActivity.class.getName(), player.getComponent().getClassName());
         assertEquals(road.getString("video_id"), player.getStringExtra("vid"));
         assertEquals("vidsts", player.getStringExtra("type"));
+    }
+
+    @Test
+    public void aFailedCredentialRequestFreesTheForm() throws Exception {
+        PostRoadConditionActivity screen = open(new LatLonPoint(31.2317, 121.4726));
+        // a chosen video, as the recorder leaves it
+        PostRoadConditionActivity.videoPath = "/sdcard/v.mp4";
+        PostRoadConditionActivity.imageUrl = "/sdcard/v.jpg";
+        stub.server.putFile("busy/app_aliyun/get_result", "{\"code\":\"1\",\"msg\":\"忙\"}".getBytes(StandardCharsets.UTF_8));
+        AppConstants.HOST_NAME = stub.server.baseUrl() + "/files/busy";
+        ((EditText) screen.findViewById(R.id.et_content)).setText("延安高架拥堵");
+        CommonTitleView.rightText.performClick();
+        StubServerRule.waitForReplies();
+        assertEquals(View.GONE, screen.findViewById(R.id.viewloader_load).getVisibility());
+
+        AppConstants.HOST_NAME = "http://127.0.0.1:9/v1x"; // nothing listens there
+        CommonTitleView.rightText.performClick();
+        StubServerRule.waitFor(() -> "发布失败".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(View.GONE, screen.findViewById(R.id.viewloader_load).getVisibility());
+        screen.findViewById(R.id.delete_video).performClick();
     }
 }
