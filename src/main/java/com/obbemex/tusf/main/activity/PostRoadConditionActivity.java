@@ -756,9 +756,9 @@ public class PostRoadConditionActivity extends BaseActivity {
         super.onDestroy();
         vodsVideoUploadClient.release();
         mediaplayer.release();
-        // videoPath is static. Clearing it keeps the next instance of this screen from starting
-        // with this one's video.
-        videoPath = "";
+        // videoPath and imageUrl are static. Clearing them keeps the next instance of this screen
+        // from starting with this one's video and cover.
+        videoPath = imageUrl = "";
     }
     VODSVideoUploadClient vodsVideoUploadClient;
     String Longitude = "";
@@ -779,6 +779,7 @@ public class PostRoadConditionActivity extends BaseActivity {
                         isCanClick = false;
                         commonTitleView.rightText.setTextColor(getResources().getColor(R.color.color_333333));
                     }
+                imageUrl = "";
                 break;
             case R.id.voice_play:
                 if (StringUtils.isEmpty(voice_path)){

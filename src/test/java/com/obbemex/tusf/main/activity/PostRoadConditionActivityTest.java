@@ -191,4 +191,26 @@ public class PostRoadConditionActivityTest {
         assertEquals(View.GONE, screen.findViewById(R.id.viewloader_load).getVisibility());
         screen.findViewById(R.id.delete_video).performClick();
     }
+
+    @Test
+    public void aDeletedVideoSendsNoCover() throws Exception {
+        PostRoadConditionActivity screen = open(new LatLonPoint(31.2317, 121.4726));
+        SnapRecorderSetting recorder = Robolectric.buildActivity(SnapRecorderSetting.class,
+                new Intent().putExtra("type", "2")).setup().get();
+        Intent capture = shadowOf(recorder).getNextStartedActivityForResult().intent;
+        File video = new File(screen.getCacheDir(), "road.mp4");
+        Files.write(video.toPath(), new byte[]{9, 9, 9});
+        ShadowMediaMetadataRetriever.addFrame(DataSource.toDataSource(recorder.output.getAbsolutePath()), 0,
+                Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888));
+        shadowOf(recorder).receiveResult(capture, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(video)));
+        screen.onResume();
+        screen.findViewById(R.id.delete_video).performClick();
+
+        ((EditText) screen.findViewById(R.id.et_content)).setText("延安高架拥堵");
+        CommonTitleView.rightText.performClick();
+        StubServerRule.waitFor(screen::isFinishing);
+        JSONObject road = listed("310101").getJSONObject(0);
+        assertEquals("", road.getString("video_id"));
+        assertEquals("", road.getString("video_cover"));
+    }
 }
