@@ -556,15 +556,21 @@ public class PostRoadConditionActivity extends BaseActivity {
         public void onChronometerTick(Chronometer chronometer) {
             // Runs on every chronometer tick. Once more than 60 000 ms have passed since the base
             // set in startAnim, the recording is ended and kept, voice_path and voice_length are
-            // filled, and the player is prepared so the clip can be played. Submit is enabled
-            // because a voice clip counts as content.
+            // filled, the play row replaces the record button, and the player is prepared so the
+            // clip can be played. Submit is enabled because a voice clip counts as content.
             if (SystemClock.elapsedRealtime() - chronometer.getBase() > 1000 * 60) {//60秒以上自动停止录音
                 stopAnim();
                 mediaUtils.stopRecordSave();
                 Toast.makeText(instance, "录音超时", Toast.LENGTH_SHORT).show();
                 voice_path = mediaUtils.getTargetFilePath();
                 voice_length = chronometer.getText().toString().trim();
+                //成功录制
+                voice_add.setVisibility(View.GONE);
+                rl_voice_play.setVisibility(View.VISIBLE);
+                tv_voice_time.setText(voice_length);
                 try {
+                    // A previous recording may have left the player prepared, so reset comes first.
+                    mediaplayer.reset();
                     mediaplayer.setDataSource(voice_path);
                     mediaplayer.prepare();
                 } catch (IOException e) {
@@ -773,13 +779,13 @@ public class PostRoadConditionActivity extends BaseActivity {
                 img_grid.setVisibility(View.VISIBLE);
                 videoPath = "";
                 video_id = "";
+                imageUrl = "";
                     // Deleting the video brings the picture grid back. Submit is turned off only
                     // when no text, voice clip or picture remains.
                     if (StringUtils.isEmpty(et_content.getText().toString().trim())&&StringUtils.isEmpty(voice_path)&&paths.size()==0){
                         isCanClick = false;
                         commonTitleView.rightText.setTextColor(getResources().getColor(R.color.color_333333));
                     }
-                imageUrl = "";
                 break;
             case R.id.voice_play:
                 if (StringUtils.isEmpty(voice_path)){

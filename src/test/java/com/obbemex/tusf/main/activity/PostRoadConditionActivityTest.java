@@ -213,4 +213,28 @@ public class PostRoadConditionActivityTest {
         assertEquals("", road.getString("video_id"));
         assertEquals("", road.getString("video_cover"));
     }
+
+    @Test
+    public void aClipRunToTheMinuteAfterADeletedOneIsSavedAndShown() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(3000, 0));
+        PostRoadConditionActivity screen = open(new LatLonPoint(31.2317, 121.4726));
+        View voice = screen.findViewById(R.id.road_add_voice);
+        screen.getWindow().getDecorView().dispatchWindowVisibilityChanged(View.VISIBLE);
+        // the player checks its state as a device's does
+        shadowOf(screen.mediaplayer).setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.EMULATE);
+        voice.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 300, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3500));
+        voice.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 10, 290, 0));
+        screen.findViewById(R.id.road_delete_voice).performClick();
+
+        // the next clip reaches the minute while the button is held, which ends and saves it
+        voice.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 300, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(62));
+        voice.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 10, 290, 0));
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.road_rl_voice).getVisibility());
+        assertEquals(View.GONE, voice.getVisibility());
+        assertTrue(screen.voice_length.startsWith("01:0"));
+        assertEquals(screen.voice_length, ((TextView) screen.findViewById(R.id.tv_voice_time)).getText().toString());
+    }
 }
