@@ -352,8 +352,8 @@ public class DemandbankDetailActivity extends BaseActivity {
     }
 
     /**
-     * Asks the server to link the logged-in user with user_uuid2. It shows a toast only when the
-     * server reports failure.
+     * Asks the server to link the logged-in user with user_uuid2. It shows a toast when the server
+     * reports failure or the request fails.
      */
     private void create_friendship(String user_uuid2) {
 
@@ -377,7 +377,7 @@ public class DemandbankDetailActivity extends BaseActivity {
 
             @Override
             public void onFailure(HttpError error) {
-
+                ToastHelper.shortShow(instance,"创建关系失败");
             }
         });
         request.setPostParameters(parameter);

@@ -106,8 +106,8 @@ public class TemporaryDetailActivity extends BaseActivity {
         StringRequest request = new StringRequest(1, Url.create_friend_ship.getUrl(), new StringRequesetListener() {
             @Override
             public void onResponse(String response) {
-                // Only code "0" counts as success. An empty response and a network failure both
-                // end silently, with no message to the user.
+                // Only code "0" counts as success. An empty response ends silently; a failed
+                // request or a network failure shows a toast.
                 if (!StringUtils.isEmpty(response)) {
                     ResponseResult responseResult = JSONUtils.jsonObjectToBean(ResponseResult.class, response);
                     if (responseResult != null && responseResult.getCode().equals("0")) {
@@ -120,7 +120,7 @@ public class TemporaryDetailActivity extends BaseActivity {
 
             @Override
             public void onFailure(HttpError error) {
-
+                ToastHelper.shortShow(instance, "创建关系失败");
             }
         });
         request.setPostParameters(parameter);
