@@ -145,21 +145,28 @@ public class DemandbankDetailActivity extends BaseActivity {
             public void onCompletion(MediaPlayer mp) {
 
                 // reset() returns the player to idle, where start() is not allowed. So the same
-                // voice_id is loaded and prepared again, letting the next tap on voice_play replay
-                // from the start without reloading in onClick.
+                // voice_id is loaded and prepared again, off the UI thread, letting the next tap on
+                // voice_play replay from the start without reloading in onClick.
                 mp.reset();
                 // Kept in step with the player so the next tap in onClick calls start() rather
                 // than pause().
                 isplaying = false;
                 try {
                     mp.setDataSource(voice_id);//重新设置装入多媒体文件
-                    mp.prepare();
+                    mp.prepareAsync();
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
                 voice_play.setImageResource(R.drawable.voice_play);
             }
 
+        });
+        // The clip's length is known once the player has prepared it.
+        mediaplayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
+            @Override
+            public void onPrepared(MediaPlayer mp) {
+                tv_voice_time.setText(updateTime(mp.getDuration()));
+            }
         });
     }
 
@@ -345,8 +352,8 @@ public class DemandbankDetailActivity extends BaseActivity {
     }
 
     /**
-     * Asks the server to link the logged-in user with user_uuid2. It shows a toast only when the
-     * server reports failure.
+     * Asks the server to link the logged-in user with user_uuid2. It shows a toast when the server
+     * reports failure or the request fails.
      */
     private void create_friendship(String user_uuid2) {
 
@@ -370,7 +377,7 @@ public class DemandbankDetailActivity extends BaseActivity {
 
             @Override
             public void onFailure(HttpError error) {
-
+                ToastHelper.shortShow(instance,"创建关系失败");
             }
         });
         request.setPostParameters(parameter);
@@ -393,7 +400,9 @@ public class DemandbankDetailActivity extends BaseActivity {
                 }
                 ResponseResult responseResult = JSONUtils.jsonObjectToBean(ResponseResult.class, response);
                 if (responseResult == null || !responseResult.getCode().equals("0")) {
-                    ToastHelper.shortShow(instance,responseResult.getMsg());
+                    if (responseResult != null) {
+                        ToastHelper.shortShow(instance,responseResult.getMsg());
+                    }
                     return;
                 }
                 ToastHelper.shortShow(instance,"关闭成功");
@@ -428,7 +437,7 @@ public class DemandbankDetailActivity extends BaseActivity {
                 ResponseResult responseResult = JSONUtils.jsonObjectToBean(ResponseResult.class, response);
                 // Each of the four credential fields must be non-empty. The first missing one
                 // shows a toast and stops the video from opening.
-                if (responseResult.getCode().equals("0")) {
+                if (responseResult != null && responseResult.getCode().equals("0")) {
                     String Expiration = JSONUtils.getJSONString(responseResult.getResult(),"Expiration");
                     String AccessKeyId = JSONUtils.getJSONString(responseResult.getResult(),"AccessKeyId");
                     String AccessKeySecret = JSONUtils.getJSONString(responseResult.getResult(),"AccessKeySecret");
@@ -597,14 +606,11 @@ public class DemandbankDetailActivity extends BaseActivity {
             ll_voice.setVisibility(View.VISIBLE);
             voice_id = detail.getVoice_id();
             try {
-                // Loading and preparing here, before any tap, is what makes getDuration() valid
-                // and lets onClick call start() directly. prepare() blocks until the source is
-                // ready.
+                // Loading and preparing here, before any tap, lets onClick call start() directly.
+                // prepareAsync() loads the remote clip off the UI thread; onPrepared shows its
+                // length.
                 mediaplayer.setDataSource(voice_id);
-                mediaplayer.prepare();
-
-                String time = updateTime(mediaplayer.getDuration());
-                tv_voice_time.setText(time);
+                mediaplayer.prepareAsync();
             } catch (IOException e) {
                 e.printStackTrace();
             }

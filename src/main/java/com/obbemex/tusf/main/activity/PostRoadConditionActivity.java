@@ -160,6 +160,8 @@ public class PostRoadConditionActivity extends BaseActivity {
 
             @Override
             public void onResponse(String response) {
+                // Hidden on every reply; only the upload below shows it again until it ends.
+                viewloader_load.setVisibility(View.GONE);
                 if (!StringUtils.isEmpty(response)) {
                     ResponseResult r = JSONUtils.jsonObjectToBean(
                             ResponseResult.class, response);
@@ -171,7 +173,7 @@ public class PostRoadConditionActivity extends BaseActivity {
                     // Credentials are read only when the server code is "0". If any of them, the
                     // video path or the cover path is empty, a message is shown and no upload
                     // starts.
-                    if (r.getCode().equals("0")) {
+                    if (r != null && r.getCode().equals("0")) {
                         ex = JSONUtils.getJSONString(r.getResult(), "Expiration");
                         ac = JSONUtils.getJSONString(r.getResult(), "AccessKeyId");
                         ase = JSONUtils.getJSONString(r.getResult(), "AccessKeySecret");
@@ -190,7 +192,7 @@ public class PostRoadConditionActivity extends BaseActivity {
                         }else if (StringUtils.isEmpty(ex)){
                             Toast.makeText(instance, "The specified parameter \"expriedTime\" cannot be null", Toast.LENGTH_LONG).show();
                         } else {
-
+                            viewloader_load.setVisibility(View.VISIBLE);
                             // The video upload gets at most 2 retries and 15-second connect and
                             // read timeouts.
                             VodHttpClientConfig vodHttpClientConfig = new VodHttpClientConfig.Builder()
@@ -264,7 +266,8 @@ public class PostRoadConditionActivity extends BaseActivity {
 
             @Override
             public void onFailure(HttpError e) {
-
+                ToastHelper.shortShow(instance, "发布失败");
+                viewloader_load.setVisibility(View.GONE);
             }
         });
         request.execute();
@@ -553,15 +556,21 @@ public class PostRoadConditionActivity extends BaseActivity {
         public void onChronometerTick(Chronometer chronometer) {
             // Runs on every chronometer tick. Once more than 60 000 ms have passed since the base
             // set in startAnim, the recording is ended and kept, voice_path and voice_length are
-            // filled, and the player is prepared so the clip can be played. Submit is enabled
-            // because a voice clip counts as content.
+            // filled, the play row replaces the record button, and the player is prepared so the
+            // clip can be played. Submit is enabled because a voice clip counts as content.
             if (SystemClock.elapsedRealtime() - chronometer.getBase() > 1000 * 60) {//60秒以上自动停止录音
                 stopAnim();
                 mediaUtils.stopRecordSave();
                 Toast.makeText(instance, "录音超时", Toast.LENGTH_SHORT).show();
                 voice_path = mediaUtils.getTargetFilePath();
                 voice_length = chronometer.getText().toString().trim();
+                //成功录制
+                voice_add.setVisibility(View.GONE);
+                rl_voice_play.setVisibility(View.VISIBLE);
+                tv_voice_time.setText(voice_length);
                 try {
+                    // A previous recording may have left the player prepared, so reset comes first.
+                    mediaplayer.reset();
                     mediaplayer.setDataSource(voice_path);
                     mediaplayer.prepare();
                 } catch (IOException e) {
@@ -753,9 +762,9 @@ public class PostRoadConditionActivity extends BaseActivity {
         super.onDestroy();
         vodsVideoUploadClient.release();
         mediaplayer.release();
-        // videoPath is static. Clearing it keeps the next instance of this screen from starting
-        // with this one's video.
-        videoPath = "";
+        // videoPath and imageUrl are static. Clearing them keeps the next instance of this screen
+        // from starting with this one's video and cover.
+        videoPath = imageUrl = "";
     }
     VODSVideoUploadClient vodsVideoUploadClient;
     String Longitude = "";
@@ -770,6 +779,7 @@ public class PostRoadConditionActivity extends BaseActivity {
                 img_grid.setVisibility(View.VISIBLE);
                 videoPath = "";
                 video_id = "";
+                imageUrl = "";
                     // Deleting the video brings the picture grid back. Submit is turned off only
                     // when no text, voice clip or picture remains.
                     if (StringUtils.isEmpty(et_content.getText().toString().trim())&&StringUtils.isEmpty(voice_path)&&paths.size()==0){

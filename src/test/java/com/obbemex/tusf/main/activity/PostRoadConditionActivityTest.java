@@ -24,6 +24,7 @@ import com.obbemex.tusf.R;
 import com.obbemex.tusf.Screens;
 import com.obbemex.tusf.StubServerRule;
 import com.obbemex.tusf.base.MainActivity;
+import com.obbemex.tusf.constants.AppConstants;
 import com.obbemex.tusf.constants.NotifyCenter;
 import com.obbemex.tusf.message.activity.RoadInqueryActivity;
 import com.obbemex.tusf.view.MyPullRefreshListView;
@@ -43,6 +44,7 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.time.Duration;
 
@@ -168,5 +170,71 @@ public class PostRoadConditionActivityTest {
         assertEquals(FixedSkinActivity.class.getName(), player.getComponent().getClassName());
         assertEquals(road.getString("video_id"), player.getStringExtra("vid"));
         assertEquals("vidsts", player.getStringExtra("type"));
+    }
+
+    @Test
+    public void aFailedCredentialRequestFreesTheForm() throws Exception {
+        PostRoadConditionActivity screen = open(new LatLonPoint(31.2317, 121.4726));
+        // a chosen video, as the recorder leaves it
+        PostRoadConditionActivity.videoPath = "/sdcard/v.mp4";
+        PostRoadConditionActivity.imageUrl = "/sdcard/v.jpg";
+        stub.server.putFile("busy/app_aliyun/get_result", "{\"code\":\"1\",\"msg\":\"忙\"}".getBytes(StandardCharsets.UTF_8));
+        AppConstants.HOST_NAME = stub.server.baseUrl() + "/files/busy";
+        ((EditText) screen.findViewById(R.id.et_content)).setText("延安高架拥堵");
+        CommonTitleView.rightText.performClick();
+        StubServerRule.waitForReplies();
+        assertEquals(View.GONE, screen.findViewById(R.id.viewloader_load).getVisibility());
+
+        AppConstants.HOST_NAME = "http://127.0.0.1:9/v1x"; // nothing listens there
+        CommonTitleView.rightText.performClick();
+        StubServerRule.waitFor(() -> "发布失败".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(View.GONE, screen.findViewById(R.id.viewloader_load).getVisibility());
+        screen.findViewById(R.id.delete_video).performClick();
+    }
+
+    @Test
+    public void aDeletedVideoSendsNoCover() throws Exception {
+        PostRoadConditionActivity screen = open(new LatLonPoint(31.2317, 121.4726));
+        SnapRecorderSetting recorder = Robolectric.buildActivity(SnapRecorderSetting.class,
+                new Intent().putExtra("type", "2")).setup().get();
+        Intent capture = shadowOf(recorder).getNextStartedActivityForResult().intent;
+        File video = new File(screen.getCacheDir(), "road.mp4");
+        Files.write(video.toPath(), new byte[]{9, 9, 9});
+        ShadowMediaMetadataRetriever.addFrame(DataSource.toDataSource(recorder.output.getAbsolutePath()), 0,
+                Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888));
+        shadowOf(recorder).receiveResult(capture, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(video)));
+        screen.onResume();
+        screen.findViewById(R.id.delete_video).performClick();
+
+        ((EditText) screen.findViewById(R.id.et_content)).setText("延安高架拥堵");
+        CommonTitleView.rightText.performClick();
+        StubServerRule.waitFor(screen::isFinishing);
+        JSONObject road = listed("310101").getJSONObject(0);
+        assertEquals("", road.getString("video_id"));
+        assertEquals("", road.getString("video_cover"));
+    }
+
+    @Test
+    public void aClipRunToTheMinuteAfterADeletedOneIsSavedAndShown() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(3000, 0));
+        PostRoadConditionActivity screen = open(new LatLonPoint(31.2317, 121.4726));
+        View voice = screen.findViewById(R.id.road_add_voice);
+        screen.getWindow().getDecorView().dispatchWindowVisibilityChanged(View.VISIBLE);
+        // the player checks its state as a device's does
+        shadowOf(screen.mediaplayer).setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.EMULATE);
+        voice.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 300, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3500));
+        voice.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 10, 290, 0));
+        screen.findViewById(R.id.road_delete_voice).performClick();
+
+        // the next clip reaches the minute while the button is held, which ends and saves it
+        voice.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 300, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(62));
+        voice.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 10, 290, 0));
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.road_rl_voice).getVisibility());
+        assertEquals(View.GONE, voice.getVisibility());
+        assertTrue(screen.voice_length.startsWith("01:0"));
+        assertEquals(screen.voice_length, ((TextView) screen.findViewById(R.id.tv_voice_time)).getText().toString());
     }
 }
