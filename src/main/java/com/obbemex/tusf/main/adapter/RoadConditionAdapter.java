@@ -161,7 +161,7 @@ public class RoadConditionAdapter extends BaseAdapter {
 			@Override
 			public void onClick(View v) {
 				Intent intent = new Intent(activity, PhotoPreviewActivity.class);
-				intent.putExtra("currentImageIndex", 1);
+				intent.putExtra("currentImageIndex", StringUtils.isEmpty(list.get(index).getPic1()) ? 0 : 1);
 				intent.putStringArrayListExtra("fileList", imgUrl);
 				ActivityUtils.switchTo(activity, intent);
 			}
@@ -170,7 +170,7 @@ public class RoadConditionAdapter extends BaseAdapter {
 			@Override
 			public void onClick(View v) {
 				Intent intent = new Intent(activity, PhotoPreviewActivity.class);
-				intent.putExtra("currentImageIndex", 2);
+				intent.putExtra("currentImageIndex", imgUrl.size() - 1);
 				intent.putStringArrayListExtra("fileList", imgUrl);
 				ActivityUtils.switchTo(activity, intent);
 			}

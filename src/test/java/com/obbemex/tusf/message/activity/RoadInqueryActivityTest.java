@@ -46,7 +46,7 @@ public class RoadInqueryActivityTest {
     public StubServerRule stub = new StubServerRule();
 
     /** Posts a road condition to the server as the app's form does, with an optional voice clip. */
-    static String postRoad(User user, String area, String content, byte[] voice) throws Exception {
+    static String postRoad(User user, String area, String content, byte[] voice, String... pictures) throws Exception {
         MultipartBody.Builder form = new MultipartBody.Builder().setType(MultipartBody.FORM)
                 .addFormDataPart("user_uuid", user.getUser_uuid()).addFormDataPart("area_id", area)
                 .addFormDataPart("content", content).addFormDataPart("road_position", "人民广场")
@@ -55,6 +55,7 @@ public class RoadInqueryActivityTest {
             form.addFormDataPart("voice_id", "a.m4a", RequestBody.create(MediaType.parse("audio/mp4"), voice))
                     .addFormDataPart("voice_length", "00:07");
         }
+        for (String pic : pictures) form.addFormDataPart(pic, pic + ".jpg", RequestBody.create(MediaType.parse("image/jpeg"), new byte[4]));
         Request request = new Request.Builder().url(AppConstants.HOST_NAME + "/app_release/road_condition_release")
                 .post(form.build()).build();
         try (Response response = new OkHttpClient().newCall(request).execute()) {
@@ -145,6 +146,17 @@ public class RoadInqueryActivityTest {
         } catch (AssertionError expected) {
             assertTrue(expected.getMessage().contains("您已经评价过了"));
         }
+    }
+
+    @Test
+    public void aLaterPictureOpensThePreviewAtItselfWhenAnEarlierIsMissing() throws Exception {
+        User me = stub.loginAs("13800000001", "老王");
+        postRoad(me, "310101", "塌方", null, "pic2", "pic3");
+        RoadInqueryActivity screen = open("310101").get();
+        RoadConditions road = screen.conditionses.get(0);
+        row(screen, 0).findViewById(R.id.pic_two).performClick();
+        Intent preview = shadowOf(screen).getNextStartedActivity();
+        assertEquals(road.getPic2(), preview.getStringArrayListExtra("fileList").get(preview.getIntExtra("currentImageIndex", -1)));
     }
 
     @Test
