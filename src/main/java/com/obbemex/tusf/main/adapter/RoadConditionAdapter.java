@@ -193,8 +193,8 @@ public class RoadConditionAdapter extends BaseAdapter {
 			
 		}
 		// The player is shared by every row, so a tap has three cases: an idle player starts this
-		// row's clip, a playing clip started here is paused, and any other playing clip is stopped
-		// and replaced by this row's clip.
+		// row's clip, this row's playing clip (started here, isplaying "1") is paused, and any other
+		// playing clip is stopped and replaced by this row's clip.
 		holder.voice_play.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -212,7 +212,7 @@ public class RoadConditionAdapter extends BaseAdapter {
 							e.printStackTrace();
 						} 
 					}else{
-						if(isthisplaying){
+						if(isthisplaying && list.get(index).getIsplaying().equals("1")){
 							RoadInqueryActivity.mediaplayer.pause();
 							isthisplaying=false;
 							updateview(index, "2");

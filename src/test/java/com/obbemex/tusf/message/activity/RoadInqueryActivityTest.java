@@ -160,6 +160,22 @@ public class RoadInqueryActivityTest {
     }
 
     @Test
+    public void anotherRowsVoiceButtonPlaysThatRowsClip() throws Exception {
+        User me = stub.loginAs("13800000001", "老王");
+        postRoad(me, "310101", "堵车", new byte[]{1});
+        postRoad(me, "310101", "积水", new byte[]{2});
+        RoadInqueryActivity screen = open("310101").get();
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(7000, 0));
+        row(screen, 0).findViewById(R.id.voice_play).performClick();
+        row(screen, 1).findViewById(R.id.voice_play).performClick();
+        assertTrue(RoadInqueryActivity.mediaplayer.isPlaying());
+        ShadowMediaPlayer player = Shadow.extract(RoadInqueryActivity.mediaplayer);
+        assertEquals(DataSource.toDataSource(screen.conditionses.get(1).getVoice_id()), player.getDataSource());
+        assertEquals("0", screen.conditionses.get(0).getIsplaying());
+        assertEquals("1", screen.conditionses.get(1).getIsplaying());
+    }
+
+    @Test
     public void voiceClipPlaysAndStopsAlsoOnASecondVisit() throws Exception {
         User me = stub.loginAs("13800000001", "老王");
         postRoad(me, "310101", "堵车", new byte[]{1, 2, 3});
