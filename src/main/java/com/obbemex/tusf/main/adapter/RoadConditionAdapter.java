@@ -340,8 +340,9 @@ public class RoadConditionAdapter extends BaseAdapter {
 	/**
 	 * The type is "1" for useful and "0" for useless. On success both buttons are disabled so the
 	 * row cannot be voted on again. The matching count goes up by one, for example "12" becomes
-	 * "13". The count must be a decimal string, or Integer.parseInt throws. Network failures and
-	 * non-zero codes without a result change nothing on screen.
+	 * "13". The count must be a decimal string, or Integer.parseInt throws. The shown rows are then
+	 * rebound from the beans, so a view recycled for another row meanwhile shows that row again.
+	 * Network failures and non-zero codes without a result change nothing on screen.
 	 */
 	private void UsefulorUnUse(String uuid, final String type, final int position, final ViewHolder viewHolder,
 			final List<RoadConditions> list) {
@@ -385,6 +386,7 @@ public class RoadConditionAdapter extends BaseAdapter {
 									list.remove(position);
 									list.add(position, bean);
 								}
+								notifyDataSetChanged();
 							} else if (sResult != null) {
 								ToastHelper.shortShow(activity, sResult.getMsg());
 							}

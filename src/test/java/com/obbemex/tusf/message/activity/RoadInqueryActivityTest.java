@@ -149,6 +149,30 @@ public class RoadInqueryActivityTest {
     }
 
     @Test
+    public void aVoteAnsweredAfterItsViewShowsAnotherRowLeavesThatRowAsItIs() throws Exception {
+        User poster = stub.signUp("13800000002", "老李");
+        postRoad(poster, "310101", "积水", null);
+        postRoad(poster, "310101", "施工", null);
+        stub.loginAs("13800000001", "老王");
+        RoadInqueryActivity screen = open("310101").get();
+        ListView list = screen.list_roadinfo.getRefreshableView();
+        View view = list.getChildAt(list.getHeaderViewsCount() + 1);
+        assertEquals("积水", text(view, R.id.road_title));
+        view.findViewById(R.id.tv_useful).performClick();
+        // the list scrolls before the reply: this view now shows 施工
+        screen.conditionAdapter.getView(0, view, list);
+        StubServerRule.waitFor(() -> "操作成功".equals(ShadowToast.getTextOfLatestToast()));
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        for (int i = list.getHeaderViewsCount(); i < list.getHeaderViewsCount() + 2; i++) {
+            View row = list.getChildAt(i);
+            boolean voted = "积水".equals(text(row, R.id.road_title));
+            assertEquals(voted ? "1" : "0", text(row, R.id.tv_useful));
+            assertEquals(voted, row.findViewById(R.id.tv_useful).isSelected());
+            assertEquals(!voted, row.findViewById(R.id.tv_unuse).isEnabled());
+        }
+    }
+
+    @Test
     public void aLaterPictureOpensThePreviewAtItselfWhenAnEarlierIsMissing() throws Exception {
         User me = stub.loginAs("13800000001", "老王");
         postRoad(me, "310101", "塌方", null, "pic2", "pic3");
