@@ -29,6 +29,7 @@ import com.obbemex.tusf.view.review_photo.PhotoPreviewActivity;
 import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.LinkedHashMap;
 import java.util.List;
 
 /**
@@ -170,8 +171,8 @@ public class AddimgandvideoAdapter extends BaseAdapter {
 
                 }else{
                     Intent intent=new Intent(activity,PhotoPreviewActivity.class);
-                    // Keyed by photo path, so entries with the same path become one.
-                    HashMap<String, PhotoInfo> mSelectPhotoMap = new HashMap<>();
+                    // Keyed by photo path, so entries with the same path become one; kept in grid order.
+                    HashMap<String, PhotoInfo> mSelectPhotoMap = new LinkedHashMap<>();
          for (int i=0;i<list.size();i++) {
                     mSelectPhotoMap.put(list.get(i).getPhotoPath(), list.get(i));
                 }

@@ -42,9 +42,13 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
+import cn.finalteam.galleryfinal.model.PhotoInfo;
+
 import java.io.File;
 import java.nio.file.Files;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class PostRoadConditionActivityTest {
@@ -98,6 +102,25 @@ public class PostRoadConditionActivityTest {
         assertEquals("121.472644,31.231706", road.getString("jingwei"));
         assertTrue(StubServerRule.fetch(road.getString("pic1")).length > 0);
         assertEquals(0, listed("310106").length());
+    }
+
+    @Test
+    public void aTappedPictureOpensThePreviewAtThatPicture() throws Exception {
+        PostRoadConditionActivity screen = open(new LatLonPoint(31.2317, 121.4726));
+        List<PhotoInfo> picked = new ArrayList<>();
+        for (String name : new String[]{"a", "b", "c"}) {
+            PhotoInfo photo = new PhotoInfo();
+            photo.setPhotoPath("/sdcard/DCIM/" + name + ".jpg");
+            picked.add(photo);
+        }
+        screen.imageAdapetr.mOnHanlderResultCallback.onHanlderSuccess(1221, picked);
+        for (int i = 0; i < 3; i++) {
+            screen.imageAdapetr.getView(i, null, null).findViewById(R.id.iv_pic).performClick();
+            Intent preview = shadowOf(screen).getNextStartedActivity();
+            List<?> shown = (List<?>) preview.getSerializableExtra("photo_list");
+            assertEquals(picked.get(i).getPhotoPath(),
+                    ((PhotoInfo) shown.get(preview.getIntExtra("currentImageIndex", -1))).getPhotoPath());
+        }
     }
 
     @Test
