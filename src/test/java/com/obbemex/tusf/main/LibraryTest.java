@@ -22,6 +22,7 @@ import com.obbemex.tusf.bean.User;
 import com.obbemex.tusf.main.activity.DemandbankActivity;
 import com.obbemex.tusf.main.activity.FixedSkinActivity;
 import com.obbemex.tusf.main.activity.DemandbankDetailActivity;
+import com.obbemex.tusf.main.bean.engineeringRequirement;
 import com.obbemex.tusf.message.activity.ChatActivity;
 import com.obbemex.tusf.mine.activity.MineNeedActivity;
 import com.obbemex.tusf.view.MyPullRefreshListView;
@@ -183,6 +184,30 @@ public class LibraryTest {
         assertEquals(View.VISIBLE, page.findViewById(R.id.common_empty_view).getVisibility());
         assertEquals("0", stub.post("/app_user/my_something", "user_uuid=" + a.getUser_uuid() + "&type=1&page=0")
                 .getJSONArray("requirementList").getJSONObject(0).getString("state"));
+    }
+
+    @Test
+    public void closingAnEntryAfterPagingDownReloadsFromTheFirstPage() throws Exception {
+        User a = stub.loginAs("13800000001", "甲");
+        for (int i = 1; i <= 11; i++) stub.release(a, "1", "1", "总包" + i, "");
+        ActivityController<DemandbankActivity> c = Robolectric.buildActivity(DemandbankActivity.class,
+                new Intent().putExtra("type", "1").putExtra("vaerity", "1")).setup();
+        MyPullRefreshListView list = (MyPullRefreshListView) c.get().getSupportFragmentManager()
+                .findFragmentByTag("android:switcher:" + R.id.viewpager_content + ":0").getView()
+                .findViewById(R.id.list_demandbank);
+        StubServerRule.waitFor(() -> rows(list).getCount() == 10 + 2);
+        pull(list).onPullUpToRefresh(list);
+        StubServerRule.waitFor(() -> rows(list).getCount() == 11 + 2);
+        DemandbankDetailActivity d = detail(((engineeringRequirement) rows(list).getItem(1)).getUuid(), "1", "1");
+        StubServerRule.waitFor(() -> "关闭需求".equals(text(d, R.id.chat_with_him)));
+        d.findViewById(R.id.chat_with_him).performClick();
+        confirm();
+        StubServerRule.waitFor(d::isFinishing);
+        StubServerRule.waitForReplies();
+        c.pause().resume();
+        StubServerRule.waitForReplies();
+        assertEquals(10 + 2, rows(list).getCount());
+        assertEquals("总包10", text(rows(list).getView(1, null, list), R.id.tv_title));
     }
 
     @Test
