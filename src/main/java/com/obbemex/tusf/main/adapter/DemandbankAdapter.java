@@ -66,6 +66,8 @@ public class DemandbankAdapter extends BaseAdapter {
         viewHodler.tv_title.setText(list.get(i).getTitle());
         if (!StringUtils.isEmpty(list.get(i).getCreate_date())) {
             viewHodler.tv_create_time.setText("发布时间：" + StringUtils.getStrTime(list.get(i).getCreate_date()));
+        } else {
+            viewHodler.tv_create_time.setText("");
         }
         // "1" lists demands, "2" lists resources
         String type = "";
@@ -75,7 +77,7 @@ public class DemandbankAdapter extends BaseAdapter {
         } else if (vaerity.equals("2")) {
             type = "资源类型";
         }
-        // getType() must be non-null. Codes outside 1–7 leave tv_type untouched.
+        // getType() must be non-null. Codes outside 1–7 clear tv_type.
         if (list.get(i).getType().equals("1")) {
             viewHodler.tv_type.setText(type + "：工程总包");
         } else if (list.get(i).getType().equals("2")) {
@@ -90,6 +92,8 @@ public class DemandbankAdapter extends BaseAdapter {
             viewHodler.tv_type.setText(type + "：产品");
         } else if (list.get(i).getType().equals("7")) {
             viewHodler.tv_type.setText(type + "：其他");
+        } else {
+            viewHodler.tv_type.setText("");
         }
         // Only types 1–4 show a location line. Visibility is set in both branches because the row
         // may be recycled.
