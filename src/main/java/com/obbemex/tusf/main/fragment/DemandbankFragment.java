@@ -117,6 +117,8 @@ public class DemandbankFragment extends BaseFragment{
 										} catch (JSONException e) {
 											e.printStackTrace();
 										}
+								} else if (page > 0) {
+									page--;
 								}
 							}
 						}
@@ -125,6 +127,9 @@ public class DemandbankFragment extends BaseFragment{
 					@Override
 					public void onFailure(HttpError error) {
 						list_demandbank.onRefreshComplete();
+						if (page > 0) {
+							page--;
+						}
 					}
 				});
 		mRequest.setPostParameters(parameter);
@@ -181,7 +186,7 @@ public class DemandbankFragment extends BaseFragment{
 			public void onPullUpToRefresh(
 					PullToRefreshBase<ListView> refreshView) {
 				// The page is raised before the request and lowered again if that page comes back
-				// empty.
+				// empty or the request fails.
 				page += 1;
 				handler.sendEmptyMessage(0);
 			}
