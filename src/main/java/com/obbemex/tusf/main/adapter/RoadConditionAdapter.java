@@ -161,7 +161,7 @@ public class RoadConditionAdapter extends BaseAdapter {
 			@Override
 			public void onClick(View v) {
 				Intent intent = new Intent(activity, PhotoPreviewActivity.class);
-				intent.putExtra("currentImageIndex", 1);
+				intent.putExtra("currentImageIndex", StringUtils.isEmpty(list.get(index).getPic1()) ? 0 : 1);
 				intent.putStringArrayListExtra("fileList", imgUrl);
 				ActivityUtils.switchTo(activity, intent);
 			}
@@ -170,7 +170,7 @@ public class RoadConditionAdapter extends BaseAdapter {
 			@Override
 			public void onClick(View v) {
 				Intent intent = new Intent(activity, PhotoPreviewActivity.class);
-				intent.putExtra("currentImageIndex", 2);
+				intent.putExtra("currentImageIndex", imgUrl.size() - 1);
 				intent.putStringArrayListExtra("fileList", imgUrl);
 				ActivityUtils.switchTo(activity, intent);
 			}
@@ -193,8 +193,8 @@ public class RoadConditionAdapter extends BaseAdapter {
 			
 		}
 		// The player is shared by every row, so a tap has three cases: an idle player starts this
-		// row's clip, a playing clip started here is paused, and any other playing clip is stopped
-		// and replaced by this row's clip.
+		// row's clip, this row's playing clip (started here, isplaying "1") is paused, and any other
+		// playing clip is stopped and replaced by this row's clip.
 		holder.voice_play.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -212,7 +212,7 @@ public class RoadConditionAdapter extends BaseAdapter {
 							e.printStackTrace();
 						} 
 					}else{
-						if(isthisplaying){
+						if(isthisplaying && list.get(index).getIsplaying().equals("1")){
 							RoadInqueryActivity.mediaplayer.pause();
 							isthisplaying=false;
 							updateview(index, "2");
@@ -340,8 +340,9 @@ public class RoadConditionAdapter extends BaseAdapter {
 	/**
 	 * The type is "1" for useful and "0" for useless. On success both buttons are disabled so the
 	 * row cannot be voted on again. The matching count goes up by one, for example "12" becomes
-	 * "13". The count must be a decimal string, or Integer.parseInt throws. Network failures and
-	 * non-zero codes without a result change nothing on screen.
+	 * "13". The count must be a decimal string, or Integer.parseInt throws. The shown rows are then
+	 * rebound from the beans, so a view recycled for another row meanwhile shows that row again.
+	 * Network failures and non-zero codes without a result change nothing on screen.
 	 */
 	private void UsefulorUnUse(String uuid, final String type, final int position, final ViewHolder viewHolder,
 			final List<RoadConditions> list) {
@@ -385,6 +386,7 @@ public class RoadConditionAdapter extends BaseAdapter {
 									list.remove(position);
 									list.add(position, bean);
 								}
+								notifyDataSetChanged();
 							} else if (sResult != null) {
 								ToastHelper.shortShow(activity, sResult.getMsg());
 							}

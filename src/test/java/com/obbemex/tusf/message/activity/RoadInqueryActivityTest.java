@@ -46,7 +46,7 @@ public class RoadInqueryActivityTest {
     public StubServerRule stub = new StubServerRule();
 
     /** Posts a road condition to the server as the app's form does, with an optional voice clip. */
-    static String postRoad(User user, String area, String content, byte[] voice) throws Exception {
+    static String postRoad(User user, String area, String content, byte[] voice, String... pictures) throws Exception {
         MultipartBody.Builder form = new MultipartBody.Builder().setType(MultipartBody.FORM)
                 .addFormDataPart("user_uuid", user.getUser_uuid()).addFormDataPart("area_id", area)
                 .addFormDataPart("content", content).addFormDataPart("road_position", "人民广场")
@@ -55,6 +55,7 @@ public class RoadInqueryActivityTest {
             form.addFormDataPart("voice_id", "a.m4a", RequestBody.create(MediaType.parse("audio/mp4"), voice))
                     .addFormDataPart("voice_length", "00:07");
         }
+        for (String pic : pictures) form.addFormDataPart(pic, pic + ".jpg", RequestBody.create(MediaType.parse("image/jpeg"), new byte[4]));
         Request request = new Request.Builder().url(AppConstants.HOST_NAME + "/app_release/road_condition_release")
                 .post(form.build()).build();
         try (Response response = new OkHttpClient().newCall(request).execute()) {
@@ -145,6 +146,57 @@ public class RoadInqueryActivityTest {
         } catch (AssertionError expected) {
             assertTrue(expected.getMessage().contains("您已经评价过了"));
         }
+    }
+
+    @Test
+    public void aVoteAnsweredAfterItsViewShowsAnotherRowLeavesThatRowAsItIs() throws Exception {
+        User poster = stub.signUp("13800000002", "老李");
+        postRoad(poster, "310101", "积水", null);
+        postRoad(poster, "310101", "施工", null);
+        stub.loginAs("13800000001", "老王");
+        RoadInqueryActivity screen = open("310101").get();
+        ListView list = screen.list_roadinfo.getRefreshableView();
+        View view = list.getChildAt(list.getHeaderViewsCount() + 1);
+        assertEquals("积水", text(view, R.id.road_title));
+        view.findViewById(R.id.tv_useful).performClick();
+        // the list scrolls before the reply: this view now shows 施工
+        screen.conditionAdapter.getView(0, view, list);
+        StubServerRule.waitFor(() -> "操作成功".equals(ShadowToast.getTextOfLatestToast()));
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        for (int i = list.getHeaderViewsCount(); i < list.getHeaderViewsCount() + 2; i++) {
+            View row = list.getChildAt(i);
+            boolean voted = "积水".equals(text(row, R.id.road_title));
+            assertEquals(voted ? "1" : "0", text(row, R.id.tv_useful));
+            assertEquals(voted, row.findViewById(R.id.tv_useful).isSelected());
+            assertEquals(!voted, row.findViewById(R.id.tv_unuse).isEnabled());
+        }
+    }
+
+    @Test
+    public void aLaterPictureOpensThePreviewAtItselfWhenAnEarlierIsMissing() throws Exception {
+        User me = stub.loginAs("13800000001", "老王");
+        postRoad(me, "310101", "塌方", null, "pic2", "pic3");
+        RoadInqueryActivity screen = open("310101").get();
+        RoadConditions road = screen.conditionses.get(0);
+        row(screen, 0).findViewById(R.id.pic_two).performClick();
+        Intent preview = shadowOf(screen).getNextStartedActivity();
+        assertEquals(road.getPic2(), preview.getStringArrayListExtra("fileList").get(preview.getIntExtra("currentImageIndex", -1)));
+    }
+
+    @Test
+    public void anotherRowsVoiceButtonPlaysThatRowsClip() throws Exception {
+        User me = stub.loginAs("13800000001", "老王");
+        postRoad(me, "310101", "堵车", new byte[]{1});
+        postRoad(me, "310101", "积水", new byte[]{2});
+        RoadInqueryActivity screen = open("310101").get();
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(7000, 0));
+        row(screen, 0).findViewById(R.id.voice_play).performClick();
+        row(screen, 1).findViewById(R.id.voice_play).performClick();
+        assertTrue(RoadInqueryActivity.mediaplayer.isPlaying());
+        ShadowMediaPlayer player = Shadow.extract(RoadInqueryActivity.mediaplayer);
+        assertEquals(DataSource.toDataSource(screen.conditionses.get(1).getVoice_id()), player.getDataSource());
+        assertEquals("0", screen.conditionses.get(0).getIsplaying());
+        assertEquals("1", screen.conditionses.get(1).getIsplaying());
     }
 
     @Test
