@@ -2,8 +2,10 @@ package com.obbemex.tusf.message;
 
 import static com.obbemex.tusf.Screens.confirm;
 import static com.obbemex.tusf.Screens.find;
+import static com.obbemex.tusf.Screens.text;
 import static com.obbemex.tusf.Screens.withText;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -37,6 +39,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.net.URLEncoder;
+
 @RunWith(RobolectricTestRunner.class)
 public class GroupsTest {
     @Rule
@@ -62,6 +66,21 @@ public class GroupsTest {
 
     private JSONArray members(String groupUuid) throws Exception {
         return stub.post("/sys_notice/group_members", "group_uuid=" + groupUuid).getJSONArray("groupPersons");
+    }
+
+    private String friend(User me, String mobile, String name) throws Exception {
+        String uuid = stub.signUp(mobile, name).getUser_uuid();
+        stub.post("/sys_notice/create_friend_ship", "user_uuid1=" + me.getUser_uuid() + "&user_uuid2=" + uuid);
+        return uuid;
+    }
+
+    private String newGroup(User me, String member) throws Exception {
+        return stub.post("/sys_notice/create_group", "user_uuid=" + me.getUser_uuid() + "&user_uuid_json="
+                + URLEncoder.encode("[{\"user_uuid\":\"" + member + "\"}]", "UTF-8")).getJSONObject("group").getString("group_uuid");
+    }
+
+    private static GroupInfoActivity info(String groupUuid) {
+        return Robolectric.buildActivity(GroupInfoActivity.class, new Intent().putExtra("targetGroupId", groupUuid)).setup().get();
     }
 
     @Test
@@ -158,5 +177,32 @@ public class GroupsTest {
         assertEquals(2, left.length());
         assertTrue(left.toString().contains(liuBei.getUser_uuid()));
         assertTrue(!left.toString().contains(liSi.getUser_uuid()));
+    }
+
+    @Test
+    public void aSecondGroupScreenLeavesTheFirstOnItsOwnGroup() throws Exception {
+        User me = stub.loginAs("13800000001", "张三");
+        String liSi = friend(me, "13800000002", "李四");
+        String first = newGroup(me, liSi);
+        String second = newGroup(me, liSi);
+        GroupInfoActivity firstInfo = info(first);
+        final GridView grid = (GridView) firstInfo.findViewById(R.id.group_user_head);
+        StubServerRule.waitFor(() -> grid.getAdapter().getCount() == 4); // 2 members, add, remove
+        info(second);
+        StubServerRule.waitForReplies();
+
+        // back on the first screen: rename and the "+" cell act on the first group
+        firstInfo.findViewById(R.id.tv_group_name).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.et_content_)).setText("一号群");
+        dialog.findViewById(R.id.tv_choose).performClick();
+        StubServerRule.waitFor(() -> "一号群".equals(text(firstInfo, R.id.tv_group_name)));
+        assertEquals("一号群", stub.post("/sys_notice/find_group_name", "group_uuid=" + first).getString("group_name"));
+        View addCell = grid.getAdapter().getView(2, null, grid);
+        addCell.findViewById(R.id.round_image).performClick();
+        assertEquals(first, shadowOf(firstInfo).getNextStartedActivity().getStringExtra("groupUuid"));
+        // the "+" cell's view recycled for a member: its avatar opens nothing
+        grid.getAdapter().getView(0, addCell, grid).findViewById(R.id.round_image).performClick();
+        assertNull(shadowOf(firstInfo).getNextStartedActivity());
     }
 }

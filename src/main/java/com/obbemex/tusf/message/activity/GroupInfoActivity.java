@@ -42,11 +42,10 @@ public class GroupInfoActivity extends BaseActivity {
 
 
     /**
-     * Static, so every instance shares it. initData sets it from the "targetGroupId" extra, and
-     * every request and callback below reads it. Opening a second instance changes the value that
-     * all instances send.
+     * This screen's group. initData sets it from the "targetGroupId" extra, and every request and
+     * callback below reads it, as do the grid's add and remove cells.
      */
-    public static String groupid = "";
+    public String groupid = "";
     TextView tv_quit;
     private TextView tv_group_name;
     private List<GroupDetail.ResultBean.GroupPersonsBean> users = new ArrayList<>();

@@ -78,18 +78,19 @@ public class AddGroupUserAdapter extends BaseAdapter {
         } else {
             isCreated = false;
         }
-        // Default image first, because a recycled cell may still show an action icon or another
-        // avatar.
+        // Default image and no click first, because a recycled cell may still show an action icon
+        // and open its screen, or show another avatar.
         viewHolder.roundImageView.setImageResource(R.drawable.user_default);
-        // For the creator the last cell opens the removal screen for the group held in
-        // GroupInfoActivity.groupid.
+        viewHolder.roundImageView.setOnClickListener(null);
+        // For the creator the last cell opens the removal screen for the group held in the
+        // GroupInfoActivity's groupid.
         if (position == getCount() - 1 && isCreated) {
             viewHolder.roundImageView.setImageResource(R.drawable.group_cut);
             viewHolder.roundImageView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     Intent intent = new Intent(activity, CutGroupPersonActivity.class);
-                    intent.putExtra("groupUuid", GroupInfoActivity.groupid);
+                    intent.putExtra("groupUuid", ((GroupInfoActivity) activity).groupid);
                     activity.startActivity(intent);
                 }
             });
@@ -99,7 +100,7 @@ public class AddGroupUserAdapter extends BaseAdapter {
                 @Override
                 public void onClick(View view) {
                     Intent intent = new Intent(activity, AddGroupPersonActivity.class);
-                    String g_uuid = GroupInfoActivity.groupid;
+                    String g_uuid = ((GroupInfoActivity) activity).groupid;
                     // With no group id the add screen is not opened.
                     if (g_uuid != null) {
                         intent.putExtra("groupUuid", g_uuid);
