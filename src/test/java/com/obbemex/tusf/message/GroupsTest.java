@@ -205,4 +205,39 @@ public class GroupsTest {
         grid.getAdapter().getView(0, addCell, grid).findViewById(R.id.round_image).performClick();
         assertNull(shadowOf(firstInfo).getNextStartedActivity());
     }
+
+    @Test
+    public void pickedRowsStayTickedAndTheCountFollowsThePicks() throws Exception {
+        User me = stub.loginAs("13800000001", "张三");
+        String liSi = friend(me, "13800000002", "李四");
+        String wangWu = friend(me, "13800000003", "王五");
+        String liuBei = friend(me, "13800000004", "刘备");
+        String group = newGroup(me, liSi);
+
+        // add: tick 王五 and 刘备, then untick 王五 on his row drawn again
+        AddGroupPersonActivity add = Robolectric.buildActivity(AddGroupPersonActivity.class, new Intent().putExtra("groupUuid", group)).setup().get();
+        final ListView addList = (ListView) add.findViewById(R.id.my_listview_friend);
+        StubServerRule.waitFor(() -> addList.getAdapter().getCount() == 5);
+        tick(addList, "王五");
+        tick(addList, "刘备");
+        tick(addList, "王五");
+        assertEquals("完成(1)", text(add, R.id.tv_title_right));
+        add.findViewById(R.id.tv_title_right).performClick();
+        StubServerRule.waitFor(add::isFinishing);
+        assertEquals(3, members(group).length());
+        assertTrue(!members(group).toString().contains(wangWu));
+
+        // remove: tick 李四, untick him on his row drawn again, tick 刘备
+        CutGroupPersonActivity cut = Robolectric.buildActivity(CutGroupPersonActivity.class, new Intent().putExtra("groupUuid", group)).setup().get();
+        final ListView cutList = (ListView) cut.findViewById(R.id.my_listview_friend);
+        StubServerRule.waitFor(() -> cutList.getAdapter().getCount() == 3);
+        tick(cutList, "李四");
+        tick(cutList, "李四");
+        tick(cutList, "刘备");
+        assertEquals("完成(1)", text(cut, R.id.tv_title_right));
+        cut.findViewById(R.id.tv_title_right).performClick();
+        StubServerRule.waitFor(cut::isFinishing);
+        assertEquals(2, members(group).length());
+        assertTrue(!members(group).toString().contains(liuBei));
+    }
 }

@@ -325,11 +325,13 @@ public class AddGroupPersonActivity extends BaseActivity{
 			}
 		}
 		// Once the last pick is removed, the title goes back to plain 完成 in grey, the same look
-		// initTitleView sets.
+		// initTitleView sets. Otherwise it shows the picks left.
 		if(choosed.size()==0){
 			commonTitleView.rightText.setText("完成");
 			commonTitleView.rightText.setTextColor(getResources().getColor(
 					R.color.color_999999));
+		}else{
+			commonTitleView.rightText.setText("完成("+choosed.size()+")");
 		}
 	}
 

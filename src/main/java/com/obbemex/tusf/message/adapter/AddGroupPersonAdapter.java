@@ -161,7 +161,7 @@ public class AddGroupPersonAdapter extends BaseAdapter {
                 });
 
                 // Members show ticked and disabled. Other rows are re-enabled because a recycled
-                // view may have been disabled for a member.
+                // view may have been disabled for a member, and show whether they are picked.
                 if (list.get(position).getIsInGroup().equals("1"))
                 {
                     holder.cb_choose_friend.setChecked(true);
@@ -169,7 +169,7 @@ public class AddGroupPersonAdapter extends BaseAdapter {
                     holder.cb_choose_friend.setEnabled(false);
                 }else
                 {
-                    holder.cb_choose_friend.setChecked(false);
+                    holder.cb_choose_friend.setChecked(friendsChoose.contains(list.get(position)));
                     holder.cb_choose_friend.setClickable(true);
                     holder.cb_choose_friend.setEnabled(true);
                 }

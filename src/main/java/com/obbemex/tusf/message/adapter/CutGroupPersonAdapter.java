@@ -109,8 +109,8 @@ public class CutGroupPersonAdapter extends BaseAdapter {
                 break;
             case 1 :
                 holder.cb_choose_friend.setVisibility(View.VISIBLE);
-                // Reset because the row may be recycled from another member.
-                holder.cb_choose_friend.setChecked(false);
+                // Set from friendsChoose because the row may be recycled from another member.
+                holder.cb_choose_friend.setChecked(friendsChoose.contains(list.get(position)));
                 holder.tv_name.setText(list.get(position).getUser_name());
                 holder.img_user_head.setImageResource(R.drawable.user_default);
                 ImageLoaderHelper.displayImage(holder.img_user_head, list.get(position).getHead_pic());
