@@ -2,6 +2,7 @@ package com.obbemex.tusf.message;
 
 import static com.obbemex.tusf.Screens.confirm;
 import static com.obbemex.tusf.Screens.find;
+import static com.obbemex.tusf.Screens.pull;
 import static com.obbemex.tusf.Screens.text;
 import static com.obbemex.tusf.Screens.withText;
 import static org.junit.Assert.assertEquals;
@@ -28,6 +29,7 @@ import com.obbemex.tusf.message.activity.CutGroupPersonActivity;
 import com.obbemex.tusf.message.activity.GroupChatActivity;
 import com.obbemex.tusf.message.activity.GroupInfoActivity;
 import com.obbemex.tusf.message.activity.MyContantsActivity;
+import com.obbemex.tusf.view.MyPullRefreshListView;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -239,5 +241,33 @@ public class GroupsTest {
         StubServerRule.waitFor(cut::isFinishing);
         assertEquals(2, members(group).length());
         assertTrue(!members(group).toString().contains(liuBei));
+    }
+
+    @Test
+    public void groupListReloadsFromTheFirstPageAfterADismiss() throws Exception {
+        User me = stub.loginAs("13800000001", "张三");
+        String liSi = friend(me, "13800000002", "李四");
+        String newest = null;
+        for (int i = 0; i < 11; i++) {
+            newest = newGroup(me, liSi);
+        }
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.iv_contants).performClick();
+        ActivityController<MyContantsActivity> contacts = Robolectric.buildActivity(MyContantsActivity.class, shadowOf(main).getNextStartedActivity()).setup();
+        final MyPullRefreshListView groups = (MyPullRefreshListView) contacts.get().findViewById(R.id.list_mygroup);
+        final ListView rows = groups.getRefreshableView();
+        StubServerRule.waitFor(() -> rows.getAdapter().getCount() == 10 + 2);
+        pull(groups).onPullUpToRefresh(groups);
+        StubServerRule.waitFor(() -> rows.getAdapter().getCount() == 11 + 2);
+
+        // the newest group is dismissed from its info screen; back on the list ten groups remain, once each
+        GroupInfoActivity info = info(newest);
+        StubServerRule.waitFor(() -> "解散并退出".equals(text(info, R.id.tv_quit)));
+        info.findViewById(R.id.tv_quit).performClick();
+        confirm();
+        StubServerRule.waitFor(info::isFinishing);
+        contacts.pause().resume();
+        StubServerRule.waitForReplies();
+        assertEquals(10 + 2, rows.getAdapter().getCount());
     }
 }

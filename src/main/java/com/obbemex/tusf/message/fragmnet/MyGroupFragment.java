@@ -189,9 +189,9 @@ public class MyGroupFragment extends BaseFragment implements View.OnClickListene
     @Override
     public void onResume() {
         super.onResume();
-        // Reloads once after a group deletion is flagged, using whatever page holds now, then
-        // clears the flag.
+        // Reloads from page 0 once after a group deletion is flagged, then clears the flag.
         if(NotifyCenter.isdeletegroup){
+            page = 0;
             getGroups();
             NotifyCenter.isdeletegroup=false;
 
