@@ -169,6 +169,10 @@ public class GroupsTest {
         ListView conversations = find(main.findViewById(R.id.conversationlist), ListView.class).get(0);
         assertEquals(1, conversations.getAdapter().getCount());
         assertEquals("工地群\n大家好，明天开工", ChatTest.rows(conversations).get(0));
+        // its row opens the group chat by the link alone, under the group's name
+        conversations.performItemClick(null, 0, 0);
+        GroupChatActivity linked = Robolectric.buildActivity(GroupChatActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        assertEquals("工地群", text(linked, R.id.tv_title_name));
         GroupInfoActivity hisInfo = Robolectric.buildActivity(GroupInfoActivity.class, info.getIntent()).setup().get();
         final TextView quit = (TextView) hisInfo.findViewById(R.id.tv_quit);
         StubServerRule.waitFor(() -> "删除并退出".equals(quit.getText().toString()));
