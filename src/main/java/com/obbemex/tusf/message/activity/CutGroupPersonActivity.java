@@ -207,10 +207,12 @@ public class CutGroupPersonActivity extends BaseActivity {
             }
         }
         // Once nothing is picked, the button returns to plain "完成" in the grey set in
-        // initTitleView.
+        // initTitleView. Otherwise it shows the picks left.
         if (choosed.size() == 0) {
             commonTitleView.rightText.setText("完成");
             commonTitleView.rightText.setTextColor(getResources().getColor(R.color.color_999999));
+        } else {
+            commonTitleView.rightText.setText("完成" + "(" + choosed.size() + ")");
         }
     }
 }
