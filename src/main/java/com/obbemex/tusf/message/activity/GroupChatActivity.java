@@ -90,7 +90,7 @@ public class GroupChatActivity extends BaseFragmentActivity{
         if (ContextCompat.checkSelfPermission(instance, "android.permission.RECORD_AUDIO") != 0) {
             ActivityCompat.requestPermissions(instance,
                     new String[]{"android.permission.RECORD_AUDIO"},
-                    6);
+                    1004);
         }
     }
     @Override
