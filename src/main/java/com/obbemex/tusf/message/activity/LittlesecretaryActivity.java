@@ -95,11 +95,13 @@ public class LittlesecretaryActivity extends BaseActivity {
                 if (notices.get(position-1).getType().equals("all_user")) {
 
                     Intent intent = new Intent(instance,WebViewActivity.class);
-                    // getUrl writes the url field only for a non-empty typeId. Otherwise the
-                    // previous url, first "", is passed on.
+                    // getUrl writes the url field only for a non-empty typeId, so the page opens
+                    // only then. Otherwise getUrl's toast is all.
                     getUrl(notices.get(position-1).getTypeId());
-                    intent.putExtra("url",url);
-                    startActivity(intent);
+                    if (!StringUtils.isEmpty(notices.get(position-1).getTypeId())) {
+                        intent.putExtra("url",url);
+                        startActivity(intent);
+                    }
 
 
                 }else if(notices.get(position-1).getType().equals("real_name_auth_pass")||
