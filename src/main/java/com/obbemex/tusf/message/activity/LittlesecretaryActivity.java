@@ -208,8 +208,8 @@ public class LittlesecretaryActivity extends BaseActivity {
         StringRequest request = new StringRequest(1, Url.notice_list.getUrl(), new StringRequesetListener() {
             @Override
             public void onResponse(String response) {
+                list_notcie.onRefreshComplete();
                 if (!StringUtils.isEmpty(response)) {
-                    list_notcie.onRefreshComplete();
                     ResponseResult rs = JSONUtils.jsonObjectToBean(ResponseResult.class, response);
                     if (rs != null) {
                         // A non-zero code leaves the list and the page unchanged.

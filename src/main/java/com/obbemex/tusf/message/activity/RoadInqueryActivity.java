@@ -83,10 +83,10 @@ public class RoadInqueryActivity extends BaseActivity {
         StringRequest request = new StringRequest(1, Url.road_condition_list.getUrl(), new StringRequesetListener() {
             @Override
             public void onResponse(String response) {
+                // The pull indicator is stopped before parsing, so it ends even when the
+                // result is empty or cannot be used.
+                list_roadinfo.onRefreshComplete();
                 if (!StringUtils.isEmpty(response)) {
-                    // The pull indicator is stopped before parsing, so it ends even when the
-                    // result cannot be used.
-                    list_roadinfo.onRefreshComplete();
                     ResponseResult responseResult = JSONUtils.jsonObjectToBean(ResponseResult.class, response);
                     if (responseResult != null) {
                         if (responseResult.getCode().equals("0")) {

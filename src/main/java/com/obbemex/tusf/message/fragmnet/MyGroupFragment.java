@@ -133,10 +133,10 @@ public class MyGroupFragment extends BaseFragment implements View.OnClickListene
         StringRequest request = new StringRequest(1, Url.group_list.getUrl(), new StringRequesetListener() {
             @Override
             public void onResponse(String response) {
+                // Runs before the code check and parsing, so the indicator also stops when the
+                // reply is empty, the code is not "0" or the JSON is bad.
+                list_groups.onRefreshComplete();
                 if (!StringUtils.isEmpty(response)) {
-                    // Runs before the code check and parsing, so the indicator also stops when the
-                    // code is not "0" or the JSON is bad.
-                    list_groups.onRefreshComplete();
                     ResponseResult responseResult = JSONUtils.jsonObjectToBean(ResponseResult.class, response);
                     if (responseResult != null) {
                         boolean iSsuccess = responseResult.getCode().equals("0");
