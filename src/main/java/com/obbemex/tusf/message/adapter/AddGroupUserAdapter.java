@@ -78,10 +78,11 @@ public class AddGroupUserAdapter extends BaseAdapter {
         } else {
             isCreated = false;
         }
-        // Default image and no click first, because a recycled cell may still show an action icon
-        // and open its screen, or show another avatar.
+        // Default image, no click and no name first, because a recycled cell may still show an
+        // action icon and open its screen, or show another member's avatar and name.
         viewHolder.roundImageView.setImageResource(R.drawable.user_default);
         viewHolder.roundImageView.setOnClickListener(null);
+        viewHolder.tv_name.setText("");
         // For the creator the last cell opens the removal screen for the group held in the
         // GroupInfoActivity's groupid.
         if (position == getCount() - 1 && isCreated) {
