@@ -212,7 +212,7 @@ public class LittlesecretaryActivity extends BaseActivity {
                 if (!StringUtils.isEmpty(response)) {
                     ResponseResult rs = JSONUtils.jsonObjectToBean(ResponseResult.class, response);
                     if (rs != null) {
-                        // A non-zero code leaves the list and the page unchanged.
+                        // A non-zero code leaves the list unchanged and steps a pull-up's page back.
                         boolean result = rs.getCode().equals("0");
                         try {
                             if (result) {
@@ -242,6 +242,8 @@ public class LittlesecretaryActivity extends BaseActivity {
                                 }
                                 notices.addAll(notices_list);
                                 adapter.notifyDataSetChanged();
+                            } else if (page > 0) {
+                                page--;
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
@@ -252,8 +254,12 @@ public class LittlesecretaryActivity extends BaseActivity {
 
             @Override
             public void onFailure(HttpError error) {
-                // Only stops the refresh indicator. The list and page stay as they were.
+                // Stops the refresh indicator and steps a pull-up's page back. The list stays as
+                // it was.
                 list_notcie.onRefreshComplete();
+                if (page > 0) {
+                    page--;
+                }
 
             }
         });

@@ -52,7 +52,7 @@ public class RoadInqueryActivity extends BaseActivity {
 
     /**
      * Page index sent to the server. Pull-up increments it before the request, and an empty later
-     * page steps it back.
+     * page or a failed request steps it back.
      */
     int page = 0;
 
@@ -118,6 +118,9 @@ public class RoadInqueryActivity extends BaseActivity {
                             }
                         } else {
                             ToastHelper.shortShow(instance, responseResult.getMsg());
+                            if (page > 0) {
+                                page--;
+                            }
                         }
                     }
                 }
@@ -126,6 +129,9 @@ public class RoadInqueryActivity extends BaseActivity {
             @Override
             public void onFailure(HttpError e) {
                 list_roadinfo.onRefreshComplete();
+                if (page > 0) {
+                    page--;
+                }
 
             }
         });

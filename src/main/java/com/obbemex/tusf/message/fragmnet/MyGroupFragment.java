@@ -53,7 +53,7 @@ public class MyGroupFragment extends BaseFragment implements View.OnClickListene
     CommonEmptyView commonEmptyView;
     /**
      * Zero-based page sent with each request. Pull-down resets it to 0, pull-up adds 1, and an
-     * empty later page takes it back by 1.
+     * empty later page or a failed request takes it back by 1.
      */
     int page = 0;
 
@@ -141,6 +141,9 @@ public class MyGroupFragment extends BaseFragment implements View.OnClickListene
                     if (responseResult != null) {
                         boolean iSsuccess = responseResult.getCode().equals("0");
                         if (!iSsuccess) {
+                            if (page > 0) {
+                                page--;
+                            }
                             return;
                         } else {
                             try {
@@ -179,6 +182,9 @@ public class MyGroupFragment extends BaseFragment implements View.OnClickListene
             @Override
             public void onFailure(HttpError error) {
                 list_groups.onRefreshComplete();
+                if (page > 0) {
+                    page--;
+                }
 
             }
         });
