@@ -2,8 +2,11 @@ package com.obbemex.tusf.message;
 
 import static com.obbemex.tusf.Screens.confirm;
 import static com.obbemex.tusf.Screens.find;
+import static com.obbemex.tusf.Screens.pull;
+import static com.obbemex.tusf.Screens.text;
 import static com.obbemex.tusf.Screens.withText;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -26,6 +29,7 @@ import com.obbemex.tusf.message.activity.CutGroupPersonActivity;
 import com.obbemex.tusf.message.activity.GroupChatActivity;
 import com.obbemex.tusf.message.activity.GroupInfoActivity;
 import com.obbemex.tusf.message.activity.MyContantsActivity;
+import com.obbemex.tusf.view.MyPullRefreshListView;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -36,6 +40,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.net.URLEncoder;
 
 @RunWith(RobolectricTestRunner.class)
 public class GroupsTest {
@@ -62,6 +68,21 @@ public class GroupsTest {
 
     private JSONArray members(String groupUuid) throws Exception {
         return stub.post("/sys_notice/group_members", "group_uuid=" + groupUuid).getJSONArray("groupPersons");
+    }
+
+    private String friend(User me, String mobile, String name) throws Exception {
+        String uuid = stub.signUp(mobile, name).getUser_uuid();
+        stub.post("/sys_notice/create_friend_ship", "user_uuid1=" + me.getUser_uuid() + "&user_uuid2=" + uuid);
+        return uuid;
+    }
+
+    private String newGroup(User me, String member) throws Exception {
+        return stub.post("/sys_notice/create_group", "user_uuid=" + me.getUser_uuid() + "&user_uuid_json="
+                + URLEncoder.encode("[{\"user_uuid\":\"" + member + "\"}]", "UTF-8")).getJSONObject("group").getString("group_uuid");
+    }
+
+    private static GroupInfoActivity info(String groupUuid) {
+        return Robolectric.buildActivity(GroupInfoActivity.class, new Intent().putExtra("targetGroupId", groupUuid)).setup().get();
     }
 
     @Test
@@ -148,6 +169,10 @@ public class GroupsTest {
         ListView conversations = find(main.findViewById(R.id.conversationlist), ListView.class).get(0);
         assertEquals(1, conversations.getAdapter().getCount());
         assertEquals("工地群\n大家好，明天开工", ChatTest.rows(conversations).get(0));
+        // its row opens the group chat by the link alone, under the group's name
+        conversations.performItemClick(null, 0, 0);
+        GroupChatActivity linked = Robolectric.buildActivity(GroupChatActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        assertEquals("工地群", text(linked, R.id.tv_title_name));
         GroupInfoActivity hisInfo = Robolectric.buildActivity(GroupInfoActivity.class, info.getIntent()).setup().get();
         final TextView quit = (TextView) hisInfo.findViewById(R.id.tv_quit);
         StubServerRule.waitFor(() -> "删除并退出".equals(quit.getText().toString()));
@@ -158,5 +183,95 @@ public class GroupsTest {
         assertEquals(2, left.length());
         assertTrue(left.toString().contains(liuBei.getUser_uuid()));
         assertTrue(!left.toString().contains(liSi.getUser_uuid()));
+    }
+
+    @Test
+    public void aSecondGroupScreenLeavesTheFirstOnItsOwnGroup() throws Exception {
+        User me = stub.loginAs("13800000001", "张三");
+        String liSi = friend(me, "13800000002", "李四");
+        String first = newGroup(me, liSi);
+        String second = newGroup(me, liSi);
+        GroupInfoActivity firstInfo = info(first);
+        final GridView grid = (GridView) firstInfo.findViewById(R.id.group_user_head);
+        StubServerRule.waitFor(() -> grid.getAdapter().getCount() == 4); // 2 members, add, remove
+        info(second);
+        StubServerRule.waitForReplies();
+
+        // back on the first screen: rename and the "+" cell act on the first group
+        firstInfo.findViewById(R.id.tv_group_name).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.et_content_)).setText("一号群");
+        dialog.findViewById(R.id.tv_choose).performClick();
+        StubServerRule.waitFor(() -> "一号群".equals(text(firstInfo, R.id.tv_group_name)));
+        assertEquals("一号群", stub.post("/sys_notice/find_group_name", "group_uuid=" + first).getString("group_name"));
+        View addCell = grid.getAdapter().getView(2, null, grid);
+        addCell.findViewById(R.id.round_image).performClick();
+        assertEquals(first, shadowOf(firstInfo).getNextStartedActivity().getStringExtra("groupUuid"));
+        // the "+" cell's view recycled for a member: its avatar opens nothing
+        grid.getAdapter().getView(0, addCell, grid).findViewById(R.id.round_image).performClick();
+        assertNull(shadowOf(firstInfo).getNextStartedActivity());
+    }
+
+    @Test
+    public void pickedRowsStayTickedAndTheCountFollowsThePicks() throws Exception {
+        User me = stub.loginAs("13800000001", "张三");
+        String liSi = friend(me, "13800000002", "李四");
+        String wangWu = friend(me, "13800000003", "王五");
+        String liuBei = friend(me, "13800000004", "刘备");
+        String group = newGroup(me, liSi);
+
+        // add: tick 王五 and 刘备, then untick 王五 on his row drawn again
+        AddGroupPersonActivity add = Robolectric.buildActivity(AddGroupPersonActivity.class, new Intent().putExtra("groupUuid", group)).setup().get();
+        final ListView addList = (ListView) add.findViewById(R.id.my_listview_friend);
+        StubServerRule.waitFor(() -> addList.getAdapter().getCount() == 5);
+        tick(addList, "王五");
+        tick(addList, "刘备");
+        tick(addList, "王五");
+        assertEquals("完成(1)", text(add, R.id.tv_title_right));
+        add.findViewById(R.id.tv_title_right).performClick();
+        StubServerRule.waitFor(add::isFinishing);
+        assertEquals(3, members(group).length());
+        assertTrue(!members(group).toString().contains(wangWu));
+
+        // remove: tick 李四, untick him on his row drawn again, tick 刘备
+        CutGroupPersonActivity cut = Robolectric.buildActivity(CutGroupPersonActivity.class, new Intent().putExtra("groupUuid", group)).setup().get();
+        final ListView cutList = (ListView) cut.findViewById(R.id.my_listview_friend);
+        StubServerRule.waitFor(() -> cutList.getAdapter().getCount() == 3);
+        tick(cutList, "李四");
+        tick(cutList, "李四");
+        tick(cutList, "刘备");
+        assertEquals("完成(1)", text(cut, R.id.tv_title_right));
+        cut.findViewById(R.id.tv_title_right).performClick();
+        StubServerRule.waitFor(cut::isFinishing);
+        assertEquals(2, members(group).length());
+        assertTrue(!members(group).toString().contains(liuBei));
+    }
+
+    @Test
+    public void groupListReloadsFromTheFirstPageAfterADismiss() throws Exception {
+        User me = stub.loginAs("13800000001", "张三");
+        String liSi = friend(me, "13800000002", "李四");
+        String newest = null;
+        for (int i = 0; i < 11; i++) {
+            newest = newGroup(me, liSi);
+        }
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.iv_contants).performClick();
+        ActivityController<MyContantsActivity> contacts = Robolectric.buildActivity(MyContantsActivity.class, shadowOf(main).getNextStartedActivity()).setup();
+        final MyPullRefreshListView groups = (MyPullRefreshListView) contacts.get().findViewById(R.id.list_mygroup);
+        final ListView rows = groups.getRefreshableView();
+        StubServerRule.waitFor(() -> rows.getAdapter().getCount() == 10 + 2);
+        pull(groups).onPullUpToRefresh(groups);
+        StubServerRule.waitFor(() -> rows.getAdapter().getCount() == 11 + 2);
+
+        // the newest group is dismissed from its info screen; back on the list ten groups remain, once each
+        GroupInfoActivity info = info(newest);
+        StubServerRule.waitFor(() -> "解散并退出".equals(text(info, R.id.tv_quit)));
+        info.findViewById(R.id.tv_quit).performClick();
+        confirm();
+        StubServerRule.waitFor(info::isFinishing);
+        contacts.pause().resume();
+        StubServerRule.waitForReplies();
+        assertEquals(10 + 2, rows.getAdapter().getCount());
     }
 }

@@ -95,11 +95,13 @@ public class LittlesecretaryActivity extends BaseActivity {
                 if (notices.get(position-1).getType().equals("all_user")) {
 
                     Intent intent = new Intent(instance,WebViewActivity.class);
-                    // getUrl writes the url field only for a non-empty typeId. Otherwise the
-                    // previous url, first "", is passed on.
+                    // getUrl writes the url field only for a non-empty typeId, so the page opens
+                    // only then. Otherwise getUrl's toast is all.
                     getUrl(notices.get(position-1).getTypeId());
-                    intent.putExtra("url",url);
-                    startActivity(intent);
+                    if (!StringUtils.isEmpty(notices.get(position-1).getTypeId())) {
+                        intent.putExtra("url",url);
+                        startActivity(intent);
+                    }
 
 
                 }else if(notices.get(position-1).getType().equals("real_name_auth_pass")||
@@ -206,11 +208,11 @@ public class LittlesecretaryActivity extends BaseActivity {
         StringRequest request = new StringRequest(1, Url.notice_list.getUrl(), new StringRequesetListener() {
             @Override
             public void onResponse(String response) {
+                list_notcie.onRefreshComplete();
                 if (!StringUtils.isEmpty(response)) {
-                    list_notcie.onRefreshComplete();
                     ResponseResult rs = JSONUtils.jsonObjectToBean(ResponseResult.class, response);
                     if (rs != null) {
-                        // A non-zero code leaves the list and the page unchanged.
+                        // A non-zero code leaves the list unchanged and steps a pull-up's page back.
                         boolean result = rs.getCode().equals("0");
                         try {
                             if (result) {
@@ -240,6 +242,8 @@ public class LittlesecretaryActivity extends BaseActivity {
                                 }
                                 notices.addAll(notices_list);
                                 adapter.notifyDataSetChanged();
+                            } else if (page > 0) {
+                                page--;
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
@@ -250,8 +254,12 @@ public class LittlesecretaryActivity extends BaseActivity {
 
             @Override
             public void onFailure(HttpError error) {
-                // Only stops the refresh indicator. The list and page stay as they were.
+                // Stops the refresh indicator and steps a pull-up's page back. The list stays as
+                // it was.
                 list_notcie.onRefreshComplete();
+                if (page > 0) {
+                    page--;
+                }
 
             }
         });

@@ -53,7 +53,7 @@ public class MyGroupFragment extends BaseFragment implements View.OnClickListene
     CommonEmptyView commonEmptyView;
     /**
      * Zero-based page sent with each request. Pull-down resets it to 0, pull-up adds 1, and an
-     * empty later page takes it back by 1.
+     * empty later page or a failed request takes it back by 1.
      */
     int page = 0;
 
@@ -133,14 +133,17 @@ public class MyGroupFragment extends BaseFragment implements View.OnClickListene
         StringRequest request = new StringRequest(1, Url.group_list.getUrl(), new StringRequesetListener() {
             @Override
             public void onResponse(String response) {
+                // Runs before the code check and parsing, so the indicator also stops when the
+                // reply is empty, the code is not "0" or the JSON is bad.
+                list_groups.onRefreshComplete();
                 if (!StringUtils.isEmpty(response)) {
-                    // Runs before the code check and parsing, so the indicator also stops when the
-                    // code is not "0" or the JSON is bad.
-                    list_groups.onRefreshComplete();
                     ResponseResult responseResult = JSONUtils.jsonObjectToBean(ResponseResult.class, response);
                     if (responseResult != null) {
                         boolean iSsuccess = responseResult.getCode().equals("0");
                         if (!iSsuccess) {
+                            if (page > 0) {
+                                page--;
+                            }
                             return;
                         } else {
                             try {
@@ -179,6 +182,9 @@ public class MyGroupFragment extends BaseFragment implements View.OnClickListene
             @Override
             public void onFailure(HttpError error) {
                 list_groups.onRefreshComplete();
+                if (page > 0) {
+                    page--;
+                }
 
             }
         });
@@ -189,9 +195,9 @@ public class MyGroupFragment extends BaseFragment implements View.OnClickListene
     @Override
     public void onResume() {
         super.onResume();
-        // Reloads once after a group deletion is flagged, using whatever page holds now, then
-        // clears the flag.
+        // Reloads from page 0 once after a group deletion is flagged, then clears the flag.
         if(NotifyCenter.isdeletegroup){
+            page = 0;
             getGroups();
             NotifyCenter.isdeletegroup=false;
 
