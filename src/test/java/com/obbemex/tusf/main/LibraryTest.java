@@ -40,6 +40,7 @@ import android.os.Looper;
 import android.support.v4.view.ViewPager;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.net.URLEncoder;
 
@@ -230,6 +231,25 @@ public class LibraryTest {
         MyPullRefreshListView other = (MyPullRefreshListView) his.findViewById(R.id.list_mineneed);
         StubServerRule.waitFor(() -> rows(other).getCount() == 1 + 2);
         assertEquals("别人的需求", text(rows(other).getView(1, null, other), R.id.tv_needtitle));
+    }
+
+    @Test
+    public void myNeedsPullUpAfterAFailedOneLoadsThePageThatFailed() throws Exception {
+        User a = stub.loginAs("13800000001", "甲");
+        for (int i = 1; i <= 11; i++) stub.release(a, "1", "7", "需求" + i, "");
+        MineNeedActivity mine = open(MineNeedActivity.class, new Intent().putExtra("type", "1").putExtra("flag", "1"));
+        MyPullRefreshListView list = (MyPullRefreshListView) mine.findViewById(R.id.list_mineneed);
+        StubServerRule.waitFor(() -> rows(list).getCount() == 10 + 2);
+        Field url = MineNeedActivity.class.getDeclaredField("url"); // the address the screen took at its start
+        url.setAccessible(true);
+        Object address = url.get(mine);
+        url.set(mine, "http://127.0.0.1:9/v1x/app_user/my_something"); // nothing listens there
+        pull(list).onPullUpToRefresh(list);
+        StubServerRule.waitForReplies();
+        url.set(mine, address);
+        pull(list).onPullUpToRefresh(list);
+        StubServerRule.waitFor(() -> rows(list).getCount() == 11 + 2);
+        assertEquals("需求1", text(rows(list).getView(11, null, list), R.id.tv_needtitle));
     }
 
     @Test

@@ -95,8 +95,8 @@ public class MineNeedActivity extends BaseActivity {
 
             @Override
             public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
-                // Incremented before the request. If the page comes back empty, the response
-                // handler steps it back.
+                // Incremented before the request. If the page comes back empty or the request
+                // fails, the response handler steps it back.
                 page++;
                 handler.sendEmptyMessage(0);
             }
@@ -216,6 +216,11 @@ public class MineNeedActivity extends BaseActivity {
             @Override
             public void onFailure(HttpError error) {
                 list_mineneed.onRefreshComplete();
+                // A failed pull-up undoes its increment, as an empty page does, so the next
+                // pull-up asks for the same page again.
+                if(page>0){
+                    page--;
+                }
             }
         });
 

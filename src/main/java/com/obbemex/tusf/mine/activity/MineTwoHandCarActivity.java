@@ -124,6 +124,11 @@ public class MineTwoHandCarActivity  extends BaseActivity {
             @Override
             public void onFailure(HttpError error) {
                 list_twohandcar.onRefreshComplete();
+                // A failed pull-up undoes its increment, as an empty page does, so the next
+                // pull-up asks for the same page again.
+                if(page>0){
+                    page--;
+                }
             }
         });
         request.setPostParameters(parameter);

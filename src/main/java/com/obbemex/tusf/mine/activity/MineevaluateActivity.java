@@ -179,6 +179,11 @@ public class MineevaluateActivity extends BaseActivity {
             @Override
             public void onFailure(HttpError error) {
                 list_comment.onRefreshComplete();
+                // A failed pull-up undoes its increment, as an empty page does, so the next
+                // pull-up asks for the same page again.
+                if(page>0){
+                    page--;
+                }
             }
         });
         request.setPostParameters(parameter);

@@ -2,6 +2,7 @@ package com.obbemex.tusf.twohandcar.activity;
 
 import static com.obbemex.tusf.Screens.confirm;
 import static com.obbemex.tusf.Screens.find;
+import static com.obbemex.tusf.Screens.pull;
 import static com.obbemex.tusf.Screens.text;
 import static com.obbemex.tusf.Screens.withText;
 import static org.junit.Assert.assertEquals;
@@ -43,6 +44,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -220,5 +222,27 @@ public class TwoHandCarTest {
             ImageView badge = (ImageView) row.findViewById(R.id.iv_state);
             assertEquals(badges[i], shadowOf(badge.getDrawable()).getCreatedFromResId());
         }
+    }
+
+    @Test
+    public void myMachinesPullUpAfterAFailedOneLoadsThePageThatFailed() throws Exception {
+        User me = stub.loginAs("13800000001", "张三");
+        for (int i = 1; i <= 11; i++) release(me, "ZL" + i);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MineTwoHandCarActivity.class).putExtra("type", "1");
+        MineTwoHandCarActivity mine = Robolectric.buildActivity(MineTwoHandCarActivity.class, intent).setup().get();
+        MyPullRefreshListView pulled = (MyPullRefreshListView) mine.findViewById(R.id.list_twohandcar);
+        final ListView list = pulled.getRefreshableView();
+        StubServerRule.waitFor(() -> rows(list) == 10);
+        Field url = MineTwoHandCarActivity.class.getDeclaredField("url"); // the address the screen took at its start
+        url.setAccessible(true);
+        Object address = url.get(mine);
+        url.set(mine, "http://127.0.0.1:9/v1x/app_user/my_something"); // nothing listens there
+        pull(pulled).onPullUpToRefresh(pulled);
+        StubServerRule.waitForReplies();
+        url.set(mine, address);
+        pull(pulled).onPullUpToRefresh(pulled);
+        StubServerRule.waitFor(() -> rows(list) == 11);
+        View last = list.getAdapter().getView(list.getHeaderViewsCount() + 10, null, list);
+        assertEquals("柳工ZL1装载机", text(last, R.id.tv_car_name));
     }
 }
