@@ -162,8 +162,8 @@ public class MineNeedActivity extends BaseActivity {
                     list_mineneed.onRefreshComplete();
                     ResponseResult responseResult = JSONUtils.jsonObjectToBean(ResponseResult.class,result);
                     if(responseResult!=null){
-                        // Code "0" is the only success value. Any other code leaves the list and
-                        // page untouched.
+                        // Code "0" is the only success value. Any other code leaves the list
+                        // untouched and steps a pull-up's page back.
                         boolean t = responseResult.getCode().equals("0") ? true : false;
                         try {
                             if (t) {
@@ -198,6 +198,8 @@ public class MineNeedActivity extends BaseActivity {
                                 }
                                 requires.addAll(requires1);
                                 adapter.notifyDataSetChanged();
+                            }else if(page>0){
+                                page--;
                             }
 
                         } catch (JSONException e) {

@@ -84,8 +84,8 @@ public class MineTwoHandCarActivity  extends BaseActivity {
                     list_twohandcar.onRefreshComplete();
                     ResponseResult responseResult = JSONUtils.jsonObjectToBean(ResponseResult.class,result);
                     if(responseResult!=null){
-                        // Only code "0" counts as success. Other codes leave the list and page as
-                        // they were.
+                        // Only code "0" counts as success. Other codes leave the list as it was
+                        // and step a pull-up's page back.
                         boolean t = responseResult.getCode().equals("0") ? true : false;
                         try {
                             if (t) {
@@ -110,6 +110,8 @@ public class MineTwoHandCarActivity  extends BaseActivity {
                                 }
                                 cars.addAll(cars1);
                                 adapter.notifyDataSetChanged();
+                            }else if(page>0){
+                                page--;
                             }
 
                         } catch (JSONException e) {

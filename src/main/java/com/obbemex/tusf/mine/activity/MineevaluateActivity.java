@@ -162,6 +162,8 @@ public class MineevaluateActivity extends BaseActivity {
                                 }
                                 users.addAll(users1);
                                 adapter.notifyDataSetChanged();
+                            }else if(page>0){
+                                page--;
                             }
 
                         } catch (JSONException e) {
