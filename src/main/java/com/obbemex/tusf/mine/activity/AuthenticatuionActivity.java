@@ -840,7 +840,7 @@ public class AuthenticatuionActivity extends BaseActivity {
 	/**
 	 * Fills the form from the stored record for type. Each type's record sits under its own key in
 	 * result. On failure, or a code other than "0", the form keeps its layout defaults and url
-	 * stays empty.
+	 * stays empty; a network failure is shown with a toast.
 	 */
 	private void getData(final String type) {
 		HashMap<String, String> parameter = new HashMap<>();
@@ -894,6 +894,7 @@ public class AuthenticatuionActivity extends BaseActivity {
 
 			@Override
 			public void onFailure(HttpError e) {
+				ToastHelper.shortShow(instance, "网络不给力");
 			}
 		});
 		request.setPostParameters(parameter);

@@ -24,6 +24,7 @@ import com.obbemex.tusf.R;
 import com.obbemex.tusf.Screens;
 import com.obbemex.tusf.StubServerRule;
 import com.obbemex.tusf.bean.User;
+import com.obbemex.tusf.constants.AppConstants;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -171,5 +172,13 @@ public class AuthenticatuionActivityTest {
         assertEquals("正在审核中，请勿重复提交", ShadowToast.getTextOfLatestToast());
         assertFalse(screen.isFinishing());
         assertEquals(license, detail("3", "enterpriseAuthentication").getString("business_license"));
+    }
+
+    @Test
+    public void recordThatFailsToLoadIsToldNotLeftBlank() throws Exception {
+        AppConstants.HOST_NAME = "http://127.0.0.1:9/v1x"; // nothing listens there
+        open("5", "3");
+        StubServerRule.waitForReplies();
+        assertEquals("网络不给力", ShadowToast.getTextOfLatestToast());
     }
 }
