@@ -95,8 +95,8 @@ public class MineNeedActivity extends BaseActivity {
 
             @Override
             public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
-                // Incremented before the request. If the page comes back empty, the response
-                // handler steps it back.
+                // Incremented before the request. If the page comes back empty or the request
+                // fails, the response handler steps it back.
                 page++;
                 handler.sendEmptyMessage(0);
             }
@@ -162,8 +162,8 @@ public class MineNeedActivity extends BaseActivity {
                     list_mineneed.onRefreshComplete();
                     ResponseResult responseResult = JSONUtils.jsonObjectToBean(ResponseResult.class,result);
                     if(responseResult!=null){
-                        // Code "0" is the only success value. Any other code leaves the list and
-                        // page untouched.
+                        // Code "0" is the only success value. Any other code leaves the list
+                        // untouched and steps a pull-up's page back.
                         boolean t = responseResult.getCode().equals("0") ? true : false;
                         try {
                             if (t) {
@@ -198,6 +198,8 @@ public class MineNeedActivity extends BaseActivity {
                                 }
                                 requires.addAll(requires1);
                                 adapter.notifyDataSetChanged();
+                            }else if(page>0){
+                                page--;
                             }
 
                         } catch (JSONException e) {
@@ -216,6 +218,11 @@ public class MineNeedActivity extends BaseActivity {
             @Override
             public void onFailure(HttpError error) {
                 list_mineneed.onRefreshComplete();
+                // A failed pull-up undoes its increment, as an empty page does, so the next
+                // pull-up asks for the same page again.
+                if(page>0){
+                    page--;
+                }
             }
         });
 

@@ -162,6 +162,8 @@ public class MineevaluateActivity extends BaseActivity {
                                 }
                                 users.addAll(users1);
                                 adapter.notifyDataSetChanged();
+                            }else if(page>0){
+                                page--;
                             }
 
                         } catch (JSONException e) {
@@ -179,6 +181,11 @@ public class MineevaluateActivity extends BaseActivity {
             @Override
             public void onFailure(HttpError error) {
                 list_comment.onRefreshComplete();
+                // A failed pull-up undoes its increment, as an empty page does, so the next
+                // pull-up asks for the same page again.
+                if(page>0){
+                    page--;
+                }
             }
         });
         request.setPostParameters(parameter);
