@@ -288,7 +288,7 @@ public class TwoHandCarDetailActivity extends AppCompatActivity{
                                 close();
                             }
                         });
-                    } else {
+                    } else if (detail != null) {
                         // The friendship request runs in the background, and the chat opens
                         // without waiting for its result.
                         create_friendship(detail.getUser_uuid());

@@ -2,6 +2,7 @@ package com.obbemex.tusf.twohandcar.activity;
 
 import static com.obbemex.tusf.Screens.confirm;
 import static com.obbemex.tusf.Screens.find;
+import static com.obbemex.tusf.Screens.pull;
 import static com.obbemex.tusf.Screens.text;
 import static com.obbemex.tusf.Screens.withText;
 import static org.junit.Assert.assertEquals;
@@ -27,7 +28,12 @@ import com.obbemex.tusf.R;
 import com.obbemex.tusf.StubServerRule;
 import com.obbemex.tusf.base.MainActivity;
 import com.obbemex.tusf.bean.User;
+import com.obbemex.tusf.constants.AppConstants;
 import com.obbemex.tusf.mine.activity.MineTwoHandCarActivity;
+import com.obbemex.tusf.twohandcar.adapter.AddGridAdapter;
+import com.obbemex.tusf.twohandcar.adapter.TwoHandCarAdapter;
+import com.obbemex.tusf.twohandcar.bean.SecondHandCars;
+import com.obbemex.tusf.utils.JSONUtils;
 import com.obbemex.tusf.view.MyPullRefreshListView;
 import com.obbemex.tusf.view.review_photo.PhotoPreviewActivity;
 
@@ -47,6 +53,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import cn.finalteam.galleryfinal.PickerActivity;
+import cn.finalteam.galleryfinal.model.PhotoInfo;
 
 @RunWith(RobolectricTestRunner.class)
 public class TwoHandCarTest {
@@ -155,6 +162,19 @@ public class TwoHandCarTest {
             out.write(new byte[]{(byte) 0x89, 'P', 'N', 'G', 1, 2, 3});
         }
         return Uri.fromFile(file);
+    }
+
+    @Test
+    public void contactBeforeTheDetailHasLoadedOpensNothing() throws Exception {
+        stub.loginAs("13800000001", "张三");
+        String car = release(stub.signUp("13800000002", "李四"), "ZL50");
+        AppConstants.HOST_NAME = "http://127.0.0.1:9/v1x"; // nothing listens there
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), TwoHandCarDetailActivity.class)
+                .putExtra("second_hand_car_uuid", car);
+        TwoHandCarDetailActivity detail = Robolectric.buildActivity(TwoHandCarDetailActivity.class, intent).setup().get();
+        StubServerRule.waitForReplies();
+        detail.findViewById(R.id.chatwithsale).performClick();
+        assertNull(shadowOf(detail).getNextStartedActivity());
     }
 
     @Test
