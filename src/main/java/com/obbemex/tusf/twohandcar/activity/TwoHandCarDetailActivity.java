@@ -294,7 +294,7 @@ public class TwoHandCarDetailActivity extends AppCompatActivity{
                         create_friendship(detail.getUser_uuid());
                         // The seller's name and avatar are registered before opening the chat so
                         // it can show them.
-                        UserInfo userInfo = new UserInfo(detail.getUser_uuid(), detail.getUser_name(), Uri.parse(detail.getUser_head_pic()));
+                        UserInfo userInfo = new UserInfo(detail.getUser_uuid(), detail.getUser_name(), detail.getUser_head_pic() == null ? null : Uri.parse(detail.getUser_head_pic()));
                         RongYunConnectUtils.setUserInfo(userInfo);
                         Intent intent = new Intent(activity, ChatActivity.class);
                         intent.putExtra("targetId",detail.getUser_uuid());
