@@ -25,7 +25,7 @@ import com.obbemex.tusf.utils.ImageLoaderHelper;
 import com.obbemex.tusf.view.review_photo.PhotoPreviewActivity;
 
 import java.util.ArrayList;
-import java.util.HashMap;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -132,8 +132,9 @@ public class AddGridAdapter extends BaseAdapter {
 						});
 					} else {
 						Intent intent = new Intent(activity, PhotoPreviewActivity.class);
-						// Keyed by path, so photos sharing a path appear once in the preview.
-						Map<String, PhotoInfo> mSelectPhotoMap = new HashMap<String, PhotoInfo>();
+						// Keyed by path, so photos sharing a path appear once in the preview; kept in
+						// the grid's order so position points at the tapped photo.
+						Map<String, PhotoInfo> mSelectPhotoMap = new LinkedHashMap<String, PhotoInfo>();
 						for (int i = 0; i < list.size(); i++) {
 							mSelectPhotoMap.put(list.get(i).getPhotoPath(), list.get(i));
 						}

@@ -178,6 +178,25 @@ public class TwoHandCarTest {
     }
 
     @Test
+    public void eachPhotoCellPreviewsItsOwnPhoto() throws Exception {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        ArrayList<PhotoInfo> photos = new ArrayList<>();
+        for (String name : new String[]{"b.jpg", "a.jpg", "c.jpg"}) {
+            PhotoInfo photo = new PhotoInfo();
+            photo.setPhotoPath("/sdcard/DCIM/" + name);
+            photos.add(photo);
+        }
+        AddGridAdapter grid = new AddGridAdapter(activity, photos);
+        for (int i = 0; i < photos.size(); i++) {
+            grid.getView(i, null, null).findViewById(R.id.iv_pic).performClick();
+            Intent shown = shadowOf(activity).getNextStartedActivity();
+            List<?> previewed = (List<?>) shown.getSerializableExtra("photo_list");
+            assertEquals(photos.get(i).getPhotoPath(),
+                    ((PhotoInfo) previewed.get(shown.getIntExtra("currentImageIndex", -1))).getPhotoPath());
+        }
+    }
+
+    @Test
     public void brandCannotBePickedBeforeVariety() throws Exception {
         stub.loginAs("13800000001", "张三");
         final PushTwoHandCarActivity push = Robolectric.buildActivity(PushTwoHandCarActivity.class).setup().get();
