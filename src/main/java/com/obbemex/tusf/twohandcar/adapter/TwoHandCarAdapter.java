@@ -84,6 +84,8 @@ public class TwoHandCarAdapter extends BaseAdapter {
             // throws NumberFormatException.
             float mil = Float.parseFloat(list.get(i).getPrice())/10000;
             viewHolder.tv_price.setText(mil+"万");
+        } else {
+            viewHolder.tv_price.setText("");
         }
         // Brand, kind and variety are joined with no separator.
         viewHolder.tv_car_name.setText(list.get(i).getBrand_name()+list.get(i).getKind()+list.get(i).getMachine_variety_name());

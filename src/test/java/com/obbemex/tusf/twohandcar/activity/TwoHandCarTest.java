@@ -178,6 +178,18 @@ public class TwoHandCarTest {
     }
 
     @Test
+    public void aRecycledRowOfAMachineWithoutPriceShowsNoPrice() throws Exception {
+        List<SecondHandCars> cars = new ArrayList<>();
+        cars.add(JSONUtils.jsonObjectToBean(SecondHandCars.class, "{\"price\":\"180000\"}"));
+        cars.add(JSONUtils.jsonObjectToBean(SecondHandCars.class, "{\"price\":\"\"}"));
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        TwoHandCarAdapter adapter = new TwoHandCarAdapter(activity, cars, "1");
+        View row = adapter.getView(0, null, null);
+        assertEquals("18.0万", text(row, R.id.tv_car_price));
+        assertEquals("", text(adapter.getView(1, row, null), R.id.tv_car_price));
+    }
+
+    @Test
     public void eachPhotoCellPreviewsItsOwnPhoto() throws Exception {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         ArrayList<PhotoInfo> photos = new ArrayList<>();
