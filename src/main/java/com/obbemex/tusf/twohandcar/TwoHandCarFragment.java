@@ -105,6 +105,11 @@ public class TwoHandCarFragment extends BaseFragment {
             @Override
             public void onFailure(HttpError error) {
                 list_secondHandCars.onRefreshComplete();
+                // A failed later page steps the counter back too, so the next pull-up asks for it
+                // again.
+                if (page > 0) {
+                    page--;
+                }
             }
         });
         request.setPostParameters(parameter);

@@ -165,6 +165,23 @@ public class TwoHandCarTest {
     }
 
     @Test
+    public void pullUpAfterAFailedPageAsksForThatPageAgain() throws Exception {
+        User me = stub.loginAs("13800000001", "张三");
+        for (int i = 0; i < 11; i++) release(me, "ZL" + i);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.bb_secondhand_car).performClick();
+        final ListView list = tabList(main);
+        StubServerRule.waitFor(() -> rows(list) == 10);
+        MyPullRefreshListView pullList = (MyPullRefreshListView) main.findViewById(R.id.list_secondHandCars);
+        AppConstants.HOST_NAME = "http://127.0.0.1:9/v1x"; // nothing listens there
+        pull(pullList).onPullUpToRefresh(pullList);
+        StubServerRule.waitForReplies();
+        AppConstants.HOST_NAME = stub.server.hostName();
+        pull(pullList).onPullUpToRefresh(pullList);
+        StubServerRule.waitFor(() -> rows(list) == 11);
+    }
+
+    @Test
     public void contactBeforeTheDetailHasLoadedOpensNothing() throws Exception {
         stub.loginAs("13800000001", "张三");
         String car = release(stub.signUp("13800000002", "李四"), "ZL50");
