@@ -65,8 +65,8 @@ public class TwoHandCarFragment extends BaseFragment {
         StringRequest request = new StringRequest(1, Url.second_hand_car_list.getUrl(), new StringRequesetListener() {
             @Override
             public void onResponse(String s) {
+                list_secondHandCars.onRefreshComplete();
                 if (!StringUtils.isEmpty(s)) {
-                    list_secondHandCars.onRefreshComplete();
                     ResponseResult responseResult = JSONUtils.jsonObjectToBean(ResponseResult.class, s);
                     if (responseResult != null) {
                         if (responseResult.getCode().equals("0")) {
