@@ -204,7 +204,8 @@ public class PushTwoHandCarActivity extends BaseActivity{
         builder.addFormDataPart("price",et_price.getText().toString().trim());
         builder.addFormDataPart("sign", sign);
 
-        MediaType MEDIA_TYPE_MARKDOWN = MediaType.parse("text/x-markdown; charset=utf-8");
+        // Photos go up as JPEG, the format compressBitmapNotSaveAlbum writes them in.
+        MediaType MEDIA_TYPE_JPEG = MediaType.parse("image/jpeg");
         // Photos are sent as pic1, pic2, … counting from one. For example, three photos give pic1,
         // pic2 and pic3. The file name is the part after the last "/", so ".../a/IMG_1.jpg"
         // becomes "IMG_1.jpg". A path with no "/" gives -1 + 1 = 0, which keeps the whole path.
@@ -214,7 +215,7 @@ public class PushTwoHandCarActivity extends BaseActivity{
             // read only when OkHttp writes the request body.
             BitmapUtils.compressBitmapNotSaveAlbum(path,instance);
             builder.addFormDataPart("pic"+(i+1), path.substring(path.lastIndexOf("/") + 1),
-                    RequestBody.create(MEDIA_TYPE_MARKDOWN, new File(path)));
+                    RequestBody.create(MEDIA_TYPE_JPEG, new File(path)));
         }
 
         RequestBody requestBody = builder.build();
