@@ -65,8 +65,8 @@ public class TwoHandCarFragment extends BaseFragment {
         StringRequest request = new StringRequest(1, Url.second_hand_car_list.getUrl(), new StringRequesetListener() {
             @Override
             public void onResponse(String s) {
+                list_secondHandCars.onRefreshComplete();
                 if (!StringUtils.isEmpty(s)) {
-                    list_secondHandCars.onRefreshComplete();
                     ResponseResult responseResult = JSONUtils.jsonObjectToBean(ResponseResult.class, s);
                     if (responseResult != null) {
                         if (responseResult.getCode().equals("0")) {
@@ -105,6 +105,11 @@ public class TwoHandCarFragment extends BaseFragment {
             @Override
             public void onFailure(HttpError error) {
                 list_secondHandCars.onRefreshComplete();
+                // A failed later page steps the counter back too, so the next pull-up asks for it
+                // again.
+                if (page > 0) {
+                    page--;
+                }
             }
         });
         request.setPostParameters(parameter);

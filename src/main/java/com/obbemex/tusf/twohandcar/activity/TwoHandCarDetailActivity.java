@@ -288,13 +288,13 @@ public class TwoHandCarDetailActivity extends AppCompatActivity{
                                 close();
                             }
                         });
-                    } else {
+                    } else if (detail != null) {
                         // The friendship request runs in the background, and the chat opens
                         // without waiting for its result.
                         create_friendship(detail.getUser_uuid());
                         // The seller's name and avatar are registered before opening the chat so
                         // it can show them.
-                        UserInfo userInfo = new UserInfo(detail.getUser_uuid(), detail.getUser_name(), Uri.parse(detail.getUser_head_pic()));
+                        UserInfo userInfo = new UserInfo(detail.getUser_uuid(), detail.getUser_name(), detail.getUser_head_pic() == null ? null : Uri.parse(detail.getUser_head_pic()));
                         RongYunConnectUtils.setUserInfo(userInfo);
                         Intent intent = new Intent(activity, ChatActivity.class);
                         intent.putExtra("targetId",detail.getUser_uuid());

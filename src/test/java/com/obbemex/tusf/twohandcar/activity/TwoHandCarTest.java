@@ -28,7 +28,12 @@ import com.obbemex.tusf.R;
 import com.obbemex.tusf.StubServerRule;
 import com.obbemex.tusf.base.MainActivity;
 import com.obbemex.tusf.bean.User;
+import com.obbemex.tusf.constants.AppConstants;
 import com.obbemex.tusf.mine.activity.MineTwoHandCarActivity;
+import com.obbemex.tusf.twohandcar.adapter.AddGridAdapter;
+import com.obbemex.tusf.twohandcar.adapter.TwoHandCarAdapter;
+import com.obbemex.tusf.twohandcar.bean.SecondHandCars;
+import com.obbemex.tusf.utils.JSONUtils;
 import com.obbemex.tusf.view.MyPullRefreshListView;
 import com.obbemex.tusf.view.review_photo.PhotoPreviewActivity;
 
@@ -49,6 +54,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import cn.finalteam.galleryfinal.PickerActivity;
+import cn.finalteam.galleryfinal.model.PhotoInfo;
 
 @RunWith(RobolectricTestRunner.class)
 public class TwoHandCarTest {
@@ -157,6 +163,67 @@ public class TwoHandCarTest {
             out.write(new byte[]{(byte) 0x89, 'P', 'N', 'G', 1, 2, 3});
         }
         return Uri.fromFile(file);
+    }
+
+    @Test
+    public void pullUpAfterAFailedPageAsksForThatPageAgain() throws Exception {
+        User me = stub.loginAs("13800000001", "张三");
+        for (int i = 0; i < 11; i++) release(me, "ZL" + i);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.bb_secondhand_car).performClick();
+        final ListView list = tabList(main);
+        StubServerRule.waitFor(() -> rows(list) == 10);
+        MyPullRefreshListView pullList = (MyPullRefreshListView) main.findViewById(R.id.list_secondHandCars);
+        AppConstants.HOST_NAME = "http://127.0.0.1:9/v1x"; // nothing listens there
+        pull(pullList).onPullUpToRefresh(pullList);
+        StubServerRule.waitForReplies();
+        AppConstants.HOST_NAME = stub.server.hostName();
+        pull(pullList).onPullUpToRefresh(pullList);
+        StubServerRule.waitFor(() -> rows(list) == 11);
+    }
+
+    @Test
+    public void contactBeforeTheDetailHasLoadedOpensNothing() throws Exception {
+        stub.loginAs("13800000001", "张三");
+        String car = release(stub.signUp("13800000002", "李四"), "ZL50");
+        AppConstants.HOST_NAME = "http://127.0.0.1:9/v1x"; // nothing listens there
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), TwoHandCarDetailActivity.class)
+                .putExtra("second_hand_car_uuid", car);
+        TwoHandCarDetailActivity detail = Robolectric.buildActivity(TwoHandCarDetailActivity.class, intent).setup().get();
+        StubServerRule.waitForReplies();
+        detail.findViewById(R.id.chatwithsale).performClick();
+        assertNull(shadowOf(detail).getNextStartedActivity());
+    }
+
+    @Test
+    public void aRecycledRowOfAMachineWithoutPriceShowsNoPrice() throws Exception {
+        List<SecondHandCars> cars = new ArrayList<>();
+        cars.add(JSONUtils.jsonObjectToBean(SecondHandCars.class, "{\"price\":\"180000\"}"));
+        cars.add(JSONUtils.jsonObjectToBean(SecondHandCars.class, "{\"price\":\"\"}"));
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        TwoHandCarAdapter adapter = new TwoHandCarAdapter(activity, cars, "1");
+        View row = adapter.getView(0, null, null);
+        assertEquals("18.0万", text(row, R.id.tv_car_price));
+        assertEquals("", text(adapter.getView(1, row, null), R.id.tv_car_price));
+    }
+
+    @Test
+    public void eachPhotoCellPreviewsItsOwnPhoto() throws Exception {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        ArrayList<PhotoInfo> photos = new ArrayList<>();
+        for (String name : new String[]{"b.jpg", "a.jpg", "c.jpg"}) {
+            PhotoInfo photo = new PhotoInfo();
+            photo.setPhotoPath("/sdcard/DCIM/" + name);
+            photos.add(photo);
+        }
+        AddGridAdapter grid = new AddGridAdapter(activity, photos);
+        for (int i = 0; i < photos.size(); i++) {
+            grid.getView(i, null, null).findViewById(R.id.iv_pic).performClick();
+            Intent shown = shadowOf(activity).getNextStartedActivity();
+            List<?> previewed = (List<?>) shown.getSerializableExtra("photo_list");
+            assertEquals(photos.get(i).getPhotoPath(),
+                    ((PhotoInfo) previewed.get(shown.getIntExtra("currentImageIndex", -1))).getPhotoPath());
+        }
     }
 
     @Test
