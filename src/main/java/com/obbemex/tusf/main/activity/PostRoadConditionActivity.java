@@ -611,7 +611,7 @@ public class PostRoadConditionActivity extends BaseActivity {
                             if (ContextCompat.checkSelfPermission(instance, Manifest.permission.RECORD_AUDIO) != PERMISSION_GRANTED) {
                                 //先判断是否被赋予权限，没有则申请权限
                                 ActivityCompat.requestPermissions(instance, new String[]{Manifest.permission.RECORD_AUDIO},
-                                        6);
+                                        1004);
                             } else {
                                 // isRecording stops a repeated ACTION_DOWN from starting a second
                                 // recording while one is running.
