@@ -3,6 +3,7 @@ package com.obbemex.tusf.login;
 import static com.obbemex.tusf.Screens.dialogText;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -162,7 +163,10 @@ public class SplashActivityTest {
         Dialog exit = ShadowDialog.getLatestDialog();
         assertEquals("没有获取到读写和定位权限，将退出应用",
                 dialogText());
+        controller.pause().resume(); // left and back again with it open: a second one shows
+        assertTrue(ShadowDialog.getLatestDialog() != exit);
         click(exit, R.id.btn_sure);
+        assertFalse(exit.isShowing());
         assertTrue(splash.isFinishing());
     }
 }

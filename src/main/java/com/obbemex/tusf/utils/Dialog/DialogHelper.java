@@ -51,9 +51,8 @@ public class DialogHelper {
      * 两个选项的dialog
      */
     public static void showTwoChoiceDialog(Activity activity, String title, String conent, String btn_cancel, String btn_sure, final DialogListener cancelListener, final DialogListener sureListener) {
-        // Assigned to the shared static field rather than a local, and the click handlers below
-        // read that field when they run.
-        dialog = new Dialog(activity, R.style.MyDialog);
+        // Local dialog, so each button dismisses only the dialog this call created.
+        final Dialog dialog = new Dialog(activity, R.style.MyDialog);
         dialog.setContentView(R.layout.dialog_two_choice);
         // Taps outside do not close this dialog; the buttons close it.
         dialog.setCanceledOnTouchOutside(false);
