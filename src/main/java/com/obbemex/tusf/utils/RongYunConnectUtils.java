@@ -80,10 +80,10 @@ public class RongYunConnectUtils {
         RongIM.setUserInfoProvider(new RongIM.UserInfoProvider() {
             @Override
             public UserInfo getUserInfo(String userId) {
-                // The provider returns the same userInfo whatever userId is asked for.
+                // The provider knows only this userInfo; any other userId gets null.
                 isSuccess[0] = true;
 
-                return userInfo;
+                return userId.equals(userInfo.getUserId()) ? userInfo : null;
             }
         }, true);
         RongIM.getInstance().refreshUserInfoCache(userInfo);
@@ -93,8 +93,7 @@ public class RongYunConnectUtils {
     }
 
     public static boolean setGroupInfo(final Group group) {
-        // This follows the same pattern as setUserInfo. The same group is returned for any
-        // groupId.
+        // This follows the same pattern as setUserInfo. Only this group's id gets the group.
         final boolean[] isSuccess = {false};
         /**
          * 设置群组信息的提供者，供 RongIM 调用获取群组名称和头像信息
@@ -104,7 +103,7 @@ public class RongYunConnectUtils {
             public Group getGroupInfo(String groupId) {
                 isSuccess[0] = true;
 
-                return group;
+                return groupId.equals(group.getId()) ? group : null;
             }
         }, true);
         RongIM.getInstance().refreshGroupInfoCache(group);
@@ -112,8 +111,8 @@ public class RongYunConnectUtils {
     }
 
     public static boolean setGroupUserInfo(final GroupUserInfo groupUserInfo) {
-        // This follows the same pattern as setUserInfo. The same entry is returned for any group
-        // and user id.
+        // This follows the same pattern as setUserInfo. Only this entry's group and user id get
+        // the entry.
         final boolean[] isSuccess = {false};
         /**
          * 设置群组内用户信息的提供者
@@ -123,7 +122,7 @@ public class RongYunConnectUtils {
             public GroupUserInfo getGroupUserInfo(String groupId, String userId) {
                 isSuccess[0] = true;
 
-                return groupUserInfo;
+                return groupId.equals(groupUserInfo.getGroupId()) && userId.equals(groupUserInfo.getUserId()) ? groupUserInfo : null;
             }
         }, true);
         RongIM.getInstance().refreshGroupUserInfoCache(groupUserInfo);

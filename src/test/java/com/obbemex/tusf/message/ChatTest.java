@@ -4,6 +4,7 @@ import static com.obbemex.tusf.Screens.find;
 import static com.obbemex.tusf.Screens.withText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -40,6 +41,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import cn.finalteam.galleryfinal.PickerActivity;
+import io.rong.imkit.userInfoCache.RongUserInfoManager;
 import io.rong.push.notification.PushMessageReceiver;
 import io.rong.push.notification.PushNotificationMessage;
 
@@ -71,6 +73,8 @@ public class ChatTest {
     public void textSentInChatShowsInTheConversationAndTheMessageTab() throws Exception {
         stub.loginAs("13800000001", "张三");
         User other = stub.signUp("13800000002", "李四");
+        // the provider set at login knows 张三 only; asked for 李四 it has no answer yet
+        assertNull(RongUserInfoManager.getInstance().getUserInfo(other.getUser_uuid()));
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ChatActivity.class)
                 .putExtra("targetId", other.getUser_uuid()).putExtra("title", "李四");
         final ChatActivity chat = Robolectric.buildActivity(ChatActivity.class, intent).setup().get();

@@ -4,6 +4,7 @@ import static com.obbemex.tusf.Screens.confirm;
 import static com.obbemex.tusf.Screens.find;
 import static com.obbemex.tusf.Screens.withText;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -36,6 +37,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+
+import io.rong.imkit.userInfoCache.RongUserInfoManager;
 
 @RunWith(RobolectricTestRunner.class)
 public class GroupsTest {
@@ -92,6 +95,9 @@ public class GroupsTest {
         JSONObject group = stub.post("/sys_notice/group_list", "user_uuid=" + me.getUser_uuid() + "&page=0")
                 .getJSONArray("groupList").getJSONObject(0);
         String groupUuid = group.getString("group_uuid");
+        // the group provider set on creation answers for this group only, not for another of his groups
+        assertEquals(group.getString("group_name"), RongUserInfoManager.getInstance().getGroupInfo(groupUuid).getName());
+        assertNull(RongUserInfoManager.getInstance().getGroupInfo("g2"));
         assertEquals(3, members(groupUuid).length());
         GroupChatActivity chat = start(GroupChatActivity.class, shadowOf(create).getNextStartedActivity());
         assertEquals(group.getString("group_name"), ((TextView) chat.findViewById(R.id.tv_title_name)).getText().toString());
