@@ -110,12 +110,22 @@ public class MyReceiverTest {
                 ((TextView) detail.findViewById(R.id.demanddetail_title)).getText().toString()));
 
         user.setUser_machine_auth_state("3");
+        user.setUser_real_name_auth_state("2");
+        user.setUser_driver_auth_state("3");
+        user.setUser_machine_hand_auth_state("1");
         NetBarConfig.setUser(user);
         push(JPushInterface.ACTION_NOTIFICATION_OPENED, JPushInterface.EXTRA_EXTRA, payload("machine_fail", ""));
         next = shadowOf(app()).getNextStartedActivity();
         assertEquals(AuthenticatuionActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("2", next.getStringExtra("type"));
         assertEquals("3", next.getStringExtra("state"));
+        // each verification's own state, not the enterprise one
+        for (String[] tap : new String[][]{{"real_name_auth_pass", "1", "2"}, {"driverAuth_fail", "4", "3"}, {"machienHandAuth_pass", "5", "1"}}) {
+            push(JPushInterface.ACTION_NOTIFICATION_OPENED, JPushInterface.EXTRA_EXTRA, payload(tap[0], ""));
+            next = shadowOf(app()).getNextStartedActivity();
+            assertEquals(tap[1], next.getStringExtra("type"));
+            assertEquals(tap[2], next.getStringExtra("state"));
+        }
 
         push(JPushInterface.ACTION_NOTIFICATION_OPENED, JPushInterface.EXTRA_EXTRA, payload("feed_back", ""));
         assertEquals(LittlesecretaryActivity.class.getName(),
