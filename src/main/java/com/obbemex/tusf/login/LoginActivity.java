@@ -285,9 +285,11 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
                                 NetBarConfig.setUser(user);
                                 NotifyCenter.isLogin = true;
                                 NotifyCenter.isLogout = false;
-                                //显示首页标题栏图标
-                                MainTitleView.iv_contants.setVisibility(View.VISIBLE);
-                                MainTitleView.iv_add.setVisibility(View.VISIBLE);
+                                //显示首页标题栏图标（首页已销毁时没有）
+                                if (MainTitleView.iv_add != null) {
+                                    MainTitleView.iv_contants.setVisibility(View.VISIBLE);
+                                    MainTitleView.iv_add.setVisibility(View.VISIBLE);
+                                }
                                 //设置别名
                                 DebugUtils.setMsgSetAlias(user);
                                 //连接融云

@@ -1,6 +1,7 @@
 package com.obbemex.tusf.base;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 
 import android.view.View;
 
@@ -14,6 +15,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
@@ -46,8 +48,10 @@ public class MainActivityTest {
     @Test
     public void loggedInUserSeesTheTitleIcons() throws Exception {
         stub.loginAs("13800000001", "张三");
-        Robolectric.buildActivity(MainActivity.class).setup();
+        ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class).setup();
         assertEquals(View.VISIBLE, MainTitleView.iv_add.getVisibility());
         assertEquals(View.VISIBLE, MainTitleView.iv_contants.getVisibility());
+        c.pause().stop().destroy(); // the closed screen's icons (and with them the screen) are let go
+        assertNull(MainTitleView.iv_add);
     }
 }

@@ -28,7 +28,8 @@ public class MainTitleView extends FrameLayout {
     private LinearLayout      titleMessage;
     private RelativeLayout    titleMine;
     /**
-     * Static, so each new instance replaces both, and they point at the most recently built view.
+     * Static, so each new instance replaces both, and they point at the most recently built view
+     * until that view leaves its window (its Activity is destroyed); then they are null.
      */
     public static ImageView   iv_add;
     public static ImageView   iv_contants;
@@ -93,13 +94,23 @@ public class MainTitleView extends FrameLayout {
     }
 
     public void setStartMyContantsListener(OnClickListener listener) {
-        iv_contants.setOnClickListener(listener);
+        findViewById(R.id.iv_contants).setOnClickListener(listener);
     }
 
     /**
-     * Listeners attach to the static image views, so they land on the latest instance's icons.
+     * Listeners attach to this instance's own icons, not the static ones.
      */
     public void setAddTwoHandCarListener(OnClickListener listener) {
-        iv_add.setOnClickListener(listener);
+        findViewById(R.id.iv_add).setOnClickListener(listener);
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        // The static icons let go of this view (and its Activity) unless a newer view owns them.
+        if (iv_add == findViewById(R.id.iv_add)) {
+            iv_add = null;
+            iv_contants = null;
+        }
     }
 }

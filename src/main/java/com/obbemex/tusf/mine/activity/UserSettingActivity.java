@@ -80,9 +80,11 @@ public class UserSettingActivity extends BaseActivity {
                         JPushUtils.setMsgSetAlias("");//极光推送置空
 
                         // These title icons are static and shared, so they are hidden directly
-                        // rather than through MainActivity.
-                        MainTitleView.iv_contants.setVisibility(View.INVISIBLE);
-                        MainTitleView.iv_add.setVisibility(View.INVISIBLE);
+                        // rather than through MainActivity. They are null once it is destroyed.
+                        if (MainTitleView.iv_add != null) {
+                            MainTitleView.iv_contants.setVisibility(View.INVISIBLE);
+                            MainTitleView.iv_add.setVisibility(View.INVISIBLE);
+                        }
 
                         // messageFragment or its view may not exist yet. It is only touched when
                         // both are present.
