@@ -48,6 +48,7 @@ public class BottomBarItem extends LinearLayout {
         // Each attribute falls back to -1 when missing and is then used as is, so declare all
         // three.
         int textRes = ta.getResourceId(2, -1);
+        ta.recycle();
 
         mText.setText(textRes);
         mIcon.setImageResource(normalIcon);
