@@ -214,8 +214,8 @@ public class DialogHelper {
             public void onClick(View v) {
                 if (selectPhotoListener != null) {
                     selectPhotoListener.handleMessage();
-                    mPop.dismiss();
                 }
+                mPop.dismiss();
             }
         });
         view.findViewById(R.id.tv_cancel).setOnClickListener(new View.OnClickListener() {
@@ -264,8 +264,8 @@ public class DialogHelper {
             public void onClick(View v) {
                 if (selectPhotoListener != null) {
                     selectPhotoListener.handleMessage();
-                    mPop.dismiss();
                 }
+                mPop.dismiss();
             }
         });
         view.findViewById(R.id.tv_take_video).setOnClickListener(new View.OnClickListener() {
@@ -273,8 +273,8 @@ public class DialogHelper {
             public void onClick(View view) {
                 if (takevideoListener != null) {
                     takevideoListener.handleMessage();
-                    mPop.dismiss();
                 }
+                mPop.dismiss();
             }
         });
         view.findViewById(R.id.tv_cancel).setOnClickListener(new View.OnClickListener() {
