@@ -43,6 +43,8 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.net.URLEncoder;
 
+import io.rong.imkit.userInfoCache.RongUserInfoManager;
+
 @RunWith(RobolectricTestRunner.class)
 public class GroupsTest {
     @Rule
@@ -113,6 +115,9 @@ public class GroupsTest {
         JSONObject group = stub.post("/sys_notice/group_list", "user_uuid=" + me.getUser_uuid() + "&page=0")
                 .getJSONArray("groupList").getJSONObject(0);
         String groupUuid = group.getString("group_uuid");
+        // the group provider set on creation answers for this group only, not for another of his groups
+        assertEquals(group.getString("group_name"), RongUserInfoManager.getInstance().getGroupInfo(groupUuid).getName());
+        assertNull(RongUserInfoManager.getInstance().getGroupInfo("g2"));
         assertEquals(3, members(groupUuid).length());
         GroupChatActivity chat = start(GroupChatActivity.class, shadowOf(create).getNextStartedActivity());
         assertEquals(group.getString("group_name"), ((TextView) chat.findViewById(R.id.tv_title_name)).getText().toString());

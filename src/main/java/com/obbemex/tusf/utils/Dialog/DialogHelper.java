@@ -51,9 +51,8 @@ public class DialogHelper {
      * 两个选项的dialog
      */
     public static void showTwoChoiceDialog(Activity activity, String title, String conent, String btn_cancel, String btn_sure, final DialogListener cancelListener, final DialogListener sureListener) {
-        // Assigned to the shared static field rather than a local, and the click handlers below
-        // read that field when they run.
-        dialog = new Dialog(activity, R.style.MyDialog);
+        // Local dialog, so each button dismisses only the dialog this call created.
+        final Dialog dialog = new Dialog(activity, R.style.MyDialog);
         dialog.setContentView(R.layout.dialog_two_choice);
         // Taps outside do not close this dialog; the buttons close it.
         dialog.setCanceledOnTouchOutside(false);
@@ -215,8 +214,8 @@ public class DialogHelper {
             public void onClick(View v) {
                 if (selectPhotoListener != null) {
                     selectPhotoListener.handleMessage();
-                    mPop.dismiss();
                 }
+                mPop.dismiss();
             }
         });
         view.findViewById(R.id.tv_cancel).setOnClickListener(new View.OnClickListener() {
@@ -265,8 +264,8 @@ public class DialogHelper {
             public void onClick(View v) {
                 if (selectPhotoListener != null) {
                     selectPhotoListener.handleMessage();
-                    mPop.dismiss();
                 }
+                mPop.dismiss();
             }
         });
         view.findViewById(R.id.tv_take_video).setOnClickListener(new View.OnClickListener() {
@@ -274,8 +273,8 @@ public class DialogHelper {
             public void onClick(View view) {
                 if (takevideoListener != null) {
                     takevideoListener.handleMessage();
-                    mPop.dismiss();
                 }
+                mPop.dismiss();
             }
         });
         view.findViewById(R.id.tv_cancel).setOnClickListener(new View.OnClickListener() {
