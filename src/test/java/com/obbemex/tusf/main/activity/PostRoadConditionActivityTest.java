@@ -162,15 +162,7 @@ public class PostRoadConditionActivityTest {
         assertEquals("00:03", ((TextView) screen.findViewById(R.id.tv_voice_time)).getText().toString());
 
         // a video from the recorder, with its first frame as the cover
-        SnapRecorderSetting recorder = Robolectric.buildActivity(SnapRecorderSetting.class,
-                new Intent().putExtra("type", "2")).setup().get();
-        Intent capture = shadowOf(recorder).getNextStartedActivityForResult().intent;
-        File video = new File(screen.getCacheDir(), "road.mp4");
-        Files.write(video.toPath(), new byte[]{9, 9, 9});
-        ShadowMediaMetadataRetriever.addFrame(DataSource.toDataSource(recorder.output.getAbsolutePath()), 0,
-                Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888));
-        shadowOf(recorder).receiveResult(capture, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(video)));
-        screen.onResume();
+        recordVideo(screen);
         assertEquals(View.VISIBLE, screen.findViewById(R.id.fr_video_cover).getVisibility());
 
         CommonTitleView.rightText.performClick();
@@ -218,15 +210,7 @@ public class PostRoadConditionActivityTest {
     @Test
     public void aDeletedVideoSendsNoCover() throws Exception {
         PostRoadConditionActivity screen = open(new LatLonPoint(31.2317, 121.4726));
-        SnapRecorderSetting recorder = Robolectric.buildActivity(SnapRecorderSetting.class,
-                new Intent().putExtra("type", "2")).setup().get();
-        Intent capture = shadowOf(recorder).getNextStartedActivityForResult().intent;
-        File video = new File(screen.getCacheDir(), "road.mp4");
-        Files.write(video.toPath(), new byte[]{9, 9, 9});
-        ShadowMediaMetadataRetriever.addFrame(DataSource.toDataSource(recorder.output.getAbsolutePath()), 0,
-                Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888));
-        shadowOf(recorder).receiveResult(capture, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(video)));
-        screen.onResume();
+        recordVideo(screen);
         screen.findViewById(R.id.delete_video).performClick();
 
         ((EditText) screen.findViewById(R.id.et_content)).setText("延安高架拥堵");
@@ -259,5 +243,18 @@ public class PostRoadConditionActivityTest {
         assertEquals(View.GONE, voice.getVisibility());
         assertTrue(screen.voice_length.startsWith("01:0"));
         assertEquals(screen.voice_length, ((TextView) screen.findViewById(R.id.tv_voice_time)).getText().toString());
+    }
+
+    /** A video from the recorder, with its first frame as the cover, back on the form. */
+    private static void recordVideo(PostRoadConditionActivity screen) throws Exception {
+        SnapRecorderSetting recorder = Robolectric.buildActivity(SnapRecorderSetting.class,
+                new Intent().putExtra("type", "2")).setup().get();
+        Intent capture = shadowOf(recorder).getNextStartedActivityForResult().intent;
+        File video = new File(screen.getCacheDir(), "road.mp4");
+        Files.write(video.toPath(), new byte[]{9, 9, 9});
+        ShadowMediaMetadataRetriever.addFrame(DataSource.toDataSource(recorder.output.getAbsolutePath()), 0,
+                Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888));
+        shadowOf(recorder).receiveResult(capture, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(video)));
+        screen.onResume();
     }
 }
