@@ -9,6 +9,7 @@ import android.location.Location;
 import android.location.LocationManager;
 import android.net.Uri;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -23,6 +24,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.io.File;
 import java.lang.reflect.Field;
 import java.nio.file.Files;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -105,6 +107,28 @@ public class Screens {
         Field f = PullToRefreshBase.class.getDeclaredField("mOnRefreshListener2");
         f.setAccessible(true);
         return (PullToRefreshBase.OnRefreshListener2<ListView>) f.get(list);
+    }
+
+    /** Holds a record button down for that long, then lets it go. */
+    public static void hold(View button, Duration held) {
+        button.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 300, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(held);
+        button.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 10, 290, 0));
+    }
+
+    /**
+     * A pull-up that fails on the network (the screen's own {@code url}, the address it took at its
+     * start, points where nothing listens), then the next pull-up on the real address.
+     */
+    public static void pullUpAfterAFailedOne(Activity screen, PullToRefreshBase<ListView> list) throws Exception {
+        Field url = screen.getClass().getDeclaredField("url");
+        url.setAccessible(true);
+        Object address = url.get(screen);
+        url.set(screen, "http://127.0.0.1:9/v1x/app_user/my_something");
+        pull(list).onPullUpToRefresh(list);
+        StubServerRule.waitForReplies();
+        url.set(screen, address);
+        pull(list).onPullUpToRefresh(list);
     }
 
     /** Gives the device a last known GPS position. */

@@ -2,6 +2,7 @@ package com.obbemex.tusf.main;
 
 import static com.obbemex.tusf.Screens.confirm;
 import static com.obbemex.tusf.Screens.pull;
+import static com.obbemex.tusf.Screens.pullUpAfterAFailedOne;
 import static com.obbemex.tusf.Screens.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -45,7 +46,6 @@ import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
 
 import java.io.File;
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.net.URLEncoder;
 
@@ -269,14 +269,7 @@ public class LibraryTest {
         MineNeedActivity mine = open(MineNeedActivity.class, new Intent().putExtra("type", "1").putExtra("flag", "1"));
         MyPullRefreshListView list = (MyPullRefreshListView) mine.findViewById(R.id.list_mineneed);
         StubServerRule.waitFor(() -> rows(list).getCount() == 10 + 2);
-        Field url = MineNeedActivity.class.getDeclaredField("url"); // the address the screen took at its start
-        url.setAccessible(true);
-        Object address = url.get(mine);
-        url.set(mine, "http://127.0.0.1:9/v1x/app_user/my_something"); // nothing listens there
-        pull(list).onPullUpToRefresh(list);
-        StubServerRule.waitForReplies();
-        url.set(mine, address);
-        pull(list).onPullUpToRefresh(list);
+        pullUpAfterAFailedOne(mine, list);
         StubServerRule.waitFor(() -> rows(list).getCount() == 11 + 2);
         assertEquals("需求1", text(rows(list).getView(11, null, list), R.id.tv_needtitle));
     }

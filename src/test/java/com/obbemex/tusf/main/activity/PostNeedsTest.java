@@ -2,6 +2,7 @@ package com.obbemex.tusf.main.activity;
 
 import static com.obbemex.tusf.Screens.confirm;
 import static com.obbemex.tusf.Screens.dialogText;
+import static com.obbemex.tusf.Screens.hold;
 import static com.obbemex.tusf.Screens.withText;
 import static com.obbemex.tusf.StubServerRule.waitFor;
 import static org.junit.Assert.assertArrayEquals;
@@ -375,15 +376,11 @@ public class PostNeedsTest {
         form.getWindow().getDecorView().dispatchWindowVisibilityChanged(View.VISIBLE);
         // the player checks its state as a device's does
         shadowOf(form.mediaplayer).setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.EMULATE);
-        voice.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 300, 0));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3500));
-        voice.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 10, 290, 0));
+        hold(voice, Duration.ofMillis(3500));
         form.findViewById(R.id.iv_delete_voice).performClick();
 
         // the next clip reaches the minute while the button is held, which ends and saves it
-        voice.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 300, 0));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(62));
-        voice.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 10, 290, 0));
+        hold(voice, Duration.ofSeconds(62));
         assertTrue(shown(form, R.id.rl_voice));
         assertFalse(shown(form, R.id.add_voice));
         assertTrue(form.voice_length.startsWith("01:0"));

@@ -1,5 +1,6 @@
 package com.obbemex.tusf.main.activity;
 
+import static com.obbemex.tusf.Screens.hold;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -11,7 +12,6 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Looper;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
@@ -153,9 +153,7 @@ public class PostRoadConditionActivityTest {
         // press and hold for three seconds; the microphone writes the clip
         View voice = screen.findViewById(R.id.road_add_voice);
         screen.getWindow().getDecorView().dispatchWindowVisibilityChanged(View.VISIBLE);
-        voice.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 300, 0));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3500));
-        voice.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 10, 290, 0));
+        hold(voice, Duration.ofMillis(3500));
         byte[] clip = {1, 2, 3, 4, 5};
         Files.write(new File(screen.voice_path).toPath(), clip);
         assertEquals(View.VISIBLE, screen.findViewById(R.id.road_rl_voice).getVisibility());
@@ -230,15 +228,11 @@ public class PostRoadConditionActivityTest {
         screen.getWindow().getDecorView().dispatchWindowVisibilityChanged(View.VISIBLE);
         // the player checks its state as a device's does
         shadowOf(screen.mediaplayer).setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.EMULATE);
-        voice.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 300, 0));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3500));
-        voice.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 10, 290, 0));
+        hold(voice, Duration.ofMillis(3500));
         screen.findViewById(R.id.road_delete_voice).performClick();
 
         // the next clip reaches the minute while the button is held, which ends and saves it
-        voice.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 300, 0));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(62));
-        voice.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 10, 290, 0));
+        hold(voice, Duration.ofSeconds(62));
         assertEquals(View.VISIBLE, screen.findViewById(R.id.road_rl_voice).getVisibility());
         assertEquals(View.GONE, voice.getVisibility());
         assertTrue(screen.voice_length.startsWith("01:0"));

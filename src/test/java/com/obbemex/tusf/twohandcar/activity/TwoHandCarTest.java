@@ -3,6 +3,7 @@ package com.obbemex.tusf.twohandcar.activity;
 import static com.obbemex.tusf.Screens.confirm;
 import static com.obbemex.tusf.Screens.find;
 import static com.obbemex.tusf.Screens.pull;
+import static com.obbemex.tusf.Screens.pullUpAfterAFailedOne;
 import static com.obbemex.tusf.Screens.text;
 import static com.obbemex.tusf.Screens.withText;
 import static org.junit.Assert.assertEquals;
@@ -49,7 +50,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -300,14 +300,7 @@ public class TwoHandCarTest {
         MyPullRefreshListView pulled = (MyPullRefreshListView) mine.findViewById(R.id.list_twohandcar);
         final ListView list = pulled.getRefreshableView();
         StubServerRule.waitFor(() -> rows(list) == 10);
-        Field url = MineTwoHandCarActivity.class.getDeclaredField("url"); // the address the screen took at its start
-        url.setAccessible(true);
-        Object address = url.get(mine);
-        url.set(mine, "http://127.0.0.1:9/v1x/app_user/my_something"); // nothing listens there
-        pull(pulled).onPullUpToRefresh(pulled);
-        StubServerRule.waitForReplies();
-        url.set(mine, address);
-        pull(pulled).onPullUpToRefresh(pulled);
+        pullUpAfterAFailedOne(mine, pulled);
         StubServerRule.waitFor(() -> rows(list) == 11);
         View last = list.getAdapter().getView(list.getHeaderViewsCount() + 10, null, list);
         assertEquals("柳工ZL1装载机", text(last, R.id.tv_car_name));
