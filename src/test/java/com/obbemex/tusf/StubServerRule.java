@@ -40,10 +40,17 @@ public class StubServerRule extends ExternalResource {
     public StubServer server;
 
     @Override
-    protected void before() {
+    protected void before() throws Exception {
         server = StubServer.start();
         server.reset();
         AppConstants.HOST_NAME = server.hostName();
+        // The app's statics outlive a test in the shared sandbox: each test starts with no
+        // NotifyCenter flag set, as a fresh start of the app does (isDev is never changed).
+        for (Field flag : NotifyCenter.class.getFields()) {
+            if (!flag.getName().equals("isDev")) {
+                flag.setBoolean(null, false);
+            }
+        }
     }
 
     /** Runs the main looper until the condition holds; fails after 10 s. */
