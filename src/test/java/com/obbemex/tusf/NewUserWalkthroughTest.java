@@ -151,6 +151,8 @@ public class NewUserWalkthroughTest {
         main.findViewById(R.id.bb_mine).performClick();
         waitFor(() -> text(main, R.id.tv_mine_need).equals("1")
                 && text(main, R.id.name_authentication_state).equals("已认证"));
+        // the mine tab's user fetch lands first: its reply stores the user it fetched
+        StubServerRule.waitForReplies();
 
         // settings → log out: a logged-out app on its first tab
         mainController.pause();
