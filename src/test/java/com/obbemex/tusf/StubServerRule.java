@@ -4,6 +4,7 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.support.v4.content.FileProvider;
 
 import com.dream.network.HttpRequest;
 import com.obbemex.tusf.base.NetBarConfig;
@@ -26,6 +27,7 @@ import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.Callable;
 
 import okhttp3.OkHttpClient;
@@ -51,6 +53,10 @@ public class StubServerRule extends ExternalResource {
                 flag.setBoolean(null, false);
             }
         }
+        // FileProvider keeps the first test's cache dir for the whole process; each test has its own
+        Field roots = FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((Map<?, ?>) roots.get(null)).clear();
     }
 
     /** Runs the main looper until the condition holds; fails after 10 s. */

@@ -15,7 +15,6 @@ import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.provider.MediaStore;
-import android.support.v4.content.FileProvider;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
@@ -47,11 +46,9 @@ import io.rong.push.notification.PushNotificationMessage;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.lang.reflect.Field;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Map;
 import java.util.stream.Collectors;
 
 @RunWith(RobolectricTestRunner.class)
@@ -127,10 +124,6 @@ public class ChatTest {
         AppStart.answerPermissions(controller, PackageManager.PERMISSION_GRANTED);
         buttons.get(2).performClick();
         Intent pickerIntent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        // FileProvider keeps the first test's cache dir for the whole process; each test has its own
-        Field roots = FileProvider.class.getDeclaredField("sCache");
-        roots.setAccessible(true);
-        ((Map<?, ?>) roots.get(null)).clear();
         PickerActivity picker = Robolectric.buildActivity(PickerActivity.class, pickerIntent).setup().get();
         Intent camera = shadowOf(picker).getNextStartedActivityForResult().intent;
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
