@@ -44,7 +44,6 @@ public class StringRequest extends HttpRequest<String> {
 			Log.d(GlobalInit.HTTP_TAG, "Http StringRequest Response：" + txtResp);
 		}
 		onResponse(txtResp);
-		return;
 	}
 	
 	/**
@@ -82,15 +81,14 @@ public class StringRequest extends HttpRequest<String> {
 	}
 	
 	@Override
-	public void onFailure(HttpError e) {
+	public void onFailure(final HttpError e) {
 		if (m_string_request_listener == null) {
 			return;
 		}
-		final HttpError h = e;
 		postOnMain(new Runnable() {
 			@Override
 			public void run() {
-				m_string_request_listener.onFailure(h);
+				m_string_request_listener.onFailure(e);
 			}
 		});
 	}
