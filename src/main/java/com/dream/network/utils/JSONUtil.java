@@ -67,7 +67,6 @@ public class JSONUtil {
      * json转换
      */
     public static <T> String toJson(T t) {
-        String result = gson.toJson(t);
-        return result;
+        return gson.toJson(t);
     }
 }
