@@ -6,5 +6,5 @@ public interface LoopListener {
 	/**
 	 * Receives the position of the selected item.
 	 */
-	public void onItemSelect(int paramInt);
+	public void onItemSelect(int index);
 }

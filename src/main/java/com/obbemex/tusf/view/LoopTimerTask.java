@@ -10,9 +10,9 @@ final class LoopTimerTask extends TimerTask {
 	final Timer timer;
 	float currentVelocity;
 
-	LoopTimerTask(LoopView loopview, float f, Timer timer) {
+	LoopTimerTask(LoopView loopview, float velocity, Timer timer) {
 		this.loopView = loopview;
-		this.initialVelocity = f;
+		this.initialVelocity = velocity;
 		this.timer = timer;
 		// Sentinel telling run() that the fling speed has not been clamped yet.
 		this.currentVelocity = 2.147484E+009f;
@@ -40,8 +40,8 @@ final class LoopTimerTask extends TimerTask {
 		} else {
 			// Each tick moves speed/100 pixels, for example 20 at 2000. The speed then decays by
 			// 20.
-			int i = (int) ((currentVelocity * 10.0F) / 1000.0F);
-			loopView.totalScrollY -= i;
+			int step = (int) ((currentVelocity * 10.0F) / 1000.0F);
+			loopView.totalScrollY -= step;
 			if (!loopView.isLoop) {
 				// Without looping, reaching either end pins the offset there and sets a small
 				// reverse speed of ±40.

@@ -11,15 +11,15 @@ final class MessageHandler extends Handler {
  }
 
  @Override
- public final void handleMessage(Message paramMessage) {
+ public final void handleMessage(Message msg) {
   // 1000 redraws, 2000 finishes the scroll, and 3000 runs a scroll tick.
-  if (paramMessage.what == 1000) {
+  if (msg.what == 1000) {
    loopView.invalidate();
-  }if (paramMessage.what == 2000)
+  }if (msg.what == 2000)
    LoopView.onScrollFinished(this.loopView);
-  else if (paramMessage.what == 3000) {
+  else if (msg.what == 3000) {
    loopView.onScrollTick();
   }
-  super.handleMessage(paramMessage);
+  super.handleMessage(msg);
  }
 }

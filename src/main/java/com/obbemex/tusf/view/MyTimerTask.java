@@ -11,9 +11,9 @@ final class MyTimerTask extends TimerTask {
     float remainingDistance;
     float scrollSpeed;
 
-    MyTimerTask(LoopView loopview, int i, Timer timer) {
+    MyTimerTask(LoopView loopview, int targetIndex, Timer timer) {
         this.loopView = loopview;
-        this.targetIndex = i;
+        this.targetIndex = targetIndex;
         this.timer = timer;
         // Sentinel: on the first run the distance is computed from the current selection.
         this.remainingDistance = 2.147484E+009F;
@@ -37,14 +37,14 @@ final class MyTimerTask extends TimerTask {
             timer.cancel();
             loopView.handler.sendEmptyMessage(2000);
         } else {
-            int i = (int) ((scrollSpeed * 10.0F) / 1000.0F);
-            int n = i;
+            int step = (int) ((scrollSpeed * 10.0F) / 1000.0F);
+            int move = step;
             // The last step is clipped so the offset lands exactly on the target.
-            if (Math.abs(this.remainingDistance) < Math.abs(i)) {
-                n = (int) -remainingDistance;
+            if (Math.abs(this.remainingDistance) < Math.abs(step)) {
+                move = (int) -remainingDistance;
             }
-            loopView.totalScrollY -= n;
-            remainingDistance += n;
+            loopView.totalScrollY -= move;
+            remainingDistance += move;
             loopView.handler.sendEmptyMessage(1000);
         }
     }
