@@ -27,10 +27,10 @@ public class CaptchaTimeCount extends CountDownTimer {
     }
 
     @Override
-    public void onTick(long l) {//计时过程
+    public void onTick(long millisUntilFinished) {//计时过程
         validate_btn.setClickable(false);//设置不可点击
         // Remaining seconds rounded down, e.g. 59999 ms shows "59s".
-        validate_btn.setText(l / 1000 + "s");//设置倒计时时间
+        validate_btn.setText(millisUntilFinished / 1000 + "s");//设置倒计时时间
         validate_btn.setTextColor(Color.parseColor("#bcbcbc"));
         validate_btn.setBackgroundResource(R.drawable.get_code_selected);
     }
