@@ -86,12 +86,12 @@ public class MyReceiver extends BroadcastReceiver {
         } else if (JPushInterface.ACTION_NOTIFICATION_RECEIVED.equals(intent.getAction())) {
             String title = bundle.getString(JPushInterface.EXTRA_NOTIFICATION_TITLE);
             String content = bundle.getString(JPushInterface.EXTRA_ALERT);
-            String str = bundle.getString(JPushInterface.EXTRA_EXTRA);
-            Log.d(TAG, "[MyReceiver] 接收到推送下来的通知内容: " + str);
+            String extras = bundle.getString(JPushInterface.EXTRA_EXTRA);
+            Log.d(TAG, "[MyReceiver] 接收到推送下来的通知内容: " + extras);
             String type = null;
             String typeId = "";
             try {
-                JSONObject jsonObject = new JSONObject(str);
+                JSONObject jsonObject = new JSONObject(extras);
                 type = jsonObject.getString("type");
                 typeId = jsonObject.getString("typeId");
             } catch (JSONException e) {
@@ -173,11 +173,11 @@ public class MyReceiver extends BroadcastReceiver {
 
                     NetBarConfig.setUser(null);
                     NotifyCenter.isLogout = true;
-                    Intent intent1 = new Intent(context, LoginActivity.class);
+                    Intent loginIntent = new Intent(context, LoginActivity.class);
                     // The receiver's context is not an Activity, so FLAG_ACTIVITY_NEW_TASK is
                     // needed to start one.
-                    intent1.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK);
-                    context.startActivity(intent1);
+                    loginIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK);
+                    context.startActivity(loginIntent);
                 } else if ("is_banned_no".equals(type)) {//解封
                 }
             }
