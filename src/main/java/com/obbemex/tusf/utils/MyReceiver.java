@@ -369,7 +369,7 @@ public class MyReceiver extends BroadcastReceiver {
             myNotify.defaults |= Notification.DEFAULT_SOUND;
             // The fixed id 10000 means each new push replaces the previous notification instead of
             // stacking.
-            manager.notify(Math.round(10000.0F), myNotify);
+            manager.notify(10000, myNotify);
         }
     }
 
