@@ -325,7 +325,7 @@ public class MyReceiver extends BroadcastReceiver {
         // the text shown: for a typed custom message, its title.
         if (MainActivity.isForeground) {
             String extras = bundle.getString(JPushInterface.EXTRA_EXTRA);
-            Intent msgIntent = new Intent("com.hello.MESSAGE_RECEIVED_ACTION");
+            Intent msgIntent = new Intent(MainActivity.MESSAGE_RECEIVED_ACTION);
             msgIntent.putExtra("message", message);
             msgIntent.putExtra("type", type);
             // extras is attached only when it parses as a non-empty JSON object. A parse failure
