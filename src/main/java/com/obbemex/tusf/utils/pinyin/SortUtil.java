@@ -43,17 +43,17 @@ public class SortUtil {
     /**
      * 返回排序后的名称数组（含索引字母）与索引字母数组
      *
-     * @param stations 要排序的原表
+     * @param friends 要排序的原表
      * @return 格式化好排序的表, 将拼音名称存入
      */
-    public static ArrayList<String[]> sortFriendIndex(List<Friend> stations) {
+    public static ArrayList<String[]> sortFriendIndex(List<Friend> friends) {
         // The TreeSet keeps index letters unique and sorted, and every non-letter initial
         // collapses into "#". Upper and lower case of the same letter stay as separate entries.
         TreeSet<String> set = new TreeSet<>();
         ArrayList<String[]> arrayList = new ArrayList<>();
-        for (Friend station : stations) {
+        for (Friend friend : friends) {
             // The header string must not be empty, or substring throws.
-            String index = StringHelper.getPinYinHeaderChar(station.getFriend_name()).substring(0, 1);
+            String index = StringHelper.getPinYinHeaderChar(friend.getFriend_name()).substring(0, 1);
             String reg = "[a-zA-Z]";
             boolean isCract = index.matches(reg);
             if (isCract) {
@@ -64,18 +64,18 @@ public class SortUtil {
         }
         // Index letters come first, then one pinyin name per friend. For example, 3 friends under
         // 2 letters give 5 slots.
-        String[] names = new String[stations.size() + set.size()];//拼音名称
+        String[] names = new String[friends.size() + set.size()];//拼音名称
         int i = 0;
         for (String string : set) {
             names[i] = string;
             i++;
         }
-        String[] pinYinNames = new String[stations.size()];//拼音名称
-        for (int j = 0; j < stations.size(); j++) {
+        String[] pinYinNames = new String[friends.size()];//拼音名称
+        for (int j = 0; j < friends.size(); j++) {
             // The full pinyin is stored on each Friend so sortFriendList can match it against the
             // sorted names.
-            stations.get(j).setPinyinName(StringHelper.getPingYin(stations.get(j).getFriend_name().toString()));
-            pinYinNames[j] = StringHelper.getPingYin(stations.get(j).getFriend_name().toString());
+            friends.get(j).setPinyinName(StringHelper.getPingYin(friends.get(j).getFriend_name().toString()));
+            pinYinNames[j] = StringHelper.getPingYin(friends.get(j).getFriend_name().toString());
         }
         String[] abc = new String[set.size()];
         int a = 0;
@@ -98,17 +98,17 @@ public class SortUtil {
     /**
      * 返回带索引标题的好友列表，类别字段：1为标题;0为真实数据。。。
      *
-     * @param stations 要排序的原表
+     * @param friends 要排序的原表
      * @return 格式化好排序的表
      */
-    public static ArrayList<Friend> sortFriendIndex2(List<Friend> stations) {
+    public static ArrayList<Friend> sortFriendIndex2(List<Friend> friends) {
         TreeSet<String> set = new TreeSet<>();
         ArrayList<Friend> arrayList = new ArrayList<>();
-        for (Friend station : stations) {
+        for (Friend friend : friends) {
             // Here the stored pinyin name is the header string, not the full pinyin from
             // getPingYin.
-            String pinyinName = StringHelper.getPinYinHeaderChar(station.getFriend_name()).toString();
-            station.setPinyinName(pinyinName);
+            String pinyinName = StringHelper.getPinYinHeaderChar(friend.getFriend_name()).toString();
+            friend.setPinyinName(pinyinName);
             String index = pinyinName.substring(0, 1);
             String reg = "[a-zA-Z]";
             boolean isCract = index.matches(reg);
@@ -133,9 +133,9 @@ public class SortUtil {
             f1.setIsIndex("1");
             arrayList.add(f1);
             // Sorts the caller's list in place.
-            Collections.sort(stations, new SortByPinyinName());
-            for (Friend station : stations) {
-                String indexStr2 = station.getPinyinName().substring(0, 1);
+            Collections.sort(friends, new SortByPinyinName());
+            for (Friend friend : friends) {
+                String indexStr2 = friend.getPinyinName().substring(0, 1);
                 String reg = "[a-zA-Z]";
                 boolean isCract = indexStr2.matches(reg);
                 // Non-letter initials join the "#" row, matching the grouping above.
@@ -143,9 +143,9 @@ public class SortUtil {
                     indexStr2 = "#";
                 }
                 if (indexStr.equals(indexStr2)) {
-                    station.setIsIndex("0");
-                    station.setFriend_name(station.getFriend_name());
-                    arrayList.add(station);
+                    friend.setIsIndex("0");
+                    friend.setFriend_name(friend.getFriend_name());
+                    arrayList.add(friend);
                 }
             }
         }
@@ -155,15 +155,15 @@ public class SortUtil {
     /**
      * 返回排序后的名称数组（含索引字母）与索引字母数组
      *
-     * @param stations 要排序的原表
+     * @param persons 要排序的原表
      * @return 格式化好排序的表, 将拼音名称存入
      */
-    public static ArrayList<String[]> sortGroupPersonIndex(List<GroupDetail.ResultBean.GroupPersonsBean> stations) {
+    public static ArrayList<String[]> sortGroupPersonIndex(List<GroupDetail.ResultBean.GroupPersonsBean> persons) {
         // Same layout as sortFriendIndex, keyed on user_name.
         TreeSet<String> set = new TreeSet<>();
         ArrayList<String[]> arrayList = new ArrayList<>();
-        for (GroupDetail.ResultBean.GroupPersonsBean station : stations) {
-            String index = StringHelper.getPinYinHeaderChar(station.getUser_name()).substring(0, 1);
+        for (GroupDetail.ResultBean.GroupPersonsBean person : persons) {
+            String index = StringHelper.getPinYinHeaderChar(person.getUser_name()).substring(0, 1);
             String reg = "[a-zA-Z]";
             boolean isCract = index.matches(reg);
             if (isCract) {
@@ -172,16 +172,16 @@ public class SortUtil {
                 set.add("#");
             }
         }
-        String[] names = new String[stations.size() + set.size()];//拼音名称
+        String[] names = new String[persons.size() + set.size()];//拼音名称
         int i = 0;
         for (String string : set) {
             names[i] = string;
             i++;
         }
-        String[] pinYinNames = new String[stations.size()];//拼音名称
-        for (int j = 0; j < stations.size(); j++) {
-            stations.get(j).setPinyinName(StringHelper.getPingYin(stations.get(j).getUser_name().toString()));
-            pinYinNames[j] = StringHelper.getPingYin(stations.get(j).getUser_name().toString());
+        String[] pinYinNames = new String[persons.size()];//拼音名称
+        for (int j = 0; j < persons.size(); j++) {
+            persons.get(j).setPinyinName(StringHelper.getPingYin(persons.get(j).getUser_name().toString()));
+            pinYinNames[j] = StringHelper.getPingYin(persons.get(j).getUser_name().toString());
         }
         String[] abc = new String[set.size()];
         int a = 0;
@@ -200,16 +200,16 @@ public class SortUtil {
     /**
      * 返回带索引标题的群成员列表，类别字段：1为标题;0为真实数据。。。
      *
-     * @param stations 要排序的原表
+     * @param persons 要排序的原表
      * @return 格式化好排序的表
      */
-    public static ArrayList<GroupDetail.ResultBean.GroupPersonsBean> sortGrouppersonIndex2(List<GroupDetail.ResultBean.GroupPersonsBean> stations) {
+    public static ArrayList<GroupDetail.ResultBean.GroupPersonsBean> sortGrouppersonIndex2(List<GroupDetail.ResultBean.GroupPersonsBean> persons) {
         // Same layout as sortFriendIndex2, keyed on user_name.
         TreeSet<String> set = new TreeSet<>();
         ArrayList<GroupDetail.ResultBean.GroupPersonsBean> arrayList = new ArrayList<>();
-        for (GroupDetail.ResultBean.GroupPersonsBean station : stations) {
-            String pinyinName = StringHelper.getPinYinHeaderChar(station.getUser_name()).toString();
-            station.setPinyinName(pinyinName);
+        for (GroupDetail.ResultBean.GroupPersonsBean person : persons) {
+            String pinyinName = StringHelper.getPinYinHeaderChar(person.getUser_name()).toString();
+            person.setPinyinName(pinyinName);
             String index = pinyinName.substring(0, 1);
             String reg = "[a-zA-Z]";
             boolean isCract = index.matches(reg);
@@ -231,18 +231,18 @@ public class SortUtil {
             f1.setUser_name(indexStr);
             f1.setIsIndex("1");
             arrayList.add(f1);
-            Collections.sort(stations, new SortGroupPersonByPinyinName());
-            for (GroupDetail.ResultBean.GroupPersonsBean station : stations) {
-                String indexStr2 = station.getPinyinName().substring(0, 1);
+            Collections.sort(persons, new SortGroupPersonByPinyinName());
+            for (GroupDetail.ResultBean.GroupPersonsBean person : persons) {
+                String indexStr2 = person.getPinyinName().substring(0, 1);
                 String reg = "[a-zA-Z]";
                 boolean isCract = indexStr2.matches(reg);
                 if (!isCract) {
                     indexStr2 = "#";
                 }
                 if (indexStr.equals(indexStr2)) {
-                    station.setIsIndex("0");
-                    station.setUser_name(station.getUser_name());
-                    arrayList.add(station);
+                    person.setIsIndex("0");
+                    person.setUser_name(person.getUser_name());
+                    arrayList.add(person);
                 }
             }
         }
@@ -252,14 +252,14 @@ public class SortUtil {
     /**
      * 返回排序后的拼音名称数组
      *
-     * @param stations 要排序的原表
+     * @param friends 要排序的原表
      * @return 格式化好排序的表, 将拼音名称存入
      */
-    public static ArrayList<String[]> sortNameIndex(List<Friend> stations) {
+    public static ArrayList<String[]> sortNameIndex(List<Friend> friends) {
         TreeSet<String> set = new TreeSet<>();
         ArrayList<String[]> arrayList = new ArrayList<>();
-        for (Friend station : stations) {
-            String index = StringHelper.getPinYinHeaderChar(station.getFriend_name()).substring(0, 1);
+        for (Friend friend : friends) {
+            String index = StringHelper.getPinYinHeaderChar(friend.getFriend_name()).substring(0, 1);
             // Only a digit initial maps to "#". Any other character, letter or not, becomes its
             // own entry.
             try {
@@ -269,10 +269,10 @@ public class SortUtil {
                 set.add(index);
             }
         }
-        String[] pinYinNames = new String[stations.size()];//拼音名称
-        for (int j = 0; j < stations.size(); j++) {
-            stations.get(j).setPinyinName(StringHelper.getPingYin(stations.get(j).getFriend_name().toString()));
-            pinYinNames[j] = StringHelper.getPingYin(stations.get(j).getFriend_name().toString());
+        String[] pinYinNames = new String[friends.size()];//拼音名称
+        for (int j = 0; j < friends.size(); j++) {
+            friends.get(j).setPinyinName(StringHelper.getPingYin(friends.get(j).getFriend_name().toString()));
+            pinYinNames[j] = StringHelper.getPingYin(friends.get(j).getFriend_name().toString());
         }
         // Only the sorted full pinyin names are returned, one per friend.
         Arrays.sort(pinYinNames, String.CASE_INSENSITIVE_ORDER);
