@@ -32,9 +32,9 @@ public class SortUtil {
                     }
                 }
             } else {
-                Friend s = new Friend();
-                s.setFriend_name(srcNames[i]);
-                newList.add(s);
+                Friend letterRow = new Friend();
+                letterRow.setFriend_name(srcNames[i]);
+                newList.add(letterRow);
             }
         }
         return newList;
@@ -128,10 +128,10 @@ public class SortUtil {
         // Each letter adds an index row (isIndex "1"), followed by its friends (isIndex "0") in
         // pinyin order.
         for (String indexStr : abc) {
-            Friend f1 = new Friend();
-            f1.setFriend_name(indexStr);
-            f1.setIsIndex("1");
-            arrayList.add(f1);
+            Friend indexRow = new Friend();
+            indexRow.setFriend_name(indexStr);
+            indexRow.setIsIndex("1");
+            arrayList.add(indexRow);
             // Sorts the caller's list in place.
             Collections.sort(friends, new SortByPinyinName());
             for (Friend friend : friends) {
@@ -227,10 +227,10 @@ public class SortUtil {
         }
         Arrays.sort(abc, String.CASE_INSENSITIVE_ORDER);
         for (String indexStr : abc) {
-            GroupDetail.ResultBean.GroupPersonsBean f1 = new GroupDetail.ResultBean.GroupPersonsBean();
-            f1.setUser_name(indexStr);
-            f1.setIsIndex("1");
-            arrayList.add(f1);
+            GroupDetail.ResultBean.GroupPersonsBean indexRow = new GroupDetail.ResultBean.GroupPersonsBean();
+            indexRow.setUser_name(indexStr);
+            indexRow.setIsIndex("1");
+            arrayList.add(indexRow);
             Collections.sort(persons, new SortGroupPersonByPinyinName());
             for (GroupDetail.ResultBean.GroupPersonsBean person : persons) {
                 String indexStr2 = person.getPinyinName().substring(0, 1);
