@@ -12,11 +12,11 @@ class SortByPinyinName implements Comparator
 
 
 	@Override
-	public int compare(Object arg0, Object arg1)
+	public int compare(Object o1, Object o2)
 	{
 
 		// Elements that are not Friend make the casts throw ClassCastException.
-		Friend s1 = ((Friend) arg0);
-		Friend s2 = ((Friend) arg1);
+		Friend s1 = ((Friend) o1);
+		Friend s2 = ((Friend) o2);
  	  return s1.getPinyinName().compareTo(s2.getPinyinName());}
 }
