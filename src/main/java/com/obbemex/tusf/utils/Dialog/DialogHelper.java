@@ -126,15 +126,15 @@ public class DialogHelper {
         // The smaller ratio is used so the text fits on both axes. For example, on a 1080x1920
         // screen the ratios are 2.88 and 2.879, so the text size is about 115 px.
         float RATIO = Math.min(RATIO_WIDTH, RATIO_HEIGHT);
-        Paint ts = new Paint(Paint.ANTI_ALIAS_FLAG | Paint.DEV_KERN_TEXT_FLAG);
-        ts.setTextSize(40f * RATIO);
-        ts.setTypeface(Typeface.DEFAULT_BOLD);
-        ts.setColor(Color.parseColor("#674328"));
-        int textWidth = (int) ts.measureText(price);
+        Paint textPaint = new Paint(Paint.ANTI_ALIAS_FLAG | Paint.DEV_KERN_TEXT_FLAG);
+        textPaint.setTextSize(40f * RATIO);
+        textPaint.setTypeface(Typeface.DEFAULT_BOLD);
+        textPaint.setColor(Color.parseColor("#674328"));
+        int textWidth = (int) textPaint.measureText(price);
         // Text is centred horizontally with its baseline at 8/11 of the height. Integer division
         // applies, so a height of 110 puts the baseline at y = 80. Text wider than the bitmap gets
         // a negative x and is clipped on both sides.
-        c.drawText(price, (width - textWidth) / 2, height * 8 / 11, ts);
+        c.drawText(price, (width - textWidth) / 2, height * 8 / 11, textPaint);
         //保存所有的Canvas集合
         c.save(Canvas.ALL_SAVE_FLAG);
         //恢复画布状态
