@@ -332,7 +332,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
         mTimeCount.start();
 
         HashMap<String, String> parameters = new HashMap<>();
-        parameters.put("mobile", et_phone.getText().toString().toString()); //手机号码
+        parameters.put("mobile", et_phone.getText().toString()); //手机号码
 
         StringRequest request = new StringRequest(1, Url.send_sms.getUrl(), new StringRequesetListener() {
             @Override
