@@ -79,7 +79,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
         setContentView(R.layout.activity_login);
         activity = LoginActivity.this;
         initSystemBar(activity, R.color.app_default_status_color);
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             Window window = this.getWindow();
             window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS | WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION);
             window.getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN);
@@ -332,7 +332,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
         mTimeCount.start();
 
         HashMap<String, String> parameters = new HashMap<>();
-        parameters.put("mobile", et_phone.getText().toString().toString()); //手机号码
+        parameters.put("mobile", et_phone.getText().toString()); //手机号码
 
         StringRequest request = new StringRequest(1, Url.send_sms.getUrl(), new StringRequesetListener() {
             @Override
