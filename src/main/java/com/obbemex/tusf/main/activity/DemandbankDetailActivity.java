@@ -678,9 +678,9 @@ public class DemandbankDetailActivity extends BaseActivity {
         int mm = second % 3600 / 60;
         int ss = second % 60;
         if (hh != 0) {
-            str = String.format("%02d:%02d:%02d", new Object[]{Integer.valueOf(hh), Integer.valueOf(mm), Integer.valueOf(ss)});
+            str = String.format("%02d:%02d:%02d", hh, mm, ss);
         } else {
-            str = String.format("%02d:%02d", new Object[]{Integer.valueOf(mm), Integer.valueOf(ss)});
+            str = String.format("%02d:%02d", mm, ss);
         }
         return str;
     }
