@@ -585,21 +585,21 @@ public class PostNeedsActivity extends BaseActivity {
      */
     private int getDuration(String str) {
         int second;
-        String a = str.substring(0, 1);
-        String b = str.substring(1, 2);
-        String c = str.substring(3, 4);
-        String d = str.substring(4);
-        if (a.equals("0") && b.equals("0")) {
-            if ((c.equals("0"))
-                    && (Integer.valueOf(d) < 1))
+        String minuteTens = str.substring(0, 1);
+        String minuteUnits = str.substring(1, 2);
+        String secondTens = str.substring(3, 4);
+        String secondUnits = str.substring(4);
+        if (minuteTens.equals("0") && minuteUnits.equals("0")) {
+            if ((secondTens.equals("0"))
+                    && (Integer.valueOf(secondUnits) < 1))
                 second = -2;
-            else if ((c.equals("0"))
-                    && (Integer.valueOf(d) > 1)) {
-                duration = d;
-                second = Integer.valueOf(d);
+            else if ((secondTens.equals("0"))
+                    && (Integer.valueOf(secondUnits) > 1)) {
+                duration = secondUnits;
+                second = Integer.valueOf(secondUnits);
             } else {
-                duration = c + d;
-                second = Integer.valueOf(c + d);
+                duration = secondTens + secondUnits;
+                second = Integer.valueOf(secondTens + secondUnits);
             }
         } else {
             duration = "60";

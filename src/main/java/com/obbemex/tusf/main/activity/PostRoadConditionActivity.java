@@ -527,19 +527,19 @@ public class PostRoadConditionActivity extends BaseActivity {
      */
     private int getDuration(String str){
         int seconds = 0;
-        String substr1 = str.substring(0,1);
-        String substr2 = str.substring(1,2);
-        String substr3 = str.substring(3,4);
-        String substr4 = str.substring(4);
-        if (substr1.equals("0")&&substr2.equals("0")){
-            if (substr3.equals("0")&&Integer.valueOf(substr4)<1){
+        String minuteTens = str.substring(0,1);
+        String minuteUnits = str.substring(1,2);
+        String secondTens = str.substring(3,4);
+        String secondUnits = str.substring(4);
+        if (minuteTens.equals("0")&&minuteUnits.equals("0")){
+            if (secondTens.equals("0")&&Integer.valueOf(secondUnits)<1){
                 seconds = -2;
-            }else if (substr3.equals("0")&&Integer.valueOf(substr4)>1){
-                duration = substr4;
-                seconds = Integer.valueOf(substr4);
+            }else if (secondTens.equals("0")&&Integer.valueOf(secondUnits)>1){
+                duration = secondUnits;
+                seconds = Integer.valueOf(secondUnits);
             }else {
-                duration = substr3+substr4;
-                seconds = Integer.valueOf(substr3+substr4);
+                duration = secondTens+secondUnits;
+                seconds = Integer.valueOf(secondTens+secondUnits);
             }
         }else {
             duration = "60";
