@@ -163,33 +163,33 @@ public class PostRoadConditionActivity extends BaseActivity {
                 // Hidden on every reply; only the upload below shows it again until it ends.
                 viewloader_load.setVisibility(View.GONE);
                 if (!StringUtils.isEmpty(response)) {
-                    ResponseResult r = JSONUtils.jsonObjectToBean(
+                    ResponseResult responseResult = JSONUtils.jsonObjectToBean(
                             ResponseResult.class, response);
-                    String ex = "";
-                    String ac = "";
-                    String ase = "";
-                    String st = "";
+                    String expiration = "";
+                    String accessKeyId = "";
+                    String accessKeySecret = "";
+                    String securityToken = "";
                     String requestID = "";
                     // Credentials are read only when the server code is "0". If any of them, the
                     // video path or the cover path is empty, a message is shown and no upload
                     // starts.
-                    if (r != null && r.getCode().equals("0")) {
-                        ex = JSONUtils.getJSONString(r.getResult(), "Expiration");
-                        ac = JSONUtils.getJSONString(r.getResult(), "AccessKeyId");
-                        ase = JSONUtils.getJSONString(r.getResult(), "AccessKeySecret");
-                        st = JSONUtils.getJSONString(r.getResult(), "SecurityToken");
-                        requestID = JSONUtils.getJSONString(r.getResult(), "CreateUploadVideoRequest_requestId");
+                    if (responseResult != null && responseResult.getCode().equals("0")) {
+                        expiration = JSONUtils.getJSONString(responseResult.getResult(), "Expiration");
+                        accessKeyId = JSONUtils.getJSONString(responseResult.getResult(), "AccessKeyId");
+                        accessKeySecret = JSONUtils.getJSONString(responseResult.getResult(), "AccessKeySecret");
+                        securityToken = JSONUtils.getJSONString(responseResult.getResult(), "SecurityToken");
+                        requestID = JSONUtils.getJSONString(responseResult.getResult(), "CreateUploadVideoRequest_requestId");
                         if (StringUtils.isEmpty(videoPath)){
                             ToastHelper.shortShow(instance, "视频路径为空");
                         } else if(StringUtils.isEmpty(imageUrl)){
                                 ToastHelper.shortShow(instance, "封面路径为空");
-                        }else if (StringUtils.isEmpty(ac)){
+                        }else if (StringUtils.isEmpty(accessKeyId)){
                             Toast.makeText(instance, "The specified parameter accessKeyId cannot be null", Toast.LENGTH_LONG).show();
-                        }else if (StringUtils.isEmpty(ase)){
+                        }else if (StringUtils.isEmpty(accessKeySecret)){
                             Toast.makeText(instance, "The specified parameter \"accessKeySecret\" cannot be null", Toast.LENGTH_LONG).show();
-                        }else if (StringUtils.isEmpty(st)){
+                        }else if (StringUtils.isEmpty(securityToken)){
                             Toast.makeText(instance, "The specified parameter \"securityToken\" cannot be null", Toast.LENGTH_LONG).show();
-                        }else if (StringUtils.isEmpty(ex)){
+                        }else if (StringUtils.isEmpty(expiration)){
                             Toast.makeText(instance, "The specified parameter \"expriedTime\" cannot be null", Toast.LENGTH_LONG).show();
                         } else {
                             viewloader_load.setVisibility(View.VISIBLE);
@@ -211,11 +211,11 @@ public class PostRoadConditionActivity extends BaseActivity {
                             VodSessionCreateInfo vodSessionCreateInfo = new VodSessionCreateInfo.Builder()
                                     .setImagePath(imageUrl)
                                     .setVideoPath(videoPath)
-                                    .setAccessKeyId(ac)
-                                    .setAccessKeySecret(ase)
-                                    .setSecurityToken(st)
+                                    .setAccessKeyId(accessKeyId)
+                                    .setAccessKeySecret(accessKeySecret)
+                                    .setSecurityToken(securityToken)
                                     .setRequestID(requestID)
-                                    .setExpriedTime(ex)
+                                    .setExpriedTime(expiration)
                                     .setIsTranscode(true)
                                     .setSvideoInfo(svideoInfo)
                                     .setVodHttpClientConfig(vodHttpClientConfig)
