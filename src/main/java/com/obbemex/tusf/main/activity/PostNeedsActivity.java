@@ -122,7 +122,7 @@ public class PostNeedsActivity extends BaseActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         mediaUtils = new MediaUtils(this);
-        mediaUtils.setRecorderType(0);
+        mediaUtils.setRecorderType(MediaUtils.MEDIA_AUDIO);
         mediaUtils.setTargetDir(new File(Environment.getExternalStorageDirectory(), ""));
         // The file name is chosen once per activity, so every recording made on this screen
         // targets the same name.

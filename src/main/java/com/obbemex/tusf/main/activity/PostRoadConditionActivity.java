@@ -414,7 +414,7 @@ public class PostRoadConditionActivity extends BaseActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         mediaUtils = new MediaUtils(this);
-        mediaUtils.setRecorderType(0);
+        mediaUtils.setRecorderType(MediaUtils.MEDIA_AUDIO);
         mediaUtils.setTargetDir(new File(Environment.getExternalStorageDirectory(),""));//自定义保存路径
         // The file name is chosen once per screen, so every recording made on this screen uses the
         // same target name.

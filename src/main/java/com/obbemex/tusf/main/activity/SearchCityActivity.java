@@ -111,7 +111,7 @@ public class SearchCityActivity extends AppCompatActivity implements View.OnClic
                             intent.putExtra("area_id", poiItems.get(i).getAdCode());
                             intent.putExtra("city_name", poiItems.get(i).getCityName());
                             NetBarConfig.setLatLng(new LatLng(poiItems.get(i).getLatLonPoint().getLatitude(), poiItems.get(i).getLatLonPoint().getLongitude()));
-                            setResult(-1, intent);
+                            setResult(RESULT_OK, intent);
                             finish();
                         }
                     } else if (type.equals("2")) {
@@ -126,7 +126,7 @@ public class SearchCityActivity extends AppCompatActivity implements View.OnClic
                             // "Latitude" and "Longitude" with getStringExtra, not as doubles.
                             intent.putExtra("Latitude", "" + poiItems.get(i).getLatLonPoint().getLatitude());
                             intent.putExtra("Longitude", "" + poiItems.get(i).getLatLonPoint().getLongitude());
-                            setResult(-1, intent);
+                            setResult(RESULT_OK, intent);
                             finish();
                         }
                     }
