@@ -219,8 +219,8 @@ public class MainFragment extends BaseFragment implements View.OnClickListener {
             case R.id.tv_next:
                 if(notices!=null&&notices.size()>0){
                     // Wraps around: with three notices the index goes 0, 1, 2, then back to 0.
-                    int a=notices.size()-1;
-                    if(current_index!=a){
+                    int lastIndex=notices.size()-1;
+                    if(current_index!=lastIndex){
                         current_index++;
                     }else {
                         current_index=0;

@@ -366,9 +366,9 @@ public class RoadConditionAdapter extends BaseAdapter {
 									viewHolder.road_use.setClickable(false);
 									viewHolder.road_unuse.setEnabled(false);
 									viewHolder.road_unuse.setClickable(false);
-									int a = Integer.parseInt(bean.getUseful_count());// 更在adapter局部刷新
-									viewHolder.road_use.setText((a + 1) + "");
-									bean.setUseful_count((a + 1) + "");
+									int usefulCount = Integer.parseInt(bean.getUseful_count());// 更在adapter局部刷新
+									viewHolder.road_use.setText((usefulCount + 1) + "");
+									bean.setUseful_count((usefulCount + 1) + "");
 									// Removing and re-adding the same bean at the same index keeps
 									// the list size and order unchanged.
 									list.remove(position);
@@ -380,9 +380,9 @@ public class RoadConditionAdapter extends BaseAdapter {
 									viewHolder.road_use.setClickable(false);
 									viewHolder.road_unuse.setEnabled(false);
 									viewHolder.road_unuse.setClickable(false);
-									int a = Integer.parseInt(bean.getUseless_count());
-									viewHolder.road_unuse.setText((a + 1) + "");
-									bean.setUseless_count((a + 1) + "");
+									int uselessCount = Integer.parseInt(bean.getUseless_count());
+									viewHolder.road_unuse.setText((uselessCount + 1) + "");
+									bean.setUseless_count((uselessCount + 1) + "");
 									list.remove(position);
 									list.add(position, bean);
 								}
