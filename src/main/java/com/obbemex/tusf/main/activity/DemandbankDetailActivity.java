@@ -46,7 +46,7 @@ public class DemandbankDetailActivity extends BaseActivity {
     String type = "";
     String variety = "";
     String requirement_uuid = "";
-    String jsonarray = "";
+    String detailKey = "";
     String voice_id = "";
     String video_id = "";
     boolean isplaying = false;
@@ -83,7 +83,7 @@ public class DemandbankDetailActivity extends BaseActivity {
     ArrayList<String> imgUrl = new ArrayList<>();
 
     String url = "";
-    String code = "";
+    String uuidKey = "";
     String user_uuid = "";
     String user_name = "";
     String user_head = "";
@@ -183,28 +183,28 @@ public class DemandbankDetailActivity extends BaseActivity {
             commonTitleView.setTitle("需求详情");
             tv_title.setText("需求信息");
             url = Url.requirement_detail.getUrl();
-            code = "requirement_uuid";
+            uuidKey = "requirement_uuid";
         }else if(variety.equals("2")){
             tv_title.setText("资源信息");
             commonTitleView.setTitle("资源详情");
             url = Url.resource_detail.getUrl();
-            code = "resource_uuid";
+            uuidKey = "resource_uuid";
         }
         // type must be "1" to "7"; it names the JSON object that holds the detail in the response.
         if (type.equals("1")) {
-            jsonarray = "engineeringRequirement";
+            detailKey = "engineeringRequirement";
         } else if (type.equals("2")) {
-            jsonarray = "shiftDevice";
+            detailKey = "shiftDevice";
         } else if (type.equals("3")) {//司机
-            jsonarray = "driver";
+            detailKey = "driver";
         } else if (type.equals("4")) {
-            jsonarray = "accommodation";
+            detailKey = "accommodation";
         } else if (type.equals("5")) {
-            jsonarray = "service";
+            detailKey = "service";
         } else if (type.equals("6")) {//产品
-            jsonarray = "product";
+            detailKey = "product";
         } else if (type.equals("7")) {//其他
-            jsonarray = "other";
+            detailKey = "other";
         }
         getData();
     }
@@ -214,7 +214,7 @@ public class DemandbankDetailActivity extends BaseActivity {
 
         // The key is requirement_uuid or resource_uuid depending on variety, but the value is
         // always the requirement_uuid extra.
-        parameter.put(code, requirement_uuid);
+        parameter.put(uuidKey, requirement_uuid);
         parameter.put("type", type);
 
         StringRequest request = new StringRequest(1,
@@ -233,7 +233,7 @@ public class DemandbankDetailActivity extends BaseActivity {
                 try {
                     // The detail object sits under a key chosen from type in initData, e.g. type
                     // "3" reads result.driver.
-                    Requirementdetail detail = JSONUtils.jsonObjectToBean(Requirementdetail.class, responseResult.getResult().getJSONObject(jsonarray));
+                    Requirementdetail detail = JSONUtils.jsonObjectToBean(Requirementdetail.class, responseResult.getResult().getJSONObject(detailKey));
                     if (detail != null) {
                         setData(detail);
                     }
@@ -426,7 +426,7 @@ public class DemandbankDetailActivity extends BaseActivity {
      * shown if the request fails.
      */
     private void getStstoken(){
-        StringRequest request2 = new StringRequest(1,
+        StringRequest request = new StringRequest(1,
                 Url.app_aliyun.getUrl(), new StringRequesetListener() {
             @Override
             public void onResponse(String response) {
@@ -490,7 +490,7 @@ public class DemandbankDetailActivity extends BaseActivity {
 
             }
         });
-        request2.execute();
+        request.execute();
     }
 
     /**
