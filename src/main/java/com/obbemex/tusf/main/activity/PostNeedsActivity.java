@@ -955,13 +955,13 @@ public class PostNeedsActivity extends BaseActivity {
                 }
             } else if (requestCode == REQUEST_RECORD) {
                 if (resultCode == RESULT_OK && data != null) {
-                    int type = data.getIntExtra("result_type", 0);
+                    int resultType = data.getIntExtra("result_type", 0);
                     // Any other result type is ignored.
-                    if (type == 4001) {
+                    if (resultType == 4001) {
                         String path = data.getStringExtra("crop_path");
                         long duration = data.getLongExtra("duration", 0);
                         Toast.makeText(instance, "文件路径为 " + path + " 时长为 " + duration, Toast.LENGTH_SHORT).show();
-                    } else if (type == 4002) {
+                    } else if (resultType == 4002) {
                         Intent intent = new Intent(instance, VideoViewActivity.class);
                         intent.putExtra("path", data.getStringExtra("output_path"));
                         startActivity(intent);

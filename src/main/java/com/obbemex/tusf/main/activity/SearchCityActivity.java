@@ -337,9 +337,9 @@ public class SearchCityActivity extends AppCompatActivity implements View.OnClic
                     if (poiItems != null && poiItems.size() > 0) {
                         //当搜索之后,地图移动到 搜索到的首个点的位置
                         LatLonPoint lp = poiItems.get(0).getLatLonPoint();
-                        LatLng marker1 = new LatLng(lp.getLatitude(), lp.getLongitude());
+                        LatLng firstPoiPosition = new LatLng(lp.getLatitude(), lp.getLongitude());
                         // changeLatLng recenters on the first result and keeps the current zoom.
-                        aMap.moveCamera(CameraUpdateFactory.changeLatLng(marker1));
+                        aMap.moveCamera(CameraUpdateFactory.changeLatLng(firstPoiPosition));
 
                     } else if (suggestionCities != null
                             && suggestionCities.size() > 0) {
