@@ -116,7 +116,6 @@ public class MainFragment extends BaseFragment implements View.OnClickListener {
      * views are first set up and on every resume.
      */
     public void getNotcie(){
-        MainActivity mainActivity=MainActivity.mainActivity;
         areaId=MainActivity.area_id;
         // With no area chosen yet, nothing is requested and the strip keeps whatever it showed
         // before.
@@ -128,7 +127,7 @@ public class MainFragment extends BaseFragment implements View.OnClickListener {
         parameter.put("area_id", areaId);
 
         // method 1 = POST
-        com.dream.network.request.StringRequest request = new com.dream.network.request.StringRequest(
+        StringRequest request = new StringRequest(
                 1, Url.index_carousel.getUrl(), new StringRequesetListener() {
             @Override
             public void onResponse(String json) {
