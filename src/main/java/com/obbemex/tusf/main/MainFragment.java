@@ -116,7 +116,6 @@ public class MainFragment extends BaseFragment implements View.OnClickListener {
      * views are first set up and on every resume.
      */
     public void getNotcie(){
-        MainActivity mainActivity=MainActivity.mainActivity;
         areaId=MainActivity.area_id;
         // With no area chosen yet, nothing is requested and the strip keeps whatever it showed
         // before.
@@ -128,7 +127,7 @@ public class MainFragment extends BaseFragment implements View.OnClickListener {
         parameter.put("area_id", areaId);
 
         // method 1 = POST
-        com.dream.network.request.StringRequest request = new com.dream.network.request.StringRequest(
+        StringRequest request = new StringRequest(
                 1, Url.index_carousel.getUrl(), new StringRequesetListener() {
             @Override
             public void onResponse(String json) {
@@ -219,8 +218,8 @@ public class MainFragment extends BaseFragment implements View.OnClickListener {
             case R.id.tv_next:
                 if(notices!=null&&notices.size()>0){
                     // Wraps around: with three notices the index goes 0, 1, 2, then back to 0.
-                    int a=notices.size()-1;
-                    if(current_index!=a){
+                    int lastIndex=notices.size()-1;
+                    if(current_index!=lastIndex){
                         current_index++;
                     }else {
                         current_index=0;

@@ -122,7 +122,7 @@ public class PostNeedsActivity extends BaseActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         mediaUtils = new MediaUtils(this);
-        mediaUtils.setRecorderType(0);
+        mediaUtils.setRecorderType(MediaUtils.MEDIA_AUDIO);
         mediaUtils.setTargetDir(new File(Environment.getExternalStorageDirectory(), ""));
         // The file name is chosen once per activity, so every recording made on this screen
         // targets the same name.
@@ -585,21 +585,21 @@ public class PostNeedsActivity extends BaseActivity {
      */
     private int getDuration(String str) {
         int second;
-        String a = str.substring(0, 1);
-        String b = str.substring(1, 2);
-        String c = str.substring(3, 4);
-        String d = str.substring(4);
-        if (a.equals("0") && b.equals("0")) {
-            if ((c.equals("0"))
-                    && (Integer.valueOf(d) < 1))
+        String minuteTens = str.substring(0, 1);
+        String minuteUnits = str.substring(1, 2);
+        String secondTens = str.substring(3, 4);
+        String secondUnits = str.substring(4);
+        if (minuteTens.equals("0") && minuteUnits.equals("0")) {
+            if ((secondTens.equals("0"))
+                    && (Integer.valueOf(secondUnits) < 1))
                 second = -2;
-            else if ((c.equals("0"))
-                    && (Integer.valueOf(d) > 1)) {
-                duration = d;
-                second = Integer.valueOf(d);
+            else if ((secondTens.equals("0"))
+                    && (Integer.valueOf(secondUnits) > 1)) {
+                duration = secondUnits;
+                second = Integer.valueOf(secondUnits);
             } else {
-                duration = c + d;
-                second = Integer.valueOf(c + d);
+                duration = secondTens + secondUnits;
+                second = Integer.valueOf(secondTens + secondUnits);
             }
         } else {
             duration = "60";
@@ -955,13 +955,13 @@ public class PostNeedsActivity extends BaseActivity {
                 }
             } else if (requestCode == REQUEST_RECORD) {
                 if (resultCode == RESULT_OK && data != null) {
-                    int type = data.getIntExtra("result_type", 0);
+                    int resultType = data.getIntExtra("result_type", 0);
                     // Any other result type is ignored.
-                    if (type == 4001) {
+                    if (resultType == 4001) {
                         String path = data.getStringExtra("crop_path");
                         long duration = data.getLongExtra("duration", 0);
                         Toast.makeText(instance, "文件路径为 " + path + " 时长为 " + duration, Toast.LENGTH_SHORT).show();
-                    } else if (type == 4002) {
+                    } else if (resultType == 4002) {
                         Intent intent = new Intent(instance, VideoViewActivity.class);
                         intent.putExtra("path", data.getStringExtra("output_path"));
                         startActivity(intent);

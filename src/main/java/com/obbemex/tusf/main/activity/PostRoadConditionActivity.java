@@ -163,33 +163,33 @@ public class PostRoadConditionActivity extends BaseActivity {
                 // Hidden on every reply; only the upload below shows it again until it ends.
                 viewloader_load.setVisibility(View.GONE);
                 if (!StringUtils.isEmpty(response)) {
-                    ResponseResult r = JSONUtils.jsonObjectToBean(
+                    ResponseResult responseResult = JSONUtils.jsonObjectToBean(
                             ResponseResult.class, response);
-                    String ex = "";
-                    String ac = "";
-                    String ase = "";
-                    String st = "";
+                    String expiration = "";
+                    String accessKeyId = "";
+                    String accessKeySecret = "";
+                    String securityToken = "";
                     String requestID = "";
                     // Credentials are read only when the server code is "0". If any of them, the
                     // video path or the cover path is empty, a message is shown and no upload
                     // starts.
-                    if (r != null && r.getCode().equals("0")) {
-                        ex = JSONUtils.getJSONString(r.getResult(), "Expiration");
-                        ac = JSONUtils.getJSONString(r.getResult(), "AccessKeyId");
-                        ase = JSONUtils.getJSONString(r.getResult(), "AccessKeySecret");
-                        st = JSONUtils.getJSONString(r.getResult(), "SecurityToken");
-                        requestID = JSONUtils.getJSONString(r.getResult(), "CreateUploadVideoRequest_requestId");
+                    if (responseResult != null && responseResult.getCode().equals("0")) {
+                        expiration = JSONUtils.getJSONString(responseResult.getResult(), "Expiration");
+                        accessKeyId = JSONUtils.getJSONString(responseResult.getResult(), "AccessKeyId");
+                        accessKeySecret = JSONUtils.getJSONString(responseResult.getResult(), "AccessKeySecret");
+                        securityToken = JSONUtils.getJSONString(responseResult.getResult(), "SecurityToken");
+                        requestID = JSONUtils.getJSONString(responseResult.getResult(), "CreateUploadVideoRequest_requestId");
                         if (StringUtils.isEmpty(videoPath)){
                             ToastHelper.shortShow(instance, "视频路径为空");
                         } else if(StringUtils.isEmpty(imageUrl)){
                                 ToastHelper.shortShow(instance, "封面路径为空");
-                        }else if (StringUtils.isEmpty(ac)){
+                        }else if (StringUtils.isEmpty(accessKeyId)){
                             Toast.makeText(instance, "The specified parameter accessKeyId cannot be null", Toast.LENGTH_LONG).show();
-                        }else if (StringUtils.isEmpty(ase)){
+                        }else if (StringUtils.isEmpty(accessKeySecret)){
                             Toast.makeText(instance, "The specified parameter \"accessKeySecret\" cannot be null", Toast.LENGTH_LONG).show();
-                        }else if (StringUtils.isEmpty(st)){
+                        }else if (StringUtils.isEmpty(securityToken)){
                             Toast.makeText(instance, "The specified parameter \"securityToken\" cannot be null", Toast.LENGTH_LONG).show();
-                        }else if (StringUtils.isEmpty(ex)){
+                        }else if (StringUtils.isEmpty(expiration)){
                             Toast.makeText(instance, "The specified parameter \"expriedTime\" cannot be null", Toast.LENGTH_LONG).show();
                         } else {
                             viewloader_load.setVisibility(View.VISIBLE);
@@ -211,11 +211,11 @@ public class PostRoadConditionActivity extends BaseActivity {
                             VodSessionCreateInfo vodSessionCreateInfo = new VodSessionCreateInfo.Builder()
                                     .setImagePath(imageUrl)
                                     .setVideoPath(videoPath)
-                                    .setAccessKeyId(ac)
-                                    .setAccessKeySecret(ase)
-                                    .setSecurityToken(st)
+                                    .setAccessKeyId(accessKeyId)
+                                    .setAccessKeySecret(accessKeySecret)
+                                    .setSecurityToken(securityToken)
                                     .setRequestID(requestID)
-                                    .setExpriedTime(ex)
+                                    .setExpriedTime(expiration)
                                     .setIsTranscode(true)
                                     .setSvideoInfo(svideoInfo)
                                     .setVodHttpClientConfig(vodHttpClientConfig)
@@ -414,7 +414,7 @@ public class PostRoadConditionActivity extends BaseActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         mediaUtils = new MediaUtils(this);
-        mediaUtils.setRecorderType(0);
+        mediaUtils.setRecorderType(MediaUtils.MEDIA_AUDIO);
         mediaUtils.setTargetDir(new File(Environment.getExternalStorageDirectory(),""));//自定义保存路径
         // The file name is chosen once per screen, so every recording made on this screen uses the
         // same target name.
@@ -527,19 +527,19 @@ public class PostRoadConditionActivity extends BaseActivity {
      */
     private int getDuration(String str){
         int seconds = 0;
-        String substr1 = str.substring(0,1);
-        String substr2 = str.substring(1,2);
-        String substr3 = str.substring(3,4);
-        String substr4 = str.substring(4);
-        if (substr1.equals("0")&&substr2.equals("0")){
-            if (substr3.equals("0")&&Integer.valueOf(substr4)<1){
+        String minuteTens = str.substring(0,1);
+        String minuteUnits = str.substring(1,2);
+        String secondTens = str.substring(3,4);
+        String secondUnits = str.substring(4);
+        if (minuteTens.equals("0")&&minuteUnits.equals("0")){
+            if (secondTens.equals("0")&&Integer.valueOf(secondUnits)<1){
                 seconds = -2;
-            }else if (substr3.equals("0")&&Integer.valueOf(substr4)>1){
-                duration = substr4;
-                seconds = Integer.valueOf(substr4);
+            }else if (secondTens.equals("0")&&Integer.valueOf(secondUnits)>1){
+                duration = secondUnits;
+                seconds = Integer.valueOf(secondUnits);
             }else {
-                duration = substr3+substr4;
-                seconds = Integer.valueOf(substr3+substr4);
+                duration = secondTens+secondUnits;
+                seconds = Integer.valueOf(secondTens+secondUnits);
             }
         }else {
             duration = "60";

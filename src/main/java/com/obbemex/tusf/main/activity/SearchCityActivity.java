@@ -111,7 +111,7 @@ public class SearchCityActivity extends AppCompatActivity implements View.OnClic
                             intent.putExtra("area_id", poiItems.get(i).getAdCode());
                             intent.putExtra("city_name", poiItems.get(i).getCityName());
                             NetBarConfig.setLatLng(new LatLng(poiItems.get(i).getLatLonPoint().getLatitude(), poiItems.get(i).getLatLonPoint().getLongitude()));
-                            setResult(-1, intent);
+                            setResult(RESULT_OK, intent);
                             finish();
                         }
                     } else if (type.equals("2")) {
@@ -126,7 +126,7 @@ public class SearchCityActivity extends AppCompatActivity implements View.OnClic
                             // "Latitude" and "Longitude" with getStringExtra, not as doubles.
                             intent.putExtra("Latitude", "" + poiItems.get(i).getLatLonPoint().getLatitude());
                             intent.putExtra("Longitude", "" + poiItems.get(i).getLatLonPoint().getLongitude());
-                            setResult(-1, intent);
+                            setResult(RESULT_OK, intent);
                             finish();
                         }
                     }
@@ -337,9 +337,9 @@ public class SearchCityActivity extends AppCompatActivity implements View.OnClic
                     if (poiItems != null && poiItems.size() > 0) {
                         //当搜索之后,地图移动到 搜索到的首个点的位置
                         LatLonPoint lp = poiItems.get(0).getLatLonPoint();
-                        LatLng marker1 = new LatLng(lp.getLatitude(), lp.getLongitude());
+                        LatLng firstPoiPosition = new LatLng(lp.getLatitude(), lp.getLongitude());
                         // changeLatLng recenters on the first result and keeps the current zoom.
-                        aMap.moveCamera(CameraUpdateFactory.changeLatLng(marker1));
+                        aMap.moveCamera(CameraUpdateFactory.changeLatLng(firstPoiPosition));
 
                     } else if (suggestionCities != null
                             && suggestionCities.size() > 0) {
