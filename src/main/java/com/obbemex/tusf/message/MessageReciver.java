@@ -101,8 +101,8 @@ public class MessageReciver extends PushMessageReceiver {
             localBuilder.setSmallIcon(R.mipmap.ic_launcher);
 
 
-            // 4 is Notification.DEFAULT_LIGHTS, and the finally block adds DEFAULT_SOUND.
-            localBuilder.setDefaults(4);
+            // The finally block adds DEFAULT_SOUND.
+            localBuilder.setDefaults(Notification.DEFAULT_LIGHTS);
 
             localBuilder.setContentIntent(pendingIntent);
             localBuilder.setContentText(contentMsg);

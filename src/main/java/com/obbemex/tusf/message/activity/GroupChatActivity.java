@@ -1,5 +1,6 @@
 package com.obbemex.tusf.message.activity;
 
+import android.Manifest;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.net.Uri;
@@ -85,11 +86,10 @@ public class GroupChatActivity extends BaseFragmentActivity{
         transaction.add(R.id.rong_content, fragment);
 
         transaction.commit();
-        // 0 is PackageManager.PERMISSION_GRANTED. The microphone permission is requested only when
-        // it is not yet granted.
-        if (ContextCompat.checkSelfPermission(instance, "android.permission.RECORD_AUDIO") != 0) {
+        // The microphone permission is requested only when it is not yet granted.
+        if (ContextCompat.checkSelfPermission(instance, Manifest.permission.RECORD_AUDIO) != PackageManager.PERMISSION_GRANTED) {
             ActivityCompat.requestPermissions(instance,
-                    new String[]{"android.permission.RECORD_AUDIO"},
+                    new String[]{Manifest.permission.RECORD_AUDIO},
                     1004);
         }
     }
