@@ -75,7 +75,7 @@ public class MessageReciver extends PushMessageReceiver {
             myNotify.defaults |= Notification.DEFAULT_SOUND;
             // Math.round(1.0E4f) is the fixed id 10000, so each new notification replaces the
             // previous one.
-            manager.notify(Math.round((float) 1.0E4), myNotify);
+            manager.notify(Math.round(1.0E4f), myNotify);
         }
     }
 

@@ -67,7 +67,7 @@ public class CutGroupPersonActivity extends BaseActivity {
     private void cut() {
         HashMap<String, String> parameter = new HashMap<>();
         parameter.put("group_uuid",groupId);
-        parameter.put("user_uuid",(NetBarConfig.getUser()).getUser_uuid());
+        parameter.put("user_uuid",NetBarConfig.getUser().getUser_uuid());
         // Every pick becomes an object holding only its uuid. For example, two picks give
         // [{"user_uuid":"a"},{"user_uuid":"b"}].
         parameter.put("user_uuid_json",getJson(choosed));
@@ -148,7 +148,7 @@ public class CutGroupPersonActivity extends BaseActivity {
 
                                     // the current user is not offered for removal
                                     for(int i=0;i<users.size();i++){
-                                        if(users.get(i).getUser_uuid().equals((NetBarConfig.getUser()).getUser_uuid())){
+                                        if(users.get(i).getUser_uuid().equals(NetBarConfig.getUser().getUser_uuid())){
                                             users.remove(i);
                                             // Stopping at the first match removes one entry and
                                             // avoids walking indices that shifted after the
