@@ -93,7 +93,7 @@ public class MessageReciver extends PushMessageReceiver {
 
             PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, intent1, PendingIntent.FLAG_CANCEL_CURRENT);
 
-            android.support.v7.app.NotificationCompat.Builder localBuilder = new android.support.v7.app.NotificationCompat.Builder(context);
+            NotificationCompat.Builder localBuilder = new NotificationCompat.Builder(context);
             localBuilder.setContentTitle("YouYu");
             localBuilder.setTicker("YouYu");
             localBuilder.setAutoCancel(true);
