@@ -147,14 +147,14 @@ public class AddGroupPersonAdapter extends BaseAdapter {
 
                                 // mContext must be an AddGroupPersonActivity, or the click throws
                                 // ClassCastException.
-                                AddGroupPersonActivity AddGroupPersonActivity = (AddGroupPersonActivity) mContext;
+                                AddGroupPersonActivity addGroupPersonActivity = (AddGroupPersonActivity) mContext;
                                 friendsChoose.add(list.get(position));
-                                AddGroupPersonActivity.refreshAdd(list.get(position));
+                                addGroupPersonActivity.refreshAdd(list.get(position));
                             }else
                             {
-                                AddGroupPersonActivity AddGroupPersonActivity = (AddGroupPersonActivity) mContext;
+                                AddGroupPersonActivity addGroupPersonActivity = (AddGroupPersonActivity) mContext;
                                 friendsChoose.remove(list.get(position));
-                                AddGroupPersonActivity.refreshRemove(list.get(position).getUser_uuid());
+                                addGroupPersonActivity.refreshRemove(list.get(position).getUser_uuid());
                             }
                         }
                     }
