@@ -89,9 +89,9 @@ public class MessageReciver extends PushMessageReceiver {
         boolean isMiuiV6 = true;
         Notification n = null;
         try {
-            Intent intent1 = new Intent(context, SplashActivity.class);
+            Intent intent = new Intent(context, SplashActivity.class);
 
-            PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, intent1, PendingIntent.FLAG_CANCEL_CURRENT);
+            PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_CANCEL_CURRENT);
 
             NotificationCompat.Builder localBuilder = new NotificationCompat.Builder(context);
             localBuilder.setContentTitle("YouYu");

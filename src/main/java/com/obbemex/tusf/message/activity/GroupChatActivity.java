@@ -103,7 +103,7 @@ public class GroupChatActivity extends BaseFragmentActivity{
     private void getdata(String targetGroupId) {
         HashMap<String, String> parameters = new HashMap<>();
         parameters.put("group_uuid",targetGroupId);
-        StringRequest req2 = new StringRequest(
+        StringRequest request = new StringRequest(
                 1, Url.find_group_name.getUrl(), new StringRequesetListener() {
             @Override
             public void onFailure(HttpError httpError) {
@@ -121,8 +121,8 @@ public class GroupChatActivity extends BaseFragmentActivity{
                 }
             }
         });
-        req2.setPostParameters(parameters);
-        req2.execute();
+        request.setPostParameters(parameters);
+        request.execute();
     }
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
