@@ -75,7 +75,7 @@ public class MessageReciver extends PushMessageReceiver {
             myNotify.defaults |= Notification.DEFAULT_SOUND;
             // Math.round(1.0E4f) is the fixed id 10000, so each new notification replaces the
             // previous one.
-            manager.notify(Math.round((float) 1.0E4), myNotify);
+            manager.notify(Math.round(1.0E4f), myNotify);
         }
     }
 
@@ -89,11 +89,11 @@ public class MessageReciver extends PushMessageReceiver {
         boolean isMiuiV6 = true;
         Notification n = null;
         try {
-            Intent intent1 = new Intent(context, SplashActivity.class);
+            Intent intent = new Intent(context, SplashActivity.class);
 
-            PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, intent1, PendingIntent.FLAG_CANCEL_CURRENT);
+            PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_CANCEL_CURRENT);
 
-            android.support.v7.app.NotificationCompat.Builder localBuilder = new android.support.v7.app.NotificationCompat.Builder(context);
+            NotificationCompat.Builder localBuilder = new NotificationCompat.Builder(context);
             localBuilder.setContentTitle("YouYu");
             localBuilder.setTicker("YouYu");
             localBuilder.setAutoCancel(true);
@@ -101,8 +101,8 @@ public class MessageReciver extends PushMessageReceiver {
             localBuilder.setSmallIcon(R.mipmap.ic_launcher);
 
 
-            // 4 is Notification.DEFAULT_LIGHTS, and the finally block adds DEFAULT_SOUND.
-            localBuilder.setDefaults(4);
+            // The finally block adds DEFAULT_SOUND.
+            localBuilder.setDefaults(Notification.DEFAULT_LIGHTS);
 
             localBuilder.setContentIntent(pendingIntent);
             localBuilder.setContentText(contentMsg);
