@@ -293,9 +293,9 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
             case R.id.tv_two_handcar:
             case R.id.ll_mine_twohandcar:
                 if (NotifyCenter.isLogin) {
-                    Intent i = new Intent(instance, MineTwoHandCarActivity.class);
-                    i.putExtra("type", "1");
-                    startActivity(i);
+                    Intent intent = new Intent(instance, MineTwoHandCarActivity.class);
+                    intent.putExtra("type", "1");
+                    startActivity(intent);
                 } else {
                     ActivityUtils.switchTo(instance, LoginActivity.class);
                 }
@@ -303,9 +303,9 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
             case R.id.tv_mine_evaluate:
             case R.id.ll_mine_evaluate:
                 if (NotifyCenter.isLogin) {
-                    Intent i3 = new Intent(instance, MineevaluateActivity.class);
-                    i3.putExtra("type", "1");
-                    startActivity(i3);
+                    Intent intent = new Intent(instance, MineevaluateActivity.class);
+                    intent.putExtra("type", "1");
+                    startActivity(intent);
                 } else {
                     ActivityUtils.switchTo(instance, LoginActivity.class);
                 }
