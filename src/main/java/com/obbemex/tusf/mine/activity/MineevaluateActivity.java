@@ -126,22 +126,22 @@ public class MineevaluateActivity extends BaseActivity {
             public void onResponse(String result) {
                 if(!StringUtils.isEmpty(result)){
                     list_comment.onRefreshComplete();
-                    ResponseResult r = JSONUtils.jsonObjectToBean(ResponseResult.class, result);
-                    if(r!=null){
-                        boolean t = r.getCode().equals("0") ? true : false;
+                    ResponseResult responseResult = JSONUtils.jsonObjectToBean(ResponseResult.class, result);
+                    if(responseResult!=null){
+                        boolean t = responseResult.getCode().equals("0") ? true : false;
                         try {
                             if (t) {
                                 // Count and average are rewritten from every successful response,
                                 // later pages included, so they always show the latest values
                                 // returned.
-                                String user_count =JSONUtils.getJSONString(r.getResult(), "user_count");
-                                String avg_score =JSONUtils.getJSONString(r.getResult(), "avg_score");
+                                String user_count =JSONUtils.getJSONString(responseResult.getResult(), "user_count");
+                                String avg_score =JSONUtils.getJSONString(responseResult.getResult(), "avg_score");
                                 tv_count.setText("共"+user_count+"人评价");
                                 tv_point.setText(avg_score);
                                 // If userList is missing, getJSONArray throws JSONException after
                                 // the header texts are already set, and the list is left
                                 // unchanged.
-                                List<UserList> users1 = JSONUtils.jsonArrayToListBean(UserList.class, r.getResult().getJSONArray("userList"));
+                                List<UserList> users1 = JSONUtils.jsonArrayToListBean(UserList.class, responseResult.getResult().getJSONArray("userList"));
                                 // Page 0 replaces the list and decides the empty view. Later pages
                                 // only append.
                                 if(page==0){
