@@ -164,9 +164,9 @@ public class MineNeedActivity extends BaseActivity {
                     if(responseResult!=null){
                         // Code "0" is the only success value. Any other code leaves the list
                         // untouched and steps a pull-up's page back.
-                        boolean t = responseResult.getCode().equals("0") ? true : false;
+                        boolean isSuccess = responseResult.getCode().equals("0") ? true : false;
                         try {
-                            if (t) {
+                            if (isSuccess) {
                                 // The array key follows type. For a type other than "1" or "2" the
                                 // key stays empty, getJSONArray throws JSONException, and the
                                 // catch below leaves the list as it was.

@@ -86,9 +86,9 @@ public class MineTwoHandCarActivity  extends BaseActivity {
                     if(responseResult!=null){
                         // Only code "0" counts as success. Other codes leave the list as it was
                         // and step a pull-up's page back.
-                        boolean t = responseResult.getCode().equals("0") ? true : false;
+                        boolean isSuccess = responseResult.getCode().equals("0") ? true : false;
                         try {
-                            if (t) {
+                            if (isSuccess) {
                                 List<SecondHandCars> cars1 = JSONUtils.jsonArrayToListBean(SecondHandCars.class, responseResult.getResult().getJSONArray("secondHandCars"));
                                 // Page 0 replaces the list and decides the empty view. Later pages
                                 // only append.

@@ -128,9 +128,9 @@ public class MineevaluateActivity extends BaseActivity {
                     list_comment.onRefreshComplete();
                     ResponseResult responseResult = JSONUtils.jsonObjectToBean(ResponseResult.class, result);
                     if(responseResult!=null){
-                        boolean t = responseResult.getCode().equals("0") ? true : false;
+                        boolean isSuccess = responseResult.getCode().equals("0") ? true : false;
                         try {
-                            if (t) {
+                            if (isSuccess) {
                                 // Count and average are rewritten from every successful response,
                                 // later pages included, so they always show the latest values
                                 // returned.
