@@ -176,18 +176,18 @@ public class MineNeedActivity extends BaseActivity {
                                 }else if(type.equals("2")){
                                     arrayname = "resourceList";
                                 }
-                                List<RequirementList> requires1 = JSONUtils.jsonArrayToListBean(RequirementList.class, responseResult.getResult().getJSONArray(arrayname));
+                                List<RequirementList> pageRequires = JSONUtils.jsonArrayToListBean(RequirementList.class, responseResult.getResult().getJSONArray(arrayname));
                                 // The empty view is decided by the first page alone, so an empty
                                 // later page never hides items already shown.
                                 if(page==0){
-                                    if(requires1.size() == 0){
+                                    if(pageRequires.size() == 0){
                                         commonEmptyView.setVisibility(View.VISIBLE);
                                     }else{
                                         commonEmptyView.setVisibility(View.GONE);
                                     }
                                     requires.clear();
                                 }else{
-                                    if(requires1.size() == 0){
+                                    if(pageRequires.size() == 0){
                                         ToastHelper.shortShow(instance,"没有更多了");
                                         // Stepping back makes the next pull-up ask for the same
                                         // page again instead of skipping one. Example: pages 0 and
@@ -196,7 +196,7 @@ public class MineNeedActivity extends BaseActivity {
                                         page--;
                                     }
                                 }
-                                requires.addAll(requires1);
+                                requires.addAll(pageRequires);
                                 adapter.notifyDataSetChanged();
                             }else if(page>0){
                                 page--;

@@ -89,18 +89,18 @@ public class MineTwoHandCarActivity  extends BaseActivity {
                         boolean isSuccess = responseResult.getCode().equals("0") ? true : false;
                         try {
                             if (isSuccess) {
-                                List<SecondHandCars> cars1 = JSONUtils.jsonArrayToListBean(SecondHandCars.class, responseResult.getResult().getJSONArray("secondHandCars"));
+                                List<SecondHandCars> pageCars = JSONUtils.jsonArrayToListBean(SecondHandCars.class, responseResult.getResult().getJSONArray("secondHandCars"));
                                 // Page 0 replaces the list and decides the empty view. Later pages
                                 // only append.
                                 if(page==0 ){
-                                    if (cars1.size() == 0) {
+                                    if (pageCars.size() == 0) {
                                         commonEmptyView.setVisibility(View.VISIBLE);
                                     } else {
                                         commonEmptyView.setVisibility(View.GONE);
                                     }
                                     cars.clear();
                                 }else{
-                                    if(cars1.size() == 0){
+                                    if(pageCars.size() == 0){
                                         ToastHelper.shortShow(instance,"没有更多了");
                                         // An empty later page undoes the increment from
                                         // onPullUpToRefresh, so the next pull-up retries the same
@@ -108,7 +108,7 @@ public class MineTwoHandCarActivity  extends BaseActivity {
                                         page--;
                                     }
                                 }
-                                cars.addAll(cars1);
+                                cars.addAll(pageCars);
                                 adapter.notifyDataSetChanged();
                             }else if(page>0){
                                 page--;

@@ -141,18 +141,18 @@ public class MineevaluateActivity extends BaseActivity {
                                 // If userList is missing, getJSONArray throws JSONException after
                                 // the header texts are already set, and the list is left
                                 // unchanged.
-                                List<UserList> users1 = JSONUtils.jsonArrayToListBean(UserList.class, responseResult.getResult().getJSONArray("userList"));
+                                List<UserList> pageUsers = JSONUtils.jsonArrayToListBean(UserList.class, responseResult.getResult().getJSONArray("userList"));
                                 // Page 0 replaces the list and decides the empty view. Later pages
                                 // only append.
                                 if(page==0){
-                                    if (users1.size() == 0) {
+                                    if (pageUsers.size() == 0) {
                                         commonEmptyView.setVisibility(View.VISIBLE);
                                     } else {
                                         commonEmptyView.setVisibility(View.GONE);
                                     }
                                     users.clear();
                                 }else{
-                                    if(users1.size() == 0){
+                                    if(pageUsers.size() == 0){
                                         ToastHelper.shortShow(instance,"没有更多了");
                                         // Undoes the increment from the pull-up, so the next
                                         // pull-up asks for the same page. Example: after pages 0
@@ -160,7 +160,7 @@ public class MineevaluateActivity extends BaseActivity {
                                         page--;
                                     }
                                 }
-                                users.addAll(users1);
+                                users.addAll(pageUsers);
                                 adapter.notifyDataSetChanged();
                             }else if(page>0){
                                 page--;
