@@ -164,9 +164,9 @@ public class MineNeedActivity extends BaseActivity {
                     if(responseResult!=null){
                         // Code "0" is the only success value. Any other code leaves the list
                         // untouched and steps a pull-up's page back.
-                        boolean t = responseResult.getCode().equals("0") ? true : false;
+                        boolean isSuccess = responseResult.getCode().equals("0") ? true : false;
                         try {
-                            if (t) {
+                            if (isSuccess) {
                                 // The array key follows type. For a type other than "1" or "2" the
                                 // key stays empty, getJSONArray throws JSONException, and the
                                 // catch below leaves the list as it was.
@@ -176,18 +176,18 @@ public class MineNeedActivity extends BaseActivity {
                                 }else if(type.equals("2")){
                                     arrayname = "resourceList";
                                 }
-                                List<RequirementList> requires1 = JSONUtils.jsonArrayToListBean(RequirementList.class, responseResult.getResult().getJSONArray(arrayname));
+                                List<RequirementList> pageRequires = JSONUtils.jsonArrayToListBean(RequirementList.class, responseResult.getResult().getJSONArray(arrayname));
                                 // The empty view is decided by the first page alone, so an empty
                                 // later page never hides items already shown.
                                 if(page==0){
-                                    if(requires1.size() == 0){
+                                    if(pageRequires.size() == 0){
                                         commonEmptyView.setVisibility(View.VISIBLE);
                                     }else{
                                         commonEmptyView.setVisibility(View.GONE);
                                     }
                                     requires.clear();
                                 }else{
-                                    if(requires1.size() == 0){
+                                    if(pageRequires.size() == 0){
                                         ToastHelper.shortShow(instance,"没有更多了");
                                         // Stepping back makes the next pull-up ask for the same
                                         // page again instead of skipping one. Example: pages 0 and
@@ -196,7 +196,7 @@ public class MineNeedActivity extends BaseActivity {
                                         page--;
                                     }
                                 }
-                                requires.addAll(requires1);
+                                requires.addAll(pageRequires);
                                 adapter.notifyDataSetChanged();
                             }else if(page>0){
                                 page--;
