@@ -209,7 +209,7 @@ public class TwoHandCarDetailActivity extends AppCompatActivity{
             // The price string is in yuan and is shown in units of ten thousand (万), so "125000"
             // shows as "12.5万" and "100000" as "10.0万". A non-empty price that is not a number
             // makes Float.parseFloat throw.
-            float mil = Float.parseFloat(detail.getPrice())/(float) 10000;
+            float mil = Float.parseFloat(detail.getPrice())/10000;
             tv_car_price.setText(mil + "万");
         }
         tv_car_pushdate.setText(StringUtils.getStrTime(detail.getCreate_date()));
