@@ -64,10 +64,10 @@ public class TwoHandCarFragment extends BaseFragment {
         parameter.put("page", "" + page);
         StringRequest request = new StringRequest(1, Url.second_hand_car_list.getUrl(), new StringRequesetListener() {
             @Override
-            public void onResponse(String s) {
+            public void onResponse(String response) {
                 list_secondHandCars.onRefreshComplete();
-                if (!StringUtils.isEmpty(s)) {
-                    ResponseResult responseResult = JSONUtils.jsonObjectToBean(ResponseResult.class, s);
+                if (!StringUtils.isEmpty(response)) {
+                    ResponseResult responseResult = JSONUtils.jsonObjectToBean(ResponseResult.class, response);
                     if (responseResult != null) {
                         if (responseResult.getCode().equals("0")) {
                             try {
