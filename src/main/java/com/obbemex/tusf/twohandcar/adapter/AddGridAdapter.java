@@ -156,10 +156,10 @@ public class AddGridAdapter extends BaseAdapter {
 	/**
 	 * Appends a photo by file path; nothing is added when list is null.
 	 */
-	public void setString(String str){
-		Log.e("AAAAAAA", "setString: "+str );
+	public void setString(String path){
+		Log.e("AAAAAAA", "setString: "+path );
 		PhotoInfo pi = new PhotoInfo();
-		pi.setPhotoPath(str);
+		pi.setPhotoPath(path);
 		if(list!=null){
 			list.add(pi);
 			notifyDataSetChanged();
