@@ -73,9 +73,8 @@ public class MessageReciver extends PushMessageReceiver {
                     .build();
             myNotify.flags |= Notification.FLAG_AUTO_CANCEL;
             myNotify.defaults |= Notification.DEFAULT_SOUND;
-            // Math.round(1.0E4f) is the fixed id 10000, so each new notification replaces the
-            // previous one.
-            manager.notify(Math.round(1.0E4f), myNotify);
+            // The fixed id 10000 means each new notification replaces the previous one.
+            manager.notify(10000, myNotify);
         }
     }
 
