@@ -15,12 +15,12 @@ final class LoopTimerTask extends TimerTask {
 		this.initialVelocity = velocity;
 		this.timer = timer;
 		// Sentinel telling run() that the fling speed has not been clamped yet.
-		this.currentVelocity = 2.147484E+009f;
+		this.currentVelocity = Integer.MAX_VALUE;
 	}
 
 	@Override
 	public final void run() {
-		if (currentVelocity == 2.147484E+009F) {
+		if (currentVelocity == Integer.MAX_VALUE) {
 			// The starting speed is capped at ±2000.
 			if (Math.abs(initialVelocity) > 2000.0F) {
 				if (initialVelocity > 0.0F) {

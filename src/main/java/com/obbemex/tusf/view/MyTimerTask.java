@@ -16,13 +16,13 @@ final class MyTimerTask extends TimerTask {
         this.targetIndex = targetIndex;
         this.timer = timer;
         // Sentinel: on the first run the distance is computed from the current selection.
-        this.remainingDistance = 2.147484E+009F;
+        this.remainingDistance = Integer.MAX_VALUE;
         this.scrollSpeed = 0.0F;
     }
 
     @Override
     public final void run() {
-        if (remainingDistance == 2.147484E+009F) {
+        if (remainingDistance == Integer.MAX_VALUE) {
             // Distance in pixels. For example, target 5 from item 2 with spacing 2 and height 30
             // gives 180, covered in 18 ticks of 10.
             remainingDistance = ((targetIndex - LoopView.getSelectItem(loopView)) * loopView.lineSpacing * loopView.itemHeight);
